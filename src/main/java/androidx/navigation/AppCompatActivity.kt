@@ -1,0 +1,12 @@
+package androidx.navigation
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+
+/**
+ * Set up an activity for use with a [NavController], using the given [AppBarConfiguration].
+ */
+fun AppCompatActivity.setupActionBarWithNavController(navController: NavController, configuration: AppBarConfiguration) {
+    // Title and Up button in the action bar follow NavController destination changes.
+    NavigationUI.setupActionBarWithNavController(this, navController, configuration)
+}

@@ -1,0 +1,11 @@
+package androidx.navigation
+
+import android.view.MenuItem
+import androidx.navigation.NavController
+
+/**
+ * Attempt to navigate to the destination associated with the given [MenuItem]
+ * from the given [NavController].
+ */
+fun MenuItem.onNavDestinationSelected(navController: NavController): Boolean =
+    NavigationUI.onNavDestinationSelected(this, navController)

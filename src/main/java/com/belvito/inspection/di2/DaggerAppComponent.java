@@ -1,0 +1,2244 @@
+package com.belvito.inspection.di2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.ListenableWorker;
+
+import com.belvito.inspection.MainApplication;
+import com.belvito.inspection.MainApplicationMembersInjector;
+import com.belvito.inspection.ViewModelFactory;
+import com.belvito.inspection.ViewModelFactoryProvider;
+import com.belvito.inspection.injectors.ActivityMembersInjector;
+import com.belvito.inspection.injectors.SignatureFragment;
+import com.belvito.inspection.api.CaseAPI;
+import com.belvito.inspection.api.CaseWorkInitializer;
+import com.belvito.inspection.api.InspectionPresenterFactory;
+import com.belvito.inspection.api.InspectionServiceFactory;
+import com.belvito.inspection.api.LocalStoreFactory;
+import com.belvito.inspection.api.LocationTrackerFactory;
+import com.belvito.inspection.api.NotificationHelper2;
+import com.belvito.inspection.api.NotificationHelperFactory;
+import com.belvito.inspection.api.RemoteDataSourceFactory;
+import com.belvito.inspection.api.ReportPresenterFactory;
+import com.belvito.inspection.api.SessionManagerFactory;
+import com.belvito.inspection.api.SettingsManagerFactory;
+import com.belvito.inspection.api.SurveyApi;
+import com.belvito.inspection.api.UploadManagerFactory;
+import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.model.AuthProvider;
+import com.belvito.inspection.model.CaseModel;
+import com.belvito.inspection.model.ConfigProvider;
+import com.belvito.inspection.model.ContextProvider;
+import com.belvito.inspection.model.LocalRepositoryProvider;
+import com.belvito.inspection.model.OcrModel;
+import com.belvito.inspection.model.RepositoryProvider;
+import com.belvito.inspection.model.ServiceProvider;
+import com.belvito.inspection.model.SessionProvider;
+import com.belvito.inspection.model.SurveyModel;
+import com.belvito.inspection.model.SyncServiceProvider;
+import com.belvito.inspection.model.UserRepository;
+import com.belvito.inspection.model.WorkManagerModel;
+import com.belvito.inspection.worker.BaseWorkerFactory;
+import com.belvito.inspection.worker.ChildWorkerFactory;
+import com.belvito.inspection.fcm.ActionReceiver;
+import com.belvito.inspection.fcm.ActionReceiverMembersInjector;
+import com.belvito.inspection.fcm.MyFirebaseMessagingService;
+import com.belvito.inspection.fcm.MyFirebaseMessagingServiceMembersInjector;
+import com.belvito.inspection.repo.room.AppDatabase;
+import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorker;
+import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorker;
+import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorker;
+import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorker;
+import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorkerFactory;
+import com.belvito.inspection.ui.cancelcase.CancelCaseDialog;
+import com.belvito.inspection.ui.cancelcase.CancelCaseDialogMembersInjector;
+import com.belvito.inspection.ui.casedetails.CaseDetailsFrag;
+import com.belvito.inspection.ui.casedetails.CaseDetailsFragMembersInjector;
+import com.belvito.inspection.ui.casedetails.CaseDetailsViewModel;
+import com.belvito.inspection.ui.casedetails.CaseDetailsViewModelFactory;
+import com.belvito.inspection.ui.createcase.CreateCaseFrag;
+import com.belvito.inspection.ui.createcase.CreateCaseFragMembersInjector;
+import com.belvito.inspection.ui.createcase.CreateCasePresenter_Factory;
+import com.belvito.inspection.ui.createcase.CreateCaseViewModel;
+import com.belvito.inspection.ui.declinecase.DeclineCaseDialog;
+import com.belvito.inspection.ui.declinecase.DeclineCaseDialogMembersInjector;
+import com.belvito.inspection.ui.declinecase.DeclineCasePresenter_Factory;
+import com.belvito.inspection.ui.declinecase.DeclineCaseViewModel;
+import com.belvito.inspection.ui.history.HistoryFragment;
+import com.belvito.inspection.ui.history.HistoryFragmentMembersInjector;
+import com.belvito.inspection.ui.history.HistoryPresenter_Factory;
+import com.belvito.inspection.ui.history.HistoryViewModel;
+import com.belvito.inspection.ui.home.HomeActivity;
+import com.belvito.inspection.ui.home.HomeActivityMembersInjector;
+import com.belvito.inspection.ui.home.HomeActivityViewModel;
+import com.belvito.inspection.ui.home.HomeFrag;
+import com.belvito.inspection.ui.home.HomeFragMembersInjector;
+import com.belvito.inspection.ui.home.HomeFragPresenter_Factory;
+import com.belvito.inspection.ui.home.HomeFragViewModel;
+import com.belvito.inspection.ui.home.HomePresenter_Factory;
+import com.belvito.inspection.ui.imageviewer.ImageViewerFrag;
+import com.belvito.inspection.ui.login.LoginFrag;
+import com.belvito.inspection.ui.login.LoginFragMembersInjector;
+import com.belvito.inspection.ui.login.LoginViewModel;
+import com.belvito.inspection.ui.login.LoginViewModelFactory;
+import com.belvito.inspection.ui.ocr.OcrFrag;
+import com.belvito.inspection.ui.ocr.OcrFragMembersInjector;
+import com.belvito.inspection.ui.ocr.OcrViewModel;
+import com.belvito.inspection.ui.ocr.OcrViewModelFactory;
+import com.belvito.inspection.ui.payment.PaymentFragment;
+import com.belvito.inspection.ui.payment.PaymentFragmentMembersInjector;
+import com.belvito.inspection.ui.payment.PaymentViewModel;
+import com.belvito.inspection.ui.payment.PaymentViewModelFactory;
+import com.belvito.inspection.ui.preference.PreferencesFrag;
+import com.belvito.inspection.ui.preference.PreferencesFragMembersInjector;
+import com.belvito.inspection.ui.preference.PreferencesViewModel;
+import com.belvito.inspection.ui.preference.PreferencesViewModelFactory;
+import com.belvito.inspection.ui.profile.ProfileFrag;
+import com.belvito.inspection.ui.profile.ProfileFragMembersInjector;
+import com.belvito.inspection.ui.profile.ProfileViewModel;
+import com.belvito.inspection.ui.profile.ProfileViewModelFactory;
+import com.belvito.inspection.ui.reschedulecase.RescheduleCaseDialog;
+import com.belvito.inspection.ui.reschedulecase.RescheduleCaseDialogMembersInjector;
+import com.belvito.inspection.ui.reschedulecase.RescheduleCaseViewModel;
+import com.belvito.inspection.ui.reschedulecase.RescheduleCaseViewModelFactory;
+import com.belvito.inspection.ui.splash.SplashActivity;
+import com.belvito.inspection.ui.splash.SplashActivityMembersInjector;
+import com.belvito.inspection.ui.splash.SplashActivityViewModel;
+import com.belvito.inspection.ui.splash.SplashCoordinatorFactory;
+import com.belvito.inspection.ui.splash.SplashFrag;
+import com.belvito.inspection.ui.splash.SplashFragMembersInjector;
+import com.belvito.inspection.ui.splash.SplashViewModel;
+import com.belvito.inspection.ui.splash.SplashViewModelFactory;
+import com.belvito.inspection.ui.survey.SurveyFrag;
+import com.belvito.inspection.ui.survey.SurveyFragMembersInjector;
+import com.belvito.inspection.ui.survey.SurveyViewModel;
+import com.belvito.inspection.ui.survey.SurveyViewModelFactory;
+import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment;
+import com.belvito.inspection.ui.uploadstatus.UploadStatusFragmentMembersInjector;
+import com.belvito.inspection.ui.uploadstatus.UploadStatusViewModel;
+import com.belvito.inspection.ui.uploadstatus.UploadStatusViewModelFactory;
+import com.belvito.inspection.utils.ConnectivityHelper;
+import com.belvito.inspection.utils.ConnectivityHelperFactory;
+
+import com.belvito.inspection.di.HomeActivitySubcomponent;
+import com.belvito.inspection.di.SplashActivitySubcomponent;
+import com.belvito.inspection.di.CancelCaseDialogSubcomponent;
+import com.belvito.inspection.di.CaseDetailsFragSubcomponent;
+import com.belvito.inspection.di.CreateCaseFragSubcomponent;
+import com.belvito.inspection.di.DeclineCaseDialogSubcomponent;
+import com.belvito.inspection.di.HistoryFragmentSubcomponent;
+import com.belvito.inspection.di.HomeFragSubcomponent;
+import com.belvito.inspection.di.ImageViewerFragSubcomponent;
+import com.belvito.inspection.di.LoginFragSubcomponent;
+import com.belvito.inspection.di.OcrFragSubcomponent;
+import com.belvito.inspection.di.PaymentFragmentSubcomponent;
+import com.belvito.inspection.di.PreferencesFragSubcomponent;
+import com.belvito.inspection.di.ProfileFragSubcomponent;
+import com.belvito.inspection.di.RescheduleCaseDialogSubcomponent;
+import com.belvito.inspection.di.ScreenActivitySubcomponent;
+import com.belvito.inspection.di.SplashFragSubcomponent;
+import com.belvito.inspection.di.SurveyFragSubcomponent;
+import com.belvito.inspection.di.UploadStatusFragmentSubcomponent;
+import com.belvito.inspection.di.module.ActionReceiverSubcomponent;
+import com.belvito.inspection.di.module.AppDatabaseFactory;
+import com.belvito.inspection.di.module.ApplicationContextFactory;
+import com.belvito.inspection.di.module.ContextModule;
+import com.belvito.inspection.di.module.MyFirebaseMessagingServiceSubcomponent;
+import com.belvito.inspection.di.module.NetworkModule;
+import com.belvito.inspection.di.module.OkHttpClientFactory;
+import com.belvito.inspection.di.module.RetrofitFactory;
+import com.belvito.inspection.di.module.SharedPreferencesFactory;
+import com.belvito.inspection.di.module.StorageModule;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Root component. Everything is built through plain constructors or unscoped factories, except the
+ * ConnectivityHelper and the ViewModelFactory, which each exist once per component. Subcomponents
+ * for the two activities, the messaging service and the receiver hang off it.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private Provider<HomeActivitySubcomponent.Builder> homeActivityInjectorProvider;
+
+  private Provider<SplashActivitySubcomponent.Builder> splashActivityInjectorProvider;
+
+  private Provider<MyFirebaseMessagingServiceSubcomponent.Builder> fcmServiceInjectorProvider;
+
+  private Provider<ActionReceiverSubcomponent.Builder> actionReceiverInjectorProvider;
+
+  private Provider<MainApplication> applicationContextProvider;
+
+  private ApplicationContextFactory contextModuleProvider;
+
+  private SharedPreferencesFactory sharedPrefsProvider;
+
+  private Provider<ConnectivityHelper> utilsProvider;
+
+  private OkHttpClientFactory networkModuleProvider;
+
+  private RetrofitFactory retrofitProvider;
+
+  private AppDatabaseFactory roomDbProvider;
+
+  private RepositoryProvider caseRepoProvider;
+
+  private ServiceProvider caseApiProvider;
+
+  private LocalRepositoryProvider workerRepoProvider;
+
+  private InspectionServiceFactory uploadRepoProvider;
+
+  private InspectionPresenterFactory mediaRepoProvider;
+
+  private AuthProvider profileRepoProvider;
+
+  private SyncServiceProvider surveyRepoProvider;
+
+  private UploadManagerFactory paymentRepoProvider;
+
+  private SettingsManagerFactory authRepoProvider;
+
+  private MediaUploadWorkerFactory mediaUploadWorkerProvider;
+
+  private SubmitInspectionWorkerFactory submitWorkerProvider;
+
+  private RecordPaymentWorkerFactory recordPaymentWorkerProvider;
+
+  private CreateCaseWorkerFactory createCaseWorkerProvider;
+
+  private OcrViewModelFactory ocrFragInjectorProvider;
+
+  private RescheduleCaseViewModelFactory rescheduleCaseInjector;
+
+  private ContextProvider contextProvider;
+
+  private SessionManagerFactory sessionManagerFactory;
+
+  private LocalStoreFactory localStoreFactory;
+
+  private CreateCasePresenter_Factory createCasePresenterFactory;
+
+  private NotificationHelperFactory notificationHelperFactory;
+
+  private DeclineCasePresenter_Factory declineCasePresenterFactory;
+
+  private RemoteDataSourceFactory remoteDataSourceFactory;
+
+  private SurveyViewModelFactory surveyViewModelFactory;
+
+  private CaseDetailsViewModelFactory caseDetailsViewModelFactory;
+
+  private ProfileViewModelFactory profileViewModelFactory;
+
+  private HomeFragPresenter_Factory homeFragPresenterFactory;
+
+  private SessionProvider sessionProvider;
+
+  private LocationTrackerFactory locationTrackerFactory;
+
+  private HomePresenter_Factory homePresenterFactory;
+
+  private SplashCoordinatorFactory splashCoordinatorFactory;
+
+  private LoginViewModelFactory loginViewModelFactory;
+
+  private PaymentViewModelFactory paymentViewModelFactory;
+
+  private ReportPresenterFactory reportPresenterFactory;
+
+  private HistoryPresenter_Factory historyPresenterFactory;
+
+  private PreferencesViewModelFactory preferencesViewModelFactory;
+
+  private UploadStatusViewModelFactory uploadStatusViewModelFactory;
+
+  private SplashViewModelFactory splashViewModelFactory;
+
+  /**
+   * Unscoped. Only viewModelFactory consumes it.
+   */
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
+
+  private Provider<ViewModelFactory> viewModelFactory;
+
+  /**
+   * Holds the builder's NetworkModule. It is read by retrofit() and okHttpClient().
+   */
+  private NetworkModule dataSourceModule;
+
+  /**
+   * The same MainApplication that applicationContextProvider returns. It is read by
+   * applicationContext(), authRepository(), mediaDao() and caseRepository().
+   */
+  private MainApplication application;
+
+  /**
+   * Holds the builder's StorageModule. It is read by appDatabase() and sharedPreferences().
+   */
+  private StorageModule roomModule;
+
+  /**
+   * Holds the builder's ContextModule. It is read by applicationContext().
+   */
+  private ContextModule appModule;
+
+  private DispatchingAndroidInjector<Activity> dispatchingAndroidInjectorOfActivity() {
+    // Every application-level dispatcher, whatever its type parameter, is built over the same
+    // four-entry map (two activities, one service, one receiver). The string-keyed map is empty.
+    // Each call builds a new injector and a new map.
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<BroadcastReceiver> dispatchingAndroidInjectorOfBroadcastReceiver(
+      ) {
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<Service> dispatchingAndroidInjectorOfService() {
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+  }
+
+  private DispatchingAndroidInjector<ContentProvider> dispatchingAndroidInjectorOfContentProvider(
+      ) {
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+  }
+
+  // Worker class -> factory that creates it, handed to the application's worker factory.
+  private Map<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>> 
+      mapOfClassOfAndProviderOfChildWorkerFactory() {
+    // Expected size 4 matches the four put() calls. The raw casts are needed because the fields
+    // are concrete factory types. The map is rebuilt per call, but the four factories in it are
+    // the component's own fields.
+    return MapBuilder.<Class<? extends ListenableWorker>, Provider<ChildWorkerFactory>>newMapBuilder(4).put(MediaUploadWorker.class, (Provider) mediaUploadWorkerProvider).put(SubmitInspectionWorker.class, (Provider) submitWorkerProvider).put(RecordPaymentWorker.class, (Provider) recordPaymentWorkerProvider).put(CreateCaseWorker.class, (Provider) createCaseWorkerProvider).build();
+  }
+
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> 
+      mapOfClassOfAndProviderOfFactoryOf() {
+    // Expected size 4 matches the four put() calls. Keys are exact classes, and lookup is by the
+    // target's own class, so a subclass of one of these would find no entry.
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(4).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).build();
+  }
+
+  /**
+   * Nothing is cached here. Each call asks the StorageModule for the database again, with a
+   * freshly derived application Context.
+   */
+  private AppDatabase appDatabase() {
+    return AppDatabaseFactory.provideAppDatabase(roomModule, applicationContext());
+  }
+
+  /**
+   * Derived from the MainApplication through the ContextModule on each call. appDatabase(),
+   * sharedPreferences(), profileRepository() and paymentRepository() all go through here.
+   */
+  private Context applicationContext() {
+    return ApplicationContextFactory.provideContext(appModule, application);
+  }
+
+  /**
+   * Each call asks the StorageModule again. mediaRepository() alone triggers six such calls.
+   */
+  private SharedPreferences sharedPreferences() {
+    return SharedPreferencesFactory.provideSharedPreferences(roomModule, applicationContext());
+  }
+
+  /**
+   * Its only caller is uploadRepository(). It takes the MainApplication itself alongside a new
+   * database and preferences request.
+   */
+  private WorkManagerModel authRepository() {
+    return new WorkManagerModel(appDatabase(), application, sharedPreferences());
+  }
+
+  /**
+   * One retrofit() call (which builds a new OkHttpClient) and one sharedPreferences() call per
+   * use.
+   */
+  private UserRepository surveyRepository() {
+    return new UserRepository(retrofit(), sharedPreferences());
+  }
+
+  /**
+   * Each call first builds a new OkHttpClient and passes it to the NetworkModule.
+   */
+  private Retrofit retrofit() {
+    return RetrofitFactory.provideRetrofit(dataSourceModule, okHttpClient());
+  }
+
+  private OkHttpClient okHttpClient() {
+    // utilsProvider is a DoubleCheck, so every OkHttpClient built here and the one built through
+    // networkModuleProvider receive the same ConnectivityHelper. Each call still asks the
+    // NetworkModule for a new client.
+    return OkHttpClientFactory.provideOkHttpClient(dataSourceModule, utilsProvider.get());
+  }
+
+  /**
+   * Wraps a brand-new WorkManagerModel on every call. caseDao() and syncRepository() each call it,
+   * so their CaseWorkInitializer objects differ.
+   */
+  private CaseWorkInitializer uploadRepository() {
+    return new CaseWorkInitializer(authRepository());
+  }
+
+  /**
+   * All four inputs are obtained afresh on each call: Retrofit, database, preferences and Context.
+   */
+  private SurveyModel profileRepository() {
+    return new SurveyModel(retrofit(), appDatabase(), sharedPreferences(), applicationContext());
+  }
+
+  /**
+   * Builds a new SurveyModel and a new CaseWorkInitializer each time.
+   */
+  private SurveyApi syncRepository() {
+    return new SurveyApi(profileRepository(), uploadRepository());
+  }
+
+  /**
+   * One call builds a whole object tree with nothing cached. retrofit() runs 4 times
+   * (surveyRepository, mediaDao, caseRepository, profileRepository), appDatabase() 4 times and
+   * sharedPreferences() 6 times. uploadRepository() runs twice, so the CaseAPI and the SurveyApi
+   * inside hold two distinct CaseWorkInitializer objects.
+   */
+  private UserApi mediaRepository() {
+    return new UserApi(surveyRepository(), caseDao(), syncRepository(), sharedPreferences());
+  }
+
+  /**
+   * Rebuilt on every call together with its worker map.
+   */
+  private BaseWorkerFactory workerFactory() {
+    return new BaseWorkerFactory(mapOfClassOfAndProviderOfChildWorkerFactory());
+  }
+
+  private CaseAPI caseDao() {
+    // Each call builds a new CaseModel, OcrModel and CaseWorkInitializer. That is retrofit()
+    // twice, appDatabase() twice and sharedPreferences() twice for a single CaseAPI.
+    return new CaseAPI(mediaDao(), caseRepository(), uploadRepository());
+  }
+
+  /**
+   * Takes the MainApplication directly, besides new Retrofit, database and preferences instances.
+   */
+  private CaseModel mediaDao() {
+    return new CaseModel(retrofit(), appDatabase(), application, sharedPreferences());
+  }
+
+  private OcrModel caseRepository() {
+    return new OcrModel(retrofit(), application);
+  }
+
+  /**
+   * Shared by the service and receiver injectors as a call, not as an instance, so each injection
+   * gets its own helper.
+   */
+  private NotificationHelper2 paymentRepository() {
+    return new NotificationHelper2(applicationContext());
+  }
+
+  /**
+   * The modules are copied into fields before initialize() because the private helper methods read
+   * dataSourceModule, application, appModule and roomModule, while initialize() reads the same
+   * values straight from the builder. dataSourceModule receives the NetworkModule (the builder's
+   * appModuleBuilder), appModule the ContextModule and roomModule the StorageModule.
+   */
+  private DaggerAppComponent(Builder builder) {
+    this.dataSourceModule = builder.appModuleBuilder;
+    this.application = builder.application;
+    this.appModule = builder.contextModule;
+    this.roomModule = builder.storageModule;
+    initialize(builder);
+  }
+
+  /**
+   * The only way to create the component. application(...) must be called before build().
+   */
+  public static AppComponent.Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+    // These four providers depend on nothing, so their order is free. Each get() returns a new
+    // builder, and because the builder classes are inner classes they reach this component's
+    // fields when injecting.
+    this.homeActivityInjectorProvider = new Provider<HomeActivitySubcomponent.Builder>() {
+      @Override
+      public HomeActivitySubcomponent.Builder get() {
+        return new HomeActivitySubcomponentBuilder();
+      }
+    };
+    this.splashActivityInjectorProvider = new Provider<SplashActivitySubcomponent.Builder>() {
+      @Override
+      public SplashActivitySubcomponent.Builder get() {
+        return new SplashActivitySubcomponentBuilder();
+      }
+    };
+    this.fcmServiceInjectorProvider = new Provider<MyFirebaseMessagingServiceSubcomponent.Builder>() {
+      @Override
+      public MyFirebaseMessagingServiceSubcomponent.Builder get() {
+        return new MyFirebaseServiceBuilder();
+      }
+    };
+    this.actionReceiverInjectorProvider = new Provider<ActionReceiverSubcomponent.Builder>() {
+      @Override
+      public ActionReceiverSubcomponent.Builder get() {
+        return new ActionReceiverBuilder();
+      }
+    };
+    // Each create() below captures the provider objects it is passed, so a field must be assigned
+    // before a later line hands it on. Moving a line above its inputs would pass a field that is
+    // still null. builder.application was already required non-null by build(), and this factory
+    // returns that same MainApplication on every get().
+    this.applicationContextProvider = InstanceFactory.create(builder.application);
+    this.contextModuleProvider = ApplicationContextFactory.create(builder.contextModule, applicationContextProvider);
+    this.sharedPrefsProvider = SharedPreferencesFactory.create(builder.storageModule, contextModuleProvider);
+    // DoubleCheck memoizes the ConnectivityHelper. It is created on the first get() and then
+    // reused for the life of this component, and concurrent first calls still end with one
+    // instance. Apart from viewModelFactory, every other provider assigned in this method is
+    // unscoped and builds a new object on each get().
+    this.utilsProvider = DoubleCheck.provider(ConnectivityHelperFactory.create(contextModuleProvider, sharedPrefsProvider));
+    this.networkModuleProvider = OkHttpClientFactory.create(builder.appModuleBuilder, utilsProvider);
+    this.retrofitProvider = RetrofitFactory.create(builder.appModuleBuilder, networkModuleProvider);
+    this.roomDbProvider = AppDatabaseFactory.create(builder.storageModule, contextModuleProvider);
+    this.caseRepoProvider = RepositoryProvider.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    this.caseApiProvider = ServiceProvider.create(retrofitProvider, applicationContextProvider);
+    this.workerRepoProvider = LocalRepositoryProvider.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    // uploadRepoProvider is shared as a provider object by mediaRepoProvider, paymentRepoProvider,
+    // homeFragPresenterFactory, historyPresenterFactory and uploadStatusViewModelFactory, but it
+    // is unscoped, so none of them share an instance through it.
+    this.uploadRepoProvider = InspectionServiceFactory.create(workerRepoProvider);
+    // Thirteen later factories take mediaRepoProvider, including all four worker factories. Each
+    // get() rebuilds it from caseRepoProvider, caseApiProvider and uploadRepoProvider.
+    this.mediaRepoProvider = InspectionPresenterFactory.create(caseRepoProvider, caseApiProvider, uploadRepoProvider);
+    this.profileRepoProvider = AuthProvider.create(retrofitProvider, sharedPrefsProvider);
+    this.surveyRepoProvider = SyncServiceProvider.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextModuleProvider);
+    this.paymentRepoProvider = UploadManagerFactory.create(surveyRepoProvider, uploadRepoProvider);
+    // Built from three other repository providers plus preferences. Nine later factories take
+    // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
+    // creates its product.
+    this.authRepoProvider = SettingsManagerFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
+    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(mediaRepoProvider, authRepoProvider);
+    this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(mediaRepoProvider, paymentRepoProvider);
+    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(mediaRepoProvider);
+    this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(mediaRepoProvider);
+    this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
+    this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
+    this.contextProvider = ContextProvider.create(contextModuleProvider);
+    this.sessionManagerFactory = SessionManagerFactory.create(contextProvider);
+    this.localStoreFactory = LocalStoreFactory.create(contextModuleProvider);
+    this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, sessionManagerFactory, localStoreFactory);
+    this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
+    this.declineCasePresenterFactory = DeclineCasePresenter_Factory.create(mediaRepoProvider, notificationHelperFactory);
+    this.remoteDataSourceFactory = RemoteDataSourceFactory.create(ConfigProvider.create());
+    this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, remoteDataSourceFactory, mediaRepoProvider, authRepoProvider);
+    this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, remoteDataSourceFactory, notificationHelperFactory);
+    this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
+    this.homeFragPresenterFactory = HomeFragPresenter_Factory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
+    this.sessionProvider = SessionProvider.create(retrofitProvider, sharedPrefsProvider);
+    this.locationTrackerFactory = LocationTrackerFactory.create(sessionProvider);
+    this.homePresenterFactory = HomePresenter_Factory.create(authRepoProvider, locationTrackerFactory);
+    this.splashCoordinatorFactory = SplashCoordinatorFactory.create(authRepoProvider);
+    this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);
+    this.paymentViewModelFactory = PaymentViewModelFactory.create(mediaRepoProvider);
+    this.reportPresenterFactory = ReportPresenterFactory.create(profileRepoProvider, caseRepoProvider);
+    this.historyPresenterFactory = HistoryPresenter_Factory.create(reportPresenterFactory, uploadRepoProvider);
+    this.preferencesViewModelFactory = PreferencesViewModelFactory.create(authRepoProvider);
+    this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
+    this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);
+    // ViewModel class -> provider, backing the shared ViewModelFactory.
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCasePresenterFactory).put(DeclineCaseViewModel.class, (Provider) declineCasePresenterFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragPresenterFactory).put(HomeActivityViewModel.class, (Provider) homePresenterFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyPresenterFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashViewModelFactory).build();
+    // This is the second DoubleCheck, so every activity, fragment and dialog below receives this
+    // one ViewModelFactory. The map and the factories inside it are unscoped, so each ViewModel
+    // produced through them is a new object.
+    this.viewModelFactory = DoubleCheck.provider(ViewModelFactoryProvider.create(viewModelProviders));
+  }
+
+  @Override
+  public void inject(MainApplication mainApplication) {
+    injectMainApplication(mainApplication);
+  }
+
+  @Override
+  public void inject(DaggerApplication dagger) {
+    injectDaggerApplication(dagger);
+  }
+
+  /**
+   * Five dispatching injectors are built fresh, each over its own new copy of the four-entry map.
+   * Then the injected flag is set, and the worker factory is set last.
+   */
+  private MainApplication injectMainApplication(MainApplication instance) {
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, dispatchingAndroidInjectorOfActivity());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, dispatchingAndroidInjectorOfBroadcastReceiver());
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, dispatchingAndroidInjectorOfService());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, dispatchingAndroidInjectorOfContentProvider());
+    // Runs only after all five injectors are assigned, so anything that checks the flag finds them
+    // in place.
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    // This is the only caller of workerFactory(). The application holds one BaseWorkerFactory
+    // built over a fresh four-entry worker map.
+    MainApplicationMembersInjector.injectComponent(instance, workerFactory());
+    return instance;
+  }
+
+  /**
+   * Same steps as injectMainApplication without the BaseWorkerFactory. Java picks the inject
+   * overload by static type, so a MainApplication passed as a DaggerApplication lands here and
+   * never receives a worker factory.
+   */
+  private DaggerApplication injectDaggerApplication(DaggerApplication instance) {
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, dispatchingAndroidInjectorOfActivity());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, dispatchingAndroidInjectorOfBroadcastReceiver());
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, dispatchingAndroidInjectorOfService());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, dispatchingAndroidInjectorOfContentProvider());
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    return instance;
+  }
+
+  /**
+   * One new builder per service injection, obtained through fcmServiceInjectorProvider.
+   */
+  private final class MyFirebaseServiceBuilder extends MyFirebaseMessagingServiceSubcomponent.Builder {
+    private MyFirebaseMessagingService service;
+
+    @Override
+    public void seedInstance(MyFirebaseMessagingService service) {
+      Preconditions.checkNotNull(service);
+      this.service = service;
+    }
+
+    @Override
+    public MyFirebaseMessagingServiceSubcomponent build() {
+      // Throws IllegalStateException if seedInstance was not called.
+      Preconditions.checkBuilderRequirement(service, MyFirebaseMessagingService.class);
+      return new MyFirebaseServiceInjector(this);
+    }
+  }
+
+  private final class MyFirebaseServiceInjector implements MyFirebaseMessagingServiceSubcomponent {
+    private MyFirebaseServiceInjector(MyFirebaseServiceBuilder builder) {
+    }
+
+    /**
+     * Each injection builds a complete new UserApi tree (see mediaRepository) and a new
+     * NotificationHelper2, so nothing is reused between service instances.
+     */
+    private MyFirebaseMessagingService injectMyFirebaseMessagingService(
+        MyFirebaseMessagingService instance) {
+      MyFirebaseMessagingServiceMembersInjector.injectMessagingDependency(instance, mediaRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectServiceDependency(instance, paymentRepository());
+      return instance;
+    }
+
+    @Override
+    public void inject(MyFirebaseMessagingService service) {
+      injectMyFirebaseMessagingService(service);
+    }
+  }
+
+  /**
+   * One new builder per receiver injection, obtained through actionReceiverInjectorProvider.
+   */
+  private final class ActionReceiverBuilder extends ActionReceiverSubcomponent.Builder {
+    private ActionReceiver receiver;
+
+    @Override
+    public void seedInstance(ActionReceiver receiver) {
+      Preconditions.checkNotNull(receiver);
+      this.receiver = receiver;
+    }
+
+    @Override
+    public ActionReceiverSubcomponent build() {
+      Preconditions.checkBuilderRequirement(receiver, ActionReceiver.class);
+      return new ActionReceiverInjector(this);
+    }
+  }
+
+  private final class ActionReceiverInjector implements ActionReceiverSubcomponent {
+    private ActionReceiverInjector(ActionReceiverBuilder builder) {
+    }
+
+    /**
+     * Each receiver gets its own new CaseAPI and NotificationHelper2, built at injection time.
+     */
+    private ActionReceiver injectActionReceiver(ActionReceiver instance) {
+      ActionReceiverMembersInjector.injectReceiverDependency(instance, caseDao());
+      ActionReceiverMembersInjector.injectMessagingDependency(instance, paymentRepository());
+      return instance;
+    }
+
+    @Override
+    public void inject(ActionReceiver receiver) {
+      injectActionReceiver(receiver);
+    }
+  }
+
+  private final class HomeActivitySubcomponentBuilder extends HomeActivitySubcomponent.Builder {
+    private HomeActivity homeActivity;
+
+    @Override
+    public void seedInstance(HomeActivity homeActivity) {
+      // A null activity is rejected with NullPointerException, so build() sees an unset field only
+      // when seedInstance was skipped.
+      this.homeActivity = Preconditions.checkNotNull(homeActivity);
+    }
+
+    /**
+     * checkBuilderRequirement throws IllegalStateException when seedInstance was not called first.
+     * dagger.android seeds before building, so a direct caller must do the same.
+     */
+    @Override
+    public HomeActivitySubcomponent build() {
+      Preconditions.checkBuilderRequirement(homeActivity, HomeActivity.class);
+      return new HomeActivitySubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * One instance per HomeActivity injection. Its fragment and dialog builders are inner classes,
+   * so screens injected under HomeActivity resolve through this subcomponent's map, never
+   * SplashActivity's.
+   */
+  private final class HomeActivitySubcomponentImpl implements HomeActivitySubcomponent {
+    private Provider<OcrFragSubcomponent.Builder> ocrFragBuilderProvider;
+
+    private Provider<CreateCaseFragSubcomponent.Builder> createCaseFragBuilderProvider;
+
+    private Provider<SplashFragSubcomponent.Builder> splashFragBuilderProvider;
+
+    private Provider<LoginFragSubcomponent.Builder> loginFragBuilderProvider;
+
+    private Provider<HomeFragSubcomponent.Builder> homeFragBuilderProvider;
+
+    private Provider<ProfileFragSubcomponent.Builder> profileFragBuilderProvider;
+
+    private Provider<CaseDetailsFragSubcomponent.Builder> caseDetailsFragBuilderProvider;
+
+    private Provider<SurveyFragSubcomponent.Builder> surveyFragBuilderProvider;
+
+    private Provider<PaymentFragmentSubcomponent.Builder> paymentFragBuilderProvider;
+
+    private Provider<HistoryFragmentSubcomponent.Builder> historyFragBuilderProvider;
+
+    private Provider<PreferencesFragSubcomponent.Builder> preferencesFragBuilderProvider;
+
+    private Provider<UploadStatusFragmentSubcomponent.Builder> uploadStatusBuilderProvider;
+
+    private Provider<ScreenActivitySubcomponent.Builder> containerFragBuilderProvider;
+
+    private Provider<ImageViewerFragSubcomponent.Builder> imageViewerFragBuilderProvider;
+
+    private Provider<DeclineCaseDialogSubcomponent.Builder> declineCaseDialogBuilderProvider;
+
+    private Provider<RescheduleCaseDialogSubcomponent.Builder> rescheduleCaseDialogBuilderProvider;
+
+    private Provider<CancelCaseDialogSubcomponent.Builder> cancelCaseDialogBuilderProvider;
+
+    /**
+     * initialize() must fill the 17 builder fields before any dispatcher is built, because the map
+     * methods read them. This holds because dispatchers are built only from inject(), after
+     * construction.
+     */
+    private HomeActivitySubcomponentImpl(HomeActivitySubcomponentBuilder builder) {
+
+      initialize(builder);
+    }
+
+    /**
+     * The framework and androidx Fragment dispatchers are two separate instances over the same
+     * 21-entry map, and each call makes a new one.
+     */
+    private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> 
+        mapOfClassOfAndProviderOfFactoryOf() {
+      // 21 entries: the four application-level ones plus 17 screens (14 fragments and 3 dialogs).
+      // SignatureFragment is keyed to containerFragBuilderProvider. The map is rebuilt on every
+      // call.
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
+    }
+
+    private DispatchingAndroidInjector<androidx.fragment.app.Fragment> dispatchingAndroidInjectorOfFragment2(
+        ) {
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+    }
+
+    private HomeActivity injectHomeActivity(HomeActivity instance) {
+      // Both fragment dispatchers are set before the view model factory, and each inject() builds
+      // them anew.
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+      // The same ViewModelFactory instance that every fragment and dialog under this activity
+      // receives.
+      HomeActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(HomeActivity activity) {
+      injectHomeActivity(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final HomeActivitySubcomponentBuilder builder) {
+      // Each get() returns a new builder, so every fragment or dialog injection gets its own
+      // builder and injector.
+      this.ocrFragBuilderProvider = new Provider<OcrFragSubcomponent.Builder>() {
+        @Override
+        public OcrFragSubcomponent.Builder get() {
+          return new OcrBuilder();
+        }
+      };
+      this.createCaseFragBuilderProvider = new Provider<CreateCaseFragSubcomponent.Builder>() {
+        @Override
+        public CreateCaseFragSubcomponent.Builder get() {
+          return new CreateCaseBuilder();
+        }
+      };
+      this.splashFragBuilderProvider = new Provider<SplashFragSubcomponent.Builder>() {
+        @Override
+        public SplashFragSubcomponent.Builder get() {
+          return new SplashFragBuilder();
+        }
+      };
+      this.loginFragBuilderProvider = new Provider<LoginFragSubcomponent.Builder>() {
+        @Override
+        public LoginFragSubcomponent.Builder get() {
+          return new LoginBuilder();
+        }
+      };
+      this.homeFragBuilderProvider = new Provider<HomeFragSubcomponent.Builder>() {
+        @Override
+        public HomeFragSubcomponent.Builder get() {
+          return new HomeFragBuilder();
+        }
+      };
+      this.profileFragBuilderProvider = new Provider<ProfileFragSubcomponent.Builder>() {
+        @Override
+        public ProfileFragSubcomponent.Builder get() {
+          return new ProfileBuilder();
+        }
+      };
+      this.caseDetailsFragBuilderProvider = new Provider<CaseDetailsFragSubcomponent.Builder>() {
+        @Override
+        public CaseDetailsFragSubcomponent.Builder get() {
+          return new CaseDetailsBuilder();
+        }
+      };
+      this.surveyFragBuilderProvider = new Provider<SurveyFragSubcomponent.Builder>() {
+        @Override
+        public SurveyFragSubcomponent.Builder get() {
+          return new SurveyBuilder();
+        }
+      };
+      this.paymentFragBuilderProvider = new Provider<PaymentFragmentSubcomponent.Builder>() {
+        @Override
+        public PaymentFragmentSubcomponent.Builder get() {
+          return new PaymentBuilder();
+        }
+      };
+      this.historyFragBuilderProvider = new Provider<HistoryFragmentSubcomponent.Builder>() {
+        @Override
+        public HistoryFragmentSubcomponent.Builder get() {
+          return new HistoryBuilder();
+        }
+      };
+      this.preferencesFragBuilderProvider = new Provider<PreferencesFragSubcomponent.Builder>() {
+        @Override
+        public PreferencesFragSubcomponent.Builder get() {
+          return new PreferencesBuilder();
+        }
+      };
+      this.uploadStatusBuilderProvider = new Provider<UploadStatusFragmentSubcomponent.Builder>() {
+        @Override
+        public UploadStatusFragmentSubcomponent.Builder get() {
+          return new UploadStatusBuilder();
+        }
+      };
+      this.containerFragBuilderProvider = new Provider<ScreenActivitySubcomponent.Builder>() {
+        @Override
+        public ScreenActivitySubcomponent.Builder get() {
+          return new ContainerFragBuilder();
+        }
+      };
+      this.imageViewerFragBuilderProvider = new Provider<ImageViewerFragSubcomponent.Builder>() {
+        @Override
+        public ImageViewerFragSubcomponent.Builder get() {
+          return new ImageViewerBuilder();
+        }
+      };
+      this.declineCaseDialogBuilderProvider = new Provider<DeclineCaseDialogSubcomponent.Builder>() {
+        @Override
+        public DeclineCaseDialogSubcomponent.Builder get() {
+          return new DeclineCaseDialogBuilder();
+        }
+      };
+      this.rescheduleCaseDialogBuilderProvider = new Provider<RescheduleCaseDialogSubcomponent.Builder>() {
+        @Override
+        public RescheduleCaseDialogSubcomponent.Builder get() {
+          return new RescheduleCaseDialogBuilder();
+        }
+      };
+      this.cancelCaseDialogBuilderProvider = new Provider<CancelCaseDialogSubcomponent.Builder>() {
+        @Override
+        public CancelCaseDialogSubcomponent.Builder get() {
+          return new CancelCaseDialogBuilder();
+        }
+      };
+    }
+
+    /**
+     * Every fragment and dialog builder below follows one contract: a null seed throws
+     * NullPointerException, and build() before seedInstance throws IllegalStateException.
+     */
+    private final class OcrBuilder extends OcrFragSubcomponent.Builder {
+      private OcrFrag frag;
+
+      @Override
+      public void seedInstance(OcrFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public OcrFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, OcrFrag.class);
+        return new OcrInjector(this);
+      }
+    }
+
+    private final class OcrInjector implements OcrFragSubcomponent {
+      private OcrInjector(OcrBuilder builder) {
+      }
+
+      private OcrFrag injectOcrFrag(OcrFrag instance) {
+        // The child dispatcher comes from the enclosing activity subcomponent's 21-entry map, so
+        // fragments nested in this one resolve through the same table.
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(OcrFrag frag) {
+        injectOcrFrag(frag);
+      }
+    }
+
+    private final class CreateCaseBuilder extends CreateCaseFragSubcomponent.Builder {
+      private CreateCaseFrag frag;
+
+      @Override
+      public void seedInstance(CreateCaseFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public CreateCaseFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, CreateCaseFrag.class);
+        return new CreateCaseInjector(this);
+      }
+    }
+
+    private final class CreateCaseInjector implements CreateCaseFragSubcomponent {
+      private CreateCaseInjector(CreateCaseBuilder builder) {
+      }
+
+      private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CreateCaseFrag frag) {
+        injectCreateCaseFrag(frag);
+      }
+    }
+
+    private final class SplashFragBuilder extends SplashFragSubcomponent.Builder {
+      private SplashFrag frag;
+
+      @Override
+      public void seedInstance(SplashFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public SplashFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, SplashFrag.class);
+        return new SplashFragInjector(this);
+      }
+    }
+
+    private final class SplashFragInjector implements SplashFragSubcomponent {
+      private SplashFragInjector(SplashFragBuilder builder) {
+      }
+
+      private SplashFrag injectSplashFrag(SplashFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SplashFrag frag) {
+        injectSplashFrag(frag);
+      }
+    }
+
+    private final class LoginBuilder extends LoginFragSubcomponent.Builder {
+      private LoginFrag frag;
+
+      @Override
+      public void seedInstance(LoginFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public LoginFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, LoginFrag.class);
+        return new LoginInjector(this);
+      }
+    }
+
+    private final class LoginInjector implements LoginFragSubcomponent {
+      private LoginInjector(LoginBuilder builder) {
+      }
+
+      private LoginFrag injectLoginFrag(LoginFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(LoginFrag frag) {
+        injectLoginFrag(frag);
+      }
+    }
+
+    private final class HomeFragBuilder extends HomeFragSubcomponent.Builder {
+      private HomeFrag frag;
+
+      @Override
+      public void seedInstance(HomeFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public HomeFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, HomeFrag.class);
+        return new HomeFragInjector(this);
+      }
+    }
+
+    private final class HomeFragInjector implements HomeFragSubcomponent {
+      private HomeFragInjector(HomeFragBuilder builder) {
+      }
+
+      private HomeFrag injectHomeFrag(HomeFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(HomeFrag frag) {
+        injectHomeFrag(frag);
+      }
+    }
+
+    private final class ProfileBuilder extends ProfileFragSubcomponent.Builder {
+      private ProfileFrag frag;
+
+      @Override
+      public void seedInstance(ProfileFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public ProfileFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, ProfileFrag.class);
+        return new ProfileInjector(this);
+      }
+    }
+
+    private final class ProfileInjector implements ProfileFragSubcomponent {
+      private ProfileInjector(ProfileBuilder builder) {
+      }
+
+      private ProfileFrag injectProfileFrag(ProfileFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(ProfileFrag frag) {
+        injectProfileFrag(frag);
+      }
+    }
+
+    private final class CaseDetailsBuilder extends CaseDetailsFragSubcomponent.Builder {
+      private CaseDetailsFrag frag;
+
+      @Override
+      public void seedInstance(CaseDetailsFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public CaseDetailsFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, CaseDetailsFrag.class);
+        return new CaseDetailsInjector(this);
+      }
+    }
+
+    private final class CaseDetailsInjector implements CaseDetailsFragSubcomponent {
+      private CaseDetailsInjector(CaseDetailsBuilder builder) {
+      }
+
+      private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        CaseDetailsFragMembersInjector.injectComponent(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CaseDetailsFrag frag) {
+        injectCaseDetailsFrag(frag);
+      }
+    }
+
+    private final class SurveyBuilder extends SurveyFragSubcomponent.Builder {
+      private SurveyFrag frag;
+
+      @Override
+      public void seedInstance(SurveyFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public SurveyFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, SurveyFrag.class);
+        return new SurveyInjector(this);
+      }
+    }
+
+    private final class SurveyInjector implements SurveyFragSubcomponent {
+      private SurveyInjector(SurveyBuilder builder) {
+      }
+
+      private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SurveyFrag frag) {
+        injectSurveyFrag(frag);
+      }
+    }
+
+    private final class PaymentBuilder extends PaymentFragmentSubcomponent.Builder {
+      private PaymentFragment fragment;
+
+      @Override
+      public void seedInstance(PaymentFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public PaymentFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, PaymentFragment.class);
+        return new PaymentInjector(this);
+      }
+    }
+
+    private final class PaymentInjector implements PaymentFragmentSubcomponent {
+      private PaymentInjector(PaymentBuilder builder) {
+      }
+
+      private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(PaymentFragment fragment) {
+        injectPaymentFragment(fragment);
+      }
+    }
+
+    private final class HistoryBuilder extends HistoryFragmentSubcomponent.Builder {
+      private HistoryFragment fragment;
+
+      @Override
+      public void seedInstance(HistoryFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public HistoryFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, HistoryFragment.class);
+        return new HistoryInjector(this);
+      }
+    }
+
+    private final class HistoryInjector implements HistoryFragmentSubcomponent {
+      private HistoryInjector(HistoryBuilder builder) {
+      }
+
+      private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(HistoryFragment fragment) {
+        injectHistoryFragment(fragment);
+      }
+    }
+
+    private final class PreferencesBuilder extends PreferencesFragSubcomponent.Builder {
+      private PreferencesFrag frag;
+
+      @Override
+      public void seedInstance(PreferencesFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public PreferencesFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, PreferencesFrag.class);
+        return new PreferencesInjector(this);
+      }
+    }
+
+    private final class PreferencesInjector implements PreferencesFragSubcomponent {
+      private PreferencesInjector(PreferencesBuilder builder) {
+      }
+
+      private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(PreferencesFrag frag) {
+        injectPreferencesFrag(frag);
+      }
+    }
+
+    private final class UploadStatusBuilder extends UploadStatusFragmentSubcomponent.Builder {
+      private UploadStatusFragment fragment;
+
+      @Override
+      public void seedInstance(UploadStatusFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public UploadStatusFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, UploadStatusFragment.class);
+        return new UploadStatusInjector(this);
+      }
+    }
+
+    private final class UploadStatusInjector implements UploadStatusFragmentSubcomponent {
+      private UploadStatusInjector(UploadStatusBuilder builder) {
+      }
+
+      private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(UploadStatusFragment fragment) {
+        injectUploadStatusFragment(fragment);
+      }
+    }
+
+    private final class ContainerFragBuilder extends ScreenActivitySubcomponent.Builder {
+      private SignatureFragment containerFrag;
+
+      @Override
+      public void seedInstance(SignatureFragment containerFrag) {
+        this.containerFrag = Preconditions.checkNotNull(containerFrag);
+      }
+
+      @Override
+      public ScreenActivitySubcomponent build() {
+        Preconditions.checkBuilderRequirement(containerFrag, SignatureFragment.class);
+        return new ContainerFragInjector(this);
+      }
+    }
+
+    private final class ContainerFragInjector implements ScreenActivitySubcomponent {
+      private ContainerFragInjector(ContainerFragBuilder builder) {
+      }
+
+      private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        ActivityMembersInjector.injectMembers(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SignatureFragment containerFrag) {
+        injectSignatureFragment(containerFrag);
+      }
+    }
+
+    private final class ImageViewerBuilder extends ImageViewerFragSubcomponent.Builder {
+      private ImageViewerFrag frag;
+
+      @Override
+      public void seedInstance(ImageViewerFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public ImageViewerFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, ImageViewerFrag.class);
+        return new ImageViewerInjector(this);
+      }
+    }
+
+    private final class ImageViewerInjector implements ImageViewerFragSubcomponent {
+      private ImageViewerInjector(ImageViewerBuilder builder) {
+      }
+
+      private ImageViewerFrag injectImageViewerFrag(ImageViewerFrag instance) {
+        // Receives only the child dispatcher. No view model factory is injected into this
+        // fragment.
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        return instance;
+      }
+
+      @Override
+      public void inject(ImageViewerFrag frag) {
+        injectImageViewerFrag(frag);
+      }
+    }
+
+    private final class DeclineCaseDialogBuilder extends DeclineCaseDialogSubcomponent.Builder {
+      private DeclineCaseDialog dialog;
+
+      @Override
+      public void seedInstance(DeclineCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public DeclineCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, DeclineCaseDialog.class);
+        return new DeclineCaseDialogInjector(this);
+      }
+    }
+
+    private final class DeclineCaseDialogInjector implements DeclineCaseDialogSubcomponent {
+      private DeclineCaseDialogInjector(DeclineCaseDialogBuilder builder) {
+      }
+
+      private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
+        // Dialogs receive only the view model factory, with no child fragment dispatcher.
+        DeclineCaseDialogMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(DeclineCaseDialog dialog) {
+        injectDeclineCaseDialog(dialog);
+      }
+    }
+
+    private final class RescheduleCaseDialogBuilder extends RescheduleCaseDialogSubcomponent.Builder {
+      private RescheduleCaseDialog dialog;
+
+      @Override
+      public void seedInstance(RescheduleCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public RescheduleCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, RescheduleCaseDialog.class);
+        return new RescheduleCaseDialogInjector(this);
+      }
+    }
+
+    private final class RescheduleCaseDialogInjector implements RescheduleCaseDialogSubcomponent {
+      private RescheduleCaseDialogInjector(RescheduleCaseDialogBuilder builder) {
+      }
+
+      private RescheduleCaseDialog injectRescheduleCaseDialog(RescheduleCaseDialog instance) {
+        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(RescheduleCaseDialog dialog) {
+        injectRescheduleCaseDialog(dialog);
+      }
+    }
+
+    private final class CancelCaseDialogBuilder extends CancelCaseDialogSubcomponent.Builder {
+      private CancelCaseDialog dialog;
+
+      @Override
+      public void seedInstance(CancelCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public CancelCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, CancelCaseDialog.class);
+        return new CancelCaseDialogInjector(this);
+      }
+    }
+
+    private final class CancelCaseDialogInjector implements CancelCaseDialogSubcomponent {
+      private CancelCaseDialogInjector(CancelCaseDialogBuilder builder) {
+      }
+
+      private CancelCaseDialog injectCancelCaseDialog(CancelCaseDialog instance) {
+        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CancelCaseDialog dialog) {
+        injectCancelCaseDialog(dialog);
+      }
+    }
+  }
+
+  private final class SplashActivitySubcomponentBuilder extends SplashActivitySubcomponent.Builder {
+    private SplashActivity activity;
+
+    @Override
+    public void seedInstance(SplashActivity activity) {
+      // Same contract as the HomeActivity builder: a null seed throws NullPointerException, and
+      // build() without a seed throws IllegalStateException.
+      this.activity = Preconditions.checkNotNull(activity);
+    }
+
+    @Override
+    public SplashActivitySubcomponent build() {
+      Preconditions.checkBuilderRequirement(activity, SplashActivity.class);
+      return new SplashActivitySubcomponentImpl(this);
+    }
+  }
+
+  /**
+   * Holds the same 17 builder providers and 21-entry map as HomeActivitySubcomponentImpl, kept as
+   * separate instances. Both hand out the single component-wide ViewModelFactory, so nothing here
+   * is scoped to the activity.
+   */
+  private final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
+    private Provider<OcrFragSubcomponent.Builder> ocrFragBuilderProvider;
+
+    private Provider<CreateCaseFragSubcomponent.Builder> createCaseFragBuilderProvider;
+
+    private Provider<SplashFragSubcomponent.Builder> splashFragBuilderProvider;
+
+    private Provider<LoginFragSubcomponent.Builder> loginFragBuilderProvider;
+
+    private Provider<HomeFragSubcomponent.Builder> homeFragBuilderProvider;
+
+    private Provider<ProfileFragSubcomponent.Builder> profileFragBuilderProvider;
+
+    private Provider<CaseDetailsFragSubcomponent.Builder> caseDetailsFragBuilderProvider;
+
+    private Provider<SurveyFragSubcomponent.Builder> surveyFragBuilderProvider;
+
+    private Provider<PaymentFragmentSubcomponent.Builder> paymentFragBuilderProvider;
+
+    private Provider<HistoryFragmentSubcomponent.Builder> historyFragBuilderProvider;
+
+    private Provider<PreferencesFragSubcomponent.Builder> preferencesFragBuilderProvider;
+
+    private Provider<UploadStatusFragmentSubcomponent.Builder> uploadStatusBuilderProvider;
+
+    private Provider<ScreenActivitySubcomponent.Builder> containerFragBuilderProvider;
+
+    private Provider<ImageViewerFragSubcomponent.Builder> imageViewerFragBuilderProvider;
+
+    private Provider<DeclineCaseDialogSubcomponent.Builder> declineCaseDialogBuilderProvider;
+
+    private Provider<RescheduleCaseDialogSubcomponent.Builder> rescheduleCaseDialogBuilderProvider;
+
+    private Provider<CancelCaseDialogSubcomponent.Builder> cancelCaseDialogBuilderProvider;
+
+    /**
+     * Same ordering rule as the HomeActivity subcomponent: builder fields are filled here, and
+     * dispatchers are built only later from inject().
+     */
+    private SplashActivitySubcomponentImpl(SplashActivitySubcomponentBuilder builder) {
+
+      initialize(builder);
+    }
+
+    private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> 
+        mapOfClassOfAndProviderOfFactoryOf() {
+      // Carries the same 21 keys as HomeActivitySubcomponentImpl's map. A screen listed in only
+      // one of the two maps can be injected only while hosted by that activity.
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
+    }
+
+    private DispatchingAndroidInjector<androidx.fragment.app.Fragment> dispatchingAndroidInjectorOfFragment2(
+        ) {
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+    }
+
+    private SplashActivity injectSplashActivity(SplashActivity instance) {
+      // Same order as HomeActivity: support dispatcher, then framework dispatcher, then the shared
+      // ViewModelFactory.
+      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+      SplashActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(SplashActivity activity) {
+      injectSplashActivity(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SplashActivitySubcomponentBuilder builder) {
+      // Each get() yields a new builder, and builders here are tied to this SplashActivity
+      // subcomponent.
+      this.ocrFragBuilderProvider = new Provider<OcrFragSubcomponent.Builder>() {
+        @Override
+        public OcrFragSubcomponent.Builder get() {
+          return new OcrBuilder();
+        }
+      };
+      this.createCaseFragBuilderProvider = new Provider<CreateCaseFragSubcomponent.Builder>() {
+        @Override
+        public CreateCaseFragSubcomponent.Builder get() {
+          return new CreateCaseBuilder();
+        }
+      };
+      this.splashFragBuilderProvider = new Provider<SplashFragSubcomponent.Builder>() {
+        @Override
+        public SplashFragSubcomponent.Builder get() {
+          return new SplashFragBuilder();
+        }
+      };
+      this.loginFragBuilderProvider = new Provider<LoginFragSubcomponent.Builder>() {
+        @Override
+        public LoginFragSubcomponent.Builder get() {
+          return new LoginBuilder();
+        }
+      };
+      this.homeFragBuilderProvider = new Provider<HomeFragSubcomponent.Builder>() {
+        @Override
+        public HomeFragSubcomponent.Builder get() {
+          return new HomeFragBuilder();
+        }
+      };
+      this.profileFragBuilderProvider = new Provider<ProfileFragSubcomponent.Builder>() {
+        @Override
+        public ProfileFragSubcomponent.Builder get() {
+          return new ProfileBuilder();
+        }
+      };
+      this.caseDetailsFragBuilderProvider = new Provider<CaseDetailsFragSubcomponent.Builder>() {
+        @Override
+        public CaseDetailsFragSubcomponent.Builder get() {
+          return new CaseDetailsBuilder();
+        }
+      };
+      this.surveyFragBuilderProvider = new Provider<SurveyFragSubcomponent.Builder>() {
+        @Override
+        public SurveyFragSubcomponent.Builder get() {
+          return new SurveyBuilder();
+        }
+      };
+      this.paymentFragBuilderProvider = new Provider<PaymentFragmentSubcomponent.Builder>() {
+        @Override
+        public PaymentFragmentSubcomponent.Builder get() {
+          return new PaymentBuilder();
+        }
+      };
+      this.historyFragBuilderProvider = new Provider<HistoryFragmentSubcomponent.Builder>() {
+        @Override
+        public HistoryFragmentSubcomponent.Builder get() {
+          return new HistoryBuilder();
+        }
+      };
+      this.preferencesFragBuilderProvider = new Provider<PreferencesFragSubcomponent.Builder>() {
+        @Override
+        public PreferencesFragSubcomponent.Builder get() {
+          return new PreferencesBuilder();
+        }
+      };
+      this.uploadStatusBuilderProvider = new Provider<UploadStatusFragmentSubcomponent.Builder>() {
+        @Override
+        public UploadStatusFragmentSubcomponent.Builder get() {
+          return new UploadStatusBuilder();
+        }
+      };
+      this.containerFragBuilderProvider = new Provider<ScreenActivitySubcomponent.Builder>() {
+        @Override
+        public ScreenActivitySubcomponent.Builder get() {
+          return new ContainerFragBuilder();
+        }
+      };
+      this.imageViewerFragBuilderProvider = new Provider<ImageViewerFragSubcomponent.Builder>() {
+        @Override
+        public ImageViewerFragSubcomponent.Builder get() {
+          return new ImageViewerBuilder();
+        }
+      };
+      this.declineCaseDialogBuilderProvider = new Provider<DeclineCaseDialogSubcomponent.Builder>() {
+        @Override
+        public DeclineCaseDialogSubcomponent.Builder get() {
+          return new DeclineCaseDialogBuilder();
+        }
+      };
+      this.rescheduleCaseDialogBuilderProvider = new Provider<RescheduleCaseDialogSubcomponent.Builder>() {
+        @Override
+        public RescheduleCaseDialogSubcomponent.Builder get() {
+          return new RescheduleCaseDialogBuilder();
+        }
+      };
+      this.cancelCaseDialogBuilderProvider = new Provider<CancelCaseDialogSubcomponent.Builder>() {
+        @Override
+        public CancelCaseDialogSubcomponent.Builder get() {
+          return new CancelCaseDialogBuilder();
+        }
+      };
+    }
+
+    private final class OcrBuilder extends OcrFragSubcomponent.Builder {
+      private OcrFrag frag;
+
+      @Override
+      public void seedInstance(OcrFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public OcrFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, OcrFrag.class);
+        return new OcrInjector(this);
+      }
+    }
+
+    private final class OcrInjector implements OcrFragSubcomponent {
+      private OcrInjector(OcrBuilder builder) {
+      }
+
+      private OcrFrag injectOcrFrag(OcrFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(OcrFrag frag) {
+        injectOcrFrag(frag);
+      }
+    }
+
+    private final class CreateCaseBuilder extends CreateCaseFragSubcomponent.Builder {
+      private CreateCaseFrag frag;
+
+      @Override
+      public void seedInstance(CreateCaseFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public CreateCaseFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, CreateCaseFrag.class);
+        return new CreateCaseInjector(this);
+      }
+    }
+
+    private final class CreateCaseInjector implements CreateCaseFragSubcomponent {
+      private CreateCaseInjector(CreateCaseBuilder builder) {
+      }
+
+      private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CreateCaseFrag frag) {
+        injectCreateCaseFrag(frag);
+      }
+    }
+
+    private final class SplashFragBuilder extends SplashFragSubcomponent.Builder {
+      private SplashFrag frag;
+
+      @Override
+      public void seedInstance(SplashFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public SplashFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, SplashFrag.class);
+        return new SplashFragInjector(this);
+      }
+    }
+
+    private final class SplashFragInjector implements SplashFragSubcomponent {
+      private SplashFragInjector(SplashFragBuilder builder) {
+      }
+
+      private SplashFrag injectSplashFrag(SplashFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SplashFrag frag) {
+        injectSplashFrag(frag);
+      }
+    }
+
+    private final class LoginBuilder extends LoginFragSubcomponent.Builder {
+      private LoginFrag frag;
+
+      @Override
+      public void seedInstance(LoginFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public LoginFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, LoginFrag.class);
+        return new LoginInjector(this);
+      }
+    }
+
+    private final class LoginInjector implements LoginFragSubcomponent {
+      private LoginInjector(LoginBuilder builder) {
+      }
+
+      private LoginFrag injectLoginFrag(LoginFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(LoginFrag frag) {
+        injectLoginFrag(frag);
+      }
+    }
+
+    private final class HomeFragBuilder extends HomeFragSubcomponent.Builder {
+      private HomeFrag frag;
+
+      @Override
+      public void seedInstance(HomeFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public HomeFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, HomeFrag.class);
+        return new HomeFragInjector(this);
+      }
+    }
+
+    private final class HomeFragInjector implements HomeFragSubcomponent {
+      private HomeFragInjector(HomeFragBuilder builder) {
+      }
+
+      private HomeFrag injectHomeFrag(HomeFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(HomeFrag frag) {
+        injectHomeFrag(frag);
+      }
+    }
+
+    private final class ProfileBuilder extends ProfileFragSubcomponent.Builder {
+      private ProfileFrag frag;
+
+      @Override
+      public void seedInstance(ProfileFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public ProfileFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, ProfileFrag.class);
+        return new ProfileInjector(this);
+      }
+    }
+
+    private final class ProfileInjector implements ProfileFragSubcomponent {
+      private ProfileInjector(ProfileBuilder builder) {
+      }
+
+      private ProfileFrag injectProfileFrag(ProfileFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(ProfileFrag frag) {
+        injectProfileFrag(frag);
+      }
+    }
+
+    private final class CaseDetailsBuilder extends CaseDetailsFragSubcomponent.Builder {
+      private CaseDetailsFrag frag;
+
+      @Override
+      public void seedInstance(CaseDetailsFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public CaseDetailsFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, CaseDetailsFrag.class);
+        return new CaseDetailsInjector(this);
+      }
+    }
+
+    private final class CaseDetailsInjector implements CaseDetailsFragSubcomponent {
+      private CaseDetailsInjector(CaseDetailsBuilder builder) {
+      }
+
+      private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        CaseDetailsFragMembersInjector.injectComponent(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CaseDetailsFrag frag) {
+        injectCaseDetailsFrag(frag);
+      }
+    }
+
+    private final class SurveyBuilder extends SurveyFragSubcomponent.Builder {
+      private SurveyFrag frag;
+
+      @Override
+      public void seedInstance(SurveyFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public SurveyFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, SurveyFrag.class);
+        return new SurveyInjector(this);
+      }
+    }
+
+    private final class SurveyInjector implements SurveyFragSubcomponent {
+      private SurveyInjector(SurveyBuilder builder) {
+      }
+
+      private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SurveyFrag frag) {
+        injectSurveyFrag(frag);
+      }
+    }
+
+    private final class PaymentBuilder extends PaymentFragmentSubcomponent.Builder {
+      private PaymentFragment fragment;
+
+      @Override
+      public void seedInstance(PaymentFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public PaymentFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, PaymentFragment.class);
+        return new PaymentInjector(this);
+      }
+    }
+
+    private final class PaymentInjector implements PaymentFragmentSubcomponent {
+      private PaymentInjector(PaymentBuilder builder) {
+      }
+
+      private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(PaymentFragment fragment) {
+        injectPaymentFragment(fragment);
+      }
+    }
+
+    private final class HistoryBuilder extends HistoryFragmentSubcomponent.Builder {
+      private HistoryFragment fragment;
+
+      @Override
+      public void seedInstance(HistoryFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public HistoryFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, HistoryFragment.class);
+        return new HistoryInjector(this);
+      }
+    }
+
+    private final class HistoryInjector implements HistoryFragmentSubcomponent {
+      private HistoryInjector(HistoryBuilder builder) {
+      }
+
+      private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(HistoryFragment fragment) {
+        injectHistoryFragment(fragment);
+      }
+    }
+
+    private final class PreferencesBuilder extends PreferencesFragSubcomponent.Builder {
+      private PreferencesFrag frag;
+
+      @Override
+      public void seedInstance(PreferencesFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public PreferencesFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, PreferencesFrag.class);
+        return new PreferencesInjector(this);
+      }
+    }
+
+    private final class PreferencesInjector implements PreferencesFragSubcomponent {
+      private PreferencesInjector(PreferencesBuilder builder) {
+      }
+
+      private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(PreferencesFrag frag) {
+        injectPreferencesFrag(frag);
+      }
+    }
+
+    private final class UploadStatusBuilder extends UploadStatusFragmentSubcomponent.Builder {
+      private UploadStatusFragment fragment;
+
+      @Override
+      public void seedInstance(UploadStatusFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
+      }
+
+      @Override
+      public UploadStatusFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, UploadStatusFragment.class);
+        return new UploadStatusInjector(this);
+      }
+    }
+
+    private final class UploadStatusInjector implements UploadStatusFragmentSubcomponent {
+      private UploadStatusInjector(UploadStatusBuilder builder) {
+      }
+
+      private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(UploadStatusFragment fragment) {
+        injectUploadStatusFragment(fragment);
+      }
+    }
+
+    private final class ContainerFragBuilder extends ScreenActivitySubcomponent.Builder {
+      private SignatureFragment containerFrag;
+
+      @Override
+      public void seedInstance(SignatureFragment containerFrag) {
+        this.containerFrag = Preconditions.checkNotNull(containerFrag);
+      }
+
+      @Override
+      public ScreenActivitySubcomponent build() {
+        Preconditions.checkBuilderRequirement(containerFrag, SignatureFragment.class);
+        return new ContainerFragInjector(this);
+      }
+    }
+
+    private final class ContainerFragInjector implements ScreenActivitySubcomponent {
+      private ContainerFragInjector(ContainerFragBuilder builder) {
+      }
+
+      private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        ActivityMembersInjector.injectMembers(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(SignatureFragment containerFrag) {
+        injectSignatureFragment(containerFrag);
+      }
+    }
+
+    private final class ImageViewerBuilder extends ImageViewerFragSubcomponent.Builder {
+      private ImageViewerFrag frag;
+
+      @Override
+      public void seedInstance(ImageViewerFrag frag) {
+        this.frag = Preconditions.checkNotNull(frag);
+      }
+
+      @Override
+      public ImageViewerFragSubcomponent build() {
+        Preconditions.checkBuilderRequirement(frag, ImageViewerFrag.class);
+        return new ImageViewerInjector(this);
+      }
+    }
+
+    private final class ImageViewerInjector implements ImageViewerFragSubcomponent {
+      private ImageViewerInjector(ImageViewerBuilder builder) {
+      }
+
+      private ImageViewerFrag injectImageViewerFrag(ImageViewerFrag instance) {
+        // As under HomeActivity, only the child dispatcher is injected here.
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        return instance;
+      }
+
+      @Override
+      public void inject(ImageViewerFrag frag) {
+        injectImageViewerFrag(frag);
+      }
+    }
+
+    private final class DeclineCaseDialogBuilder extends DeclineCaseDialogSubcomponent.Builder {
+      private DeclineCaseDialog dialog;
+
+      @Override
+      public void seedInstance(DeclineCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public DeclineCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, DeclineCaseDialog.class);
+        return new DeclineCaseDialogInjector(this);
+      }
+    }
+
+    private final class DeclineCaseDialogInjector implements DeclineCaseDialogSubcomponent {
+      private DeclineCaseDialogInjector(DeclineCaseDialogBuilder builder) {
+      }
+
+      private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
+        // Dialogs under SplashActivity likewise get only the shared view model factory.
+        DeclineCaseDialogMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(DeclineCaseDialog dialog) {
+        injectDeclineCaseDialog(dialog);
+      }
+    }
+
+    private final class RescheduleCaseDialogBuilder extends RescheduleCaseDialogSubcomponent.Builder {
+      private RescheduleCaseDialog dialog;
+
+      @Override
+      public void seedInstance(RescheduleCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public RescheduleCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, RescheduleCaseDialog.class);
+        return new RescheduleCaseDialogInjector(this);
+      }
+    }
+
+    private final class RescheduleCaseDialogInjector implements RescheduleCaseDialogSubcomponent {
+      private RescheduleCaseDialogInjector(RescheduleCaseDialogBuilder builder) {
+      }
+
+      private RescheduleCaseDialog injectRescheduleCaseDialog(RescheduleCaseDialog instance) {
+        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(RescheduleCaseDialog dialog) {
+        injectRescheduleCaseDialog(dialog);
+      }
+    }
+
+    private final class CancelCaseDialogBuilder extends CancelCaseDialogSubcomponent.Builder {
+      private CancelCaseDialog dialog;
+
+      @Override
+      public void seedInstance(CancelCaseDialog dialog) {
+        this.dialog = Preconditions.checkNotNull(dialog);
+      }
+
+      @Override
+      public CancelCaseDialogSubcomponent build() {
+        Preconditions.checkBuilderRequirement(dialog, CancelCaseDialog.class);
+        return new CancelCaseDialogInjector(this);
+      }
+    }
+
+    private final class CancelCaseDialogInjector implements CancelCaseDialogSubcomponent {
+      private CancelCaseDialogInjector(CancelCaseDialogBuilder builder) {
+      }
+
+      private CancelCaseDialog injectCancelCaseDialog(CancelCaseDialog instance) {
+        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        return instance;
+      }
+
+      @Override
+      public void inject(CancelCaseDialog dialog) {
+        injectCancelCaseDialog(dialog);
+      }
+    }
+  }
+
+  private static final class Builder implements AppComponent.Builder {
+    /**
+     * Holds a NetworkModule. The constructor copies it into dataSourceModule.
+     */
+    private NetworkModule appModuleBuilder;
+
+    private ContextModule contextModule;
+
+    private StorageModule storageModule;
+
+    private MainApplication application;
+
+    private Builder() {
+    }
+
+    @Override
+    public AppComponent.Builder application(MainApplication application) {
+      setApplication(application);
+      return this;
+    }
+
+    public Builder setApplication(MainApplication application) {
+      // checkNotNull throws NullPointerException on null here, so a null application fails at this
+      // call rather than in build().
+      this.application = Preconditions.checkNotNull(application);
+      return this;
+    }
+
+    /**
+     * Nothing else assigns the three module fields, so build() always default-constructs a
+     * NetworkModule, a ContextModule and a StorageModule. The application has no default.
+     * checkBuilderRequirement throws IllegalStateException when application(...) was never called,
+     * after the modules have already been made.
+     */
+    @Override
+    public AppComponent build() {
+      if(appModuleBuilder == null) {
+        this.appModuleBuilder = new NetworkModule();
+      }
+      if(contextModule == null) {
+        this.contextModule = new ContextModule();
+      }
+      if(storageModule == null) {
+        this.storageModule = new StorageModule();
+      }
+      Preconditions.checkBuilderRequirement(application, MainApplication.class);
+      return new DaggerAppComponent(this);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.belvito.inspection.injectors;
+
+import com.belvito.inspection.ViewModelFactory;
+
+import h.b;
+
+public final class ActivityMembersInjector implements b<SignatureFragment> {
+  /**
+   * Assigns the field directly, so viewModelFactory on SignatureFragment must stay visible to this
+   * package.
+   */
+  public static void injectViewModelFactory(
+      SignatureFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,24 @@
+package com.belvito.inspection.model;
+
+import h.c.d;
+
+// Stateless factory for DynamicScreenNavigator, shared as a single instance
+public final class ConfigProvider implements d<DynamicScreenNavigator> {
+  private static final ConfigProvider instance = new ConfigProvider();
+
+  public static ConfigProvider getInstance() {
+    return instance;
+  }
+
+  /**
+   * Always returns a new DynamicScreenNavigator; only the factory itself is shared.
+   */
+  public static DynamicScreenNavigator newInstance() {
+    return new DynamicScreenNavigator();
+  }
+
+  @Override
+  public DynamicScreenNavigator get() {
+    return newInstance();
+  }
+}

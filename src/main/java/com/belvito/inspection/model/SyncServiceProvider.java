@@ -1,0 +1,66 @@
+package com.belvito.inspection.model;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.belvito.inspection.repo.room.AppDatabase;
+
+import h.c.d;
+import l.a.a;
+import retrofit2.Retrofit;
+
+// Factory that builds a SurveyModel from its injected providers
+public final class SyncServiceProvider implements d<SurveyModel> {
+  private final a<Retrofit> retrofit;
+
+  private final a<AppDatabase> appDatabase;
+
+  private final a<SharedPreferences> sharedPreferences;
+
+  private final a<Context> context;
+
+  public SyncServiceProvider(
+      a<Retrofit> retrofitProvider,
+      a<AppDatabase> appDatabaseProvider,
+      a<SharedPreferences> sharedPreferencesProvider,
+      a<Context> contextProvider) {
+    this.retrofit = retrofitProvider;
+    this.appDatabase = appDatabaseProvider;
+    this.sharedPreferences = sharedPreferencesProvider;
+    this.context = contextProvider;
+  }
+
+  /**
+   * Stores the sources unresolved; resolution waits until get() is called.
+   */
+  public static SyncServiceProvider create(
+      a<Retrofit> retrofitProvider,
+      a<AppDatabase> appDatabaseProvider,
+      a<SharedPreferences> sharedPreferencesProvider,
+      a<Context> contextProvider) {
+    return new SyncServiceProvider(
+        retrofitProvider, appDatabaseProvider, sharedPreferencesProvider, contextProvider);
+  }
+
+  /**
+   * Resolves all four sources via get() at call time and builds a new SurveyModel each time.
+   * Arguments follow the SurveyModel constructor order, with preferences before Context.
+   */
+  public static SurveyModel newInstance(
+      a<Retrofit> retrofitProvider,
+      a<AppDatabase> appDatabaseProvider,
+      a<SharedPreferences> sharedPreferencesProvider,
+      a<Context> contextProvider) {
+    return new SurveyModel(
+        retrofitProvider.get(),
+        appDatabaseProvider.get(),
+        sharedPreferencesProvider.get(),
+        contextProvider.get());
+  }
+
+  @Override
+  public SurveyModel get() {
+    // Same path as the static newInstance, using the stored sources.
+    return newInstance(retrofit, appDatabase, sharedPreferences, context);
+  }
+}

@@ -1,0 +1,56 @@
+package com.belvito.inspection.repo.room
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.belvito.inspection.repo.pojo.cases.Case
+import com.belvito.inspection.repo.pojo.survey.Survey
+import com.belvito.inspection.repo.pojo.survey.SurveyInfo
+import com.belvito.inspection.repo.room.dao.CaseDao
+import com.belvito.inspection.repo.room.dao.CaseIdMapDao
+import com.belvito.inspection.repo.room.dao.OfflineCaseDao
+import com.belvito.inspection.repo.room.dao.PaymentDao
+import com.belvito.inspection.repo.room.dao.SurveyDao
+
+/**
+ * Raising version with no migrations wipes all stored tables on upgrade, because of the
+ * destructive fallback below.
+ */
+@Database(
+    entities = [Case::class,PaymentInfo::class, Survey::class,SurveyInfo::class,
+        CreateCaseJSON::class, CaseIdMap::class],
+    version = 14,
+    exportSchema = false
+)
+@TypeConverters(JsonConverter::class)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun getCaseDao(): CaseDao
+    abstract fun getQuestionDao(): SurveyDao
+    abstract fun getSurveyResponseDao(): PaymentDao
+    abstract fun getSurveyInfoDao(): OfflineCaseDao
+    abstract fun getSurveyDao(): CaseIdMapDao
+
+    companion object {
+        /**
+         * Volatile lets other threads see a built instance, so they can skip the lock once one
+         * exists.
+         */
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+
+        fun getDatabase(context: Context): AppDatabase {
+            return INSTANCE ?: synchronized(this) {
+                // The application context keeps the database from holding an activity alive.
+                val instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    AppDatabase::class.java,
+                    "via_database"
+                ).fallbackToDestructiveMigration().build()
+                INSTANCE = instance
+                instance
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvito.inspection.ui.casedetails;
+
+import com.belvito.inspection.ViewModelFactory;
+
+import h.b;
+
+public final class CaseDetailsFragInjector implements b<CaseDetailsFrag> {
+  /**
+   * Sets the field directly, and calling it again replaces the earlier value.
+   */
+  public static void injectViewModelFactory(CaseDetailsFrag instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+
+}

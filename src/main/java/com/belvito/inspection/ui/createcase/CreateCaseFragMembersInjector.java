@@ -1,0 +1,12 @@
+package com.belvito.inspection.ui.createcase;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class CreateCaseFragMembersInjector implements h.b<CreateCaseFrag> {
+    /**
+     * Plain field write with no null check; run it before the fragment reads viewModelFactory.
+     */
+    public static void injectDependency(CreateCaseFrag instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

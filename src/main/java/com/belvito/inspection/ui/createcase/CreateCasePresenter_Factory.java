@@ -1,0 +1,56 @@
+package com.belvito.inspection.ui.createcase;
+
+import com.belvito.inspection.api.CaseAPI;
+import com.belvito.inspection.api.LocationHelper;
+import com.belvito.inspection.api.QuestionBankFetcher;
+import com.belvito.inspection.api.UserApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a new CreateCaseViewModel on every get(); nothing here caches an instance.
+ */
+public final class CreateCasePresenter_Factory implements Factory<CreateCaseViewModel> {
+
+
+    private final Provider<CaseAPI> providerA;
+    private final Provider<UserApi> providerB;
+    private final Provider<QuestionBankFetcher> providerC;
+    private final Provider<LocationHelper> providerD;
+    public CreateCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<UserApi> providerB, Provider<QuestionBankFetcher> providerC, Provider<LocationHelper> providerD) {
+        this.providerA  = providerA;
+        this.providerB = providerB;
+        this.providerC = providerC;
+        this.providerD = providerD;
+    }
+
+    public static CreateCasePresenter_Factory create(
+            Provider<CaseAPI> providerA,
+            Provider<UserApi> providerB,
+            Provider<QuestionBankFetcher> providerC,
+            Provider<LocationHelper> providerD
+    ) {
+        return new CreateCasePresenter_Factory(providerA, providerB, providerC, providerD);
+    }
+
+    /**
+     * Each provider's get() runs at call time, so dependencies are resolved per view model, not
+     * once when the factory is created.
+     */
+    public static CreateCaseViewModel provideInstance(
+            Provider<CaseAPI> caseAPI,
+            Provider<UserApi> userRepo,
+            Provider<QuestionBankFetcher> questionBankRepo,
+            Provider<LocationHelper> locationRepo
+    )
+   {
+        // Argument order must match the CreateCaseViewModel constructor: case, user, question
+        // bank, location.
+        return new CreateCaseViewModel(caseAPI.get(), userRepo.get(), questionBankRepo.get(), locationRepo.get());
+    }
+
+    @Override
+    public CreateCaseViewModel get() {
+        return provideInstance(providerA, providerB, providerC, providerD);
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvito.inspection.ui.declinecase;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class DeclineCaseDialogMembersInjector implements h.b<DeclineCaseDialog> {
+    /**
+     * Assigns the field directly; run it before the dialog uses viewModelFactory.
+     */
+    public static void injectDependency(DeclineCaseDialog instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvito.inspection.ui.declinecase;
+
+import com.belvito.inspection.api.NotificationHelper2;
+
+public final class DeclineCaseMembersInjector implements h.b<DeclineCaseViewModel> {
+    /**
+     * Overwrites notificationApi unconditionally; a null argument is stored as is.
+     */
+    public static void injectDependency(DeclineCaseViewModel instance, NotificationHelper2 notificationHelper) {
+        instance.notificationApi = notificationHelper;
+    }
+}

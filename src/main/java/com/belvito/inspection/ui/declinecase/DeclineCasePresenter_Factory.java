@@ -1,0 +1,47 @@
+package com.belvito.inspection.ui.declinecase;
+
+import com.belvito.inspection.api.CaseAPI;
+import com.belvito.inspection.api.NotificationHelper2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class DeclineCasePresenter_Factory implements Factory<DeclineCaseViewModel> {
+    
+    private final Provider<CaseAPI> providerA;
+
+    private final Provider<NotificationHelper2> providerB;
+
+    public DeclineCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<NotificationHelper2> providerB) {
+        this.providerA  = providerA;
+        this.providerB = providerB;
+    }
+
+    public static DeclineCasePresenter_Factory create(
+            Provider<CaseAPI> providerA,
+            Provider<NotificationHelper2> providerB
+
+    ) {
+        return new DeclineCasePresenter_Factory(providerA, providerB);
+    }
+
+    /**
+     * Two-step build: the constructor runs first, then field injection, so this factory has not
+     * yet set notificationApi while the constructor runs.
+     */
+    public static DeclineCaseViewModel provideInstance(
+            Provider<CaseAPI> caseAPI,
+            Provider<NotificationHelper2> notificationApi
+    )
+    {
+        DeclineCaseViewModel declineCaseViewModel = new DeclineCaseViewModel(caseAPI.get());
+        // Must come after construction and before the return; otherwise callers get a view model
+        // whose notificationApi this factory never set.
+        DeclineCaseMembersInjector.injectDependency(declineCaseViewModel, notificationApi.get());
+        return declineCaseViewModel;
+    }
+
+    @Override
+    public DeclineCaseViewModel get() {
+        return provideInstance(providerA, providerB);
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvito.inspection.ui.history;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class HistoryFragmentMembersInjector implements h.b<HistoryFragment> {
+    /**
+     * Direct field write; run it before the fragment reads viewModelFactory.
+     */
+    public static void injectDependency(HistoryFragment instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,42 @@
+package com.belvito.inspection.ui.history;
+
+import com.belvito.inspection.api.InspectionHistoryRepository;
+import com.belvito.inspection.data.api.WorkManagerService;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Each get() constructs a new HistoryViewModel; no instance is shared between calls.
+ */
+public final class HistoryPresenter_Factory implements Factory<HistoryViewModel> {
+
+
+    private final Provider<InspectionHistoryRepository> providerA;
+    private final Provider<WorkManagerService> providerB;
+    public HistoryPresenter_Factory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerService> providerB) {
+        this.providerA  = providerA;
+        this.providerB = providerB;
+    }
+
+    public static HistoryPresenter_Factory create(
+            Provider<InspectionHistoryRepository> providerA,
+            Provider<WorkManagerService> providerB
+    ) {
+        return new HistoryPresenter_Factory(providerA, providerB);
+    }
+
+    public static HistoryViewModel provideInstance(
+            Provider<InspectionHistoryRepository> inspectionHistory,
+            Provider<WorkManagerService> workManager
+    )
+   {
+        // Both providers are resolved here, so a failing provider shows up on get(), not when the
+        // factory is created.
+        return new HistoryViewModel(inspectionHistory.get(), workManager.get());
+    }
+
+    @Override
+    public HistoryViewModel get() {
+        return provideInstance(providerA, providerB);
+    }
+}

@@ -1,0 +1,12 @@
+package com.belvito.inspection.ui.home;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class HomeFragMembersInjector implements h.b<HomeFrag> {
+    /**
+     * Direct field write with no check; run it before HomeFrag reads viewModelFactory.
+     */
+    public static void injectDependency(HomeFrag instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

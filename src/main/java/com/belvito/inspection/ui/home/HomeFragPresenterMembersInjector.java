@@ -1,0 +1,13 @@
+package com.belvito.inspection.ui.home;
+
+import com.belvito.inspection.api.NotificationHelper2;
+
+public final class HomeFragPresenterMembersInjector implements h.b<HomeFragViewModel> {
+    /**
+     * Overwrites notificationApi unconditionally; call it after construction and before the field
+     * is read.
+     */
+    public static void injectDependency(HomeFragViewModel instance, NotificationHelper2 notificationHelper) {
+        instance.notificationApi = notificationHelper;
+    }
+}

@@ -1,0 +1,52 @@
+package com.belvito.inspection.ui.home;
+
+import com.belvito.inspection.api.CaseAPI;
+import com.belvito.inspection.api.NotificationHelper2;
+import com.belvito.inspection.data.api.WorkManagerService;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds HomeFragViewModel in two steps: the constructor takes case and work manager, and the
+ * notification helper is injected afterwards.
+ */
+public final class HomeFragPresenter_Factory implements Factory<HomeFragViewModel> {
+    
+    private final Provider<CaseAPI> providerA;
+
+    private final Provider<WorkManagerService> providerB;
+
+    private final Provider<NotificationHelper2> providerC;
+    public HomeFragPresenter_Factory(Provider<CaseAPI> providerA, Provider<WorkManagerService> providerB, Provider<NotificationHelper2> providerC) {
+        this.providerA  = providerA;
+        this.providerB =providerB;
+        this.providerC = providerC;
+    }
+
+    public static HomeFragPresenter_Factory create(
+            Provider<CaseAPI> providerA,
+            Provider<WorkManagerService> providerB,
+            Provider<NotificationHelper2> providerC
+    ) {
+        return new HomeFragPresenter_Factory(providerA,providerB, providerC);
+    }
+
+    public static HomeFragViewModel provideInstance(
+            Provider<CaseAPI> caseAPI,
+            Provider<WorkManagerService> workManager,
+            Provider<NotificationHelper2> notificationHelper
+    )
+   {
+        // This factory has not assigned notificationApi yet, so the constructor cannot rely on it.
+        HomeFragViewModel homeFragViewModel= new HomeFragViewModel(caseAPI.get(), workManager.get());
+        // Must run before the return; skipping it leaves notificationApi unset by this factory in
+        // the returned view model.
+        HomeFragPresenterMembersInjector.injectDependency(homeFragViewModel, notificationHelper.get());
+       return homeFragViewModel;
+    }
+
+    @Override
+    public HomeFragViewModel get() {
+        return provideInstance(providerA,providerB, providerC);
+    }
+}

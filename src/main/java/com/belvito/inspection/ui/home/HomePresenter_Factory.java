@@ -1,0 +1,41 @@
+package com.belvito.inspection.ui.home;
+
+import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.VersionApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Each get() returns a new HomeActivityViewModel built from freshly resolved providers.
+ */
+public final class HomePresenter_Factory implements Factory<HomeActivityViewModel> {
+
+
+    private final Provider<UserApi> providerA;
+    private final Provider<VersionApi> providerB;
+    public HomePresenter_Factory(Provider<UserApi> providerA, Provider<VersionApi> providerB) {
+        this.providerA  = providerA;
+        this.providerB = providerB;
+    }
+
+    public static HomePresenter_Factory create(
+            Provider<UserApi> providerA,
+            Provider<VersionApi> providerB
+    ) {
+        return new HomePresenter_Factory(providerA, providerB);
+    }
+
+    public static HomeActivityViewModel provideInstance(
+            Provider<UserApi> user,
+            Provider<VersionApi> version
+    )
+   {
+        // Arguments are positional: user first, version second, matching the constructor's order.
+        return new HomeActivityViewModel(user.get(), version.get());
+    }
+
+    @Override
+    public HomeActivityViewModel get() {
+        return provideInstance(providerA, providerB);
+    }
+}

@@ -1,0 +1,10 @@
+package com.belvito.inspection.ui.login
+
+/**
+ * ToggleLoginResult carries one of these as the login screen to show.
+ */
+enum class LoginMethod {
+    EMAIL,
+    NUMBER,
+    OTP
+}

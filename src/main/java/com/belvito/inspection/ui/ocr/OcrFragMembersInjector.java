@@ -1,0 +1,13 @@
+package com.belvito.inspection.ui.ocr;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class OcrFragMembersInjector implements h.b<OcrFrag> {
+  /**
+   * Overwrites any factory already set on this fragment; a null instance throws
+   * NullPointerException.
+   */
+  public static void injectViewModelFactory(OcrFrag instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,10 @@
+package com.belvito.inspection.ui.reschedulecase;
+
+import com.belvito.inspection.ViewModelFactory;
+
+public final class RescheduleCaseDialogMembersInjector implements h.b<RescheduleCaseDialog> {
+  public static void injectViewModelFactory(RescheduleCaseDialog instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

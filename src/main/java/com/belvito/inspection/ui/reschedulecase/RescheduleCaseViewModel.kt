@@ -1,0 +1,71 @@
+package com.belvito.inspection.ui.reschedulecase
+
+import androidx.lifecycle.u
+import com.belvito.inspection.analytics.AnalyticsLogger
+import com.belvito.inspection.api.CaseAPI
+import com.belvito.inspection.base.CoroutineViewModel
+import com.belvito.inspection.base.SingleLiveEvent
+import com.belvito.inspection.pojo.RescheduleCasePojo
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Runs the reschedule request and publishes loading or success state and error effects.
+ */
+class RescheduleCaseViewModel(
+    val caseAPI: CaseAPI,
+) : CoroutineViewModel() {
+
+    val stateLiveData = u<RescheduleCaseViewState>()
+    val effectChannel = SingleLiveEvent<RescheduleCaseViewEffect>()
+
+    /**
+     * Latest values kept so each update copies them and preserves untouched fields.
+     */
+    private var state: RescheduleCaseViewState = RescheduleCaseViewState()
+    private var effect: RescheduleCaseViewEffect = RescheduleCaseViewEffect()
+
+    private fun updateEffect(newEffect: RescheduleCaseViewEffect) {
+        effect = newEffect
+        effectChannel.b(effect)
+    }
+
+    private fun updateState(newState: RescheduleCaseViewState) {
+        state = newState
+        stateLiveData.b(state)
+    }
+
+    fun rescheduleCase(
+        internal_case_id: String,
+        rescheduleParams: RescheduleCasePojo
+    ) {
+        launch {
+            // Loading is published before the network call so the dialog shows its loader.
+            updateState(state.copy(isLoading = true))
+            // The request uses the server id mapped from the local id passed in.
+            val caseId = caseAPI.getServerCaseId(internal_case_id)!!
+            val response = caseAPI.rescheduleCase(
+                caseId,
+                rescheduleParams
+            )
+            if (response.isSuccessful) {
+                AnalyticsLogger.instance.logRescheduleCaseSuccess()
+                // After a successful reschedule, the case is removed locally by its server id.
+                caseAPI.removeSingleCase(caseId)
+                updateState(state.copy(isLoading = false, isSuccess = true))
+            } else {
+                AnalyticsLogger.instance.logRescheduleCaseApiError("Error code: "+response.code()+" Error message: "+response.message())
+                // Loading is cleared before the effect, so the loader is dismissed and the sheet
+                // closes with the server message.
+                updateState(state.copy(isLoading = false))
+                updateEffect(
+                    effect.copy(
+                        dismissDialog = true,
+                        popToast = response.message()
+                    )
+                )
+                Timber.a("Error to reschedule case " + response.message())
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvito.inspection.ui.splash
+
+import com.belvito.inspection.base.CoroutineViewModel
+import com.belvito.inspection.api.UserApi
+import kotlinx.coroutines.launch
+
+class SplashActivityViewModel(val userAPI: UserApi) : CoroutineViewModel() {
+    /**
+     * Returns at once; userAPI.logoutUser() runs later in the view model's coroutine scope.
+     */
+    fun flushUserInfo() {
+        launch {
+            userAPI.logoutUser()
+        }
+    }
+}

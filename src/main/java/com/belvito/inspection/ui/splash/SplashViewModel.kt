@@ -1,0 +1,47 @@
+package com.belvito.inspection.ui.splash
+
+import android.os.CountDownTimer
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.utils.Logger
+import timber.log.Timber
+
+class SplashViewModel(private val userAPI: UserApi) : ViewModel() {
+
+    /**
+     * Holds no value until the countdown finishes, so observers see nothing before then.
+     */
+    val isLoggedIn: MutableLiveData<Boolean> = MutableLiveData()
+
+    init {
+        Logger.logDebug(SplashViewModel::class.java.name)
+    }
+
+    fun startCountdown() {
+        // 2000 ms in total with ticks about every 500 ms, so roughly four onTick calls before
+        // onFinish.
+        val countDown = createTimer(2000, 500)
+        countDown.start()
+    }
+
+    private fun createTimer(
+            millisInFuture: Long,
+            countDownInterval: Long
+    ): CountDownTimer {
+
+        return object : CountDownTimer(millisInFuture, countDownInterval) {
+
+            override fun onFinish() {
+                Timber.d("Count Finished")
+                // setValue needs the main thread; CountDownTimer calls back on the looper of the
+                // thread that created it.
+                isLoggedIn.value = userAPI.getLoginFlag()
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                Timber.d("Count Ticking")
+            }
+        }
+    }
+}

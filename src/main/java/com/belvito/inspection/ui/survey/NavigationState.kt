@@ -1,0 +1,14 @@
+package com.belvito.inspection.ui.survey
+
+import android.os.Bundle
+import androidx.navigation.fragment.FragmentNavigator
+
+/**
+ * Every navigation field is nullable; isReturningBackToHome defaults to false.
+ */
+internal data class NavigationState(
+    val direction: Int?,
+    val destination: FragmentNavigator.Destination?,
+    val bundle: Bundle?,
+    val isReturningBackToHome: Boolean = false
+)

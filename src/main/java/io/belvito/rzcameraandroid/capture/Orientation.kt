@@ -1,0 +1,5 @@
+package io.belvito.rzcameraandroid.capture
+
+enum class Orientation {
+    LANDSCAPE, PORTRAIT, ANY
+}

@@ -1,0 +1,3 @@
+package io.belvito.rzcameraandroid.util
+
+class BelreVelGlideModule : g.a.a.q.a()

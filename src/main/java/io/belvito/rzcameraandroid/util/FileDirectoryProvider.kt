@@ -1,0 +1,3 @@
+package io.belvito.rzcameraandroid.util
+
+interface FileDirectoryProvider
