@@ -1,7 +1,7 @@
 package belrevel.flow
 
 import android.content.Context
-import io.belvito.rzcameraandroid.capture.FlowMode
+import io.belvito.rzcameraandroid.capture.FlashMode
 import io.belvito.rzcameraandroid.model.BelreVelInstanceInfo
 import io.belvito.rzcameraandroid.util.CapturedImageStore
 import java.io.File
@@ -28,7 +28,7 @@ class BelreVel {
         /**
          * Also throws if createFlow has not yet been called on the request.
          */
-        fun getContext(): FlowMode = belreVelRequest.belreVelFlow.getFlowMode()
+        fun getContext(): FlashMode = belreVelRequest.belreVelFlow.getFlowMode()
 
         fun getEndCameraFlows() = belreVelRequest.belreVelFlow.getRzContext().endCameraFlow
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 /**
  * Coroutines launched here run on the main thread and are tied to this ViewModel's lifetime.
  */
-class CameraViewModel : ViewModel(), CoroutineScope {
+open class CameraViewModel : ViewModel(), CoroutineScope {
 
     private val scope = Job()
 

@@ -9,7 +9,7 @@ fun createInitialState(): CaptureViewState {
             BelreVel.getContext(),
             BelreVel.getCameraInstanceInfo()?.overlayImageUri,
             BelreVel.getCameraInstanceInfo()?.overlayImageResId,
-            BelreVel.getImageCache().images.toList(),
+            BelreVel.getImageCache().capturedImageUris.toList(),
             false,
             BelreVel.getCameraInstanceInfo()?.overlayLabel,
             null

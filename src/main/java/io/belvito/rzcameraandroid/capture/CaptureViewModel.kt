@@ -103,7 +103,7 @@ class CaptureViewModel(
 
     private fun finishCapture() {
         emitShowSystemUi()
-        updateState(state.copy(capturedImages = BelreVel.getImageCache().images.toList()))
+        updateState(state.copy(capturedImages = BelreVel.getImageCache().capturedImageUris.toList()))
     }
 
     private fun emitClose() {
@@ -148,15 +148,15 @@ class CaptureViewModel(
             is CaptureEvent.Idle -> stopTimer()
             is CaptureEvent.Processing -> hideSystemUIWithDelay()
             is CaptureEvent.Completed -> onVideoSaved(
-                captureEvent.file,
+                captureEvent.result,
                 captureEvent.location,
                 captureEvent.durationMs
             )
             is CaptureEvent.Cancelled -> countDownTimer.start()
-            is CaptureEvent.Failed -> logError(captureEvent.message)
+            is CaptureEvent.Failed -> logError(captureEvent.errorMsg)
             is CaptureEvent.Paused -> toggleFlash()
             is CaptureEvent.Rejected -> onImageSaved(
-                captureEvent.file,
+                captureEvent.result,
                 captureEvent.location,
                 captureEvent.code
             )
@@ -176,33 +176,33 @@ class CaptureViewModel(
 
     private fun onVideoSaved(file: File, location: Location?, durationMs: Long) {
         // Videos go to the front of the cache, while images are appended at the end.
-        BelreVel.getImageCache().images.add(
+        BelreVel.getImageCache().capturedImageUris.add(
             0,
             BelreVelResponse(
-                photoUri = file.path,
-                latitude = location?.latitude,
-                longitude = location?.longitude,
-                timestamp = durationMs
+                imageUri = file.path,
+                lat = location?.latitude,
+                long = location?.longitude,
+                timeStamp = durationMs
             )
         )
-        updateState(state.copy(capturedImages = BelreVel.getImageCache().images.toList()))
+        updateState(state.copy(capturedImages = BelreVel.getImageCache().capturedImageUris.toList()))
         onFileSaved(file.path)
     }
     private fun onImageSaved(file: File?, location: Location?, statusCode: Int?) {
         if(file != null) {
             val photoUri = file.toURI()?.path!!
             val photoResponse = BelreVelResponse(
-                photoUri = photoUri,
-                latitude = location?.latitude,
-                longitude = location?.longitude,
-                timestamp = Calendar.getInstance().timeInMillis / 1000
+                imageUri = photoUri,
+                lat = location?.latitude,
+                long = location?.longitude,
+                timeStamp = Calendar.getInstance().timeInMillis / 1000
             )
             val date = Calendar.getInstance().time
-            BelreVel.getImageCache().images.add(photoResponse)
+            BelreVel.getImageCache().capturedImageUris.add(photoResponse)
             // The first cached image emits Timeout instead of publishing the list. Later images
             // publish the whole cache.
-            if(BelreVel.getImageCache().images.size > 1) {
-                updateState(state.copy(capturedImages = BelreVel.getImageCache().images.toList()))
+            if(BelreVel.getImageCache().capturedImageUris.size > 1) {
+                updateState(state.copy(capturedImages = BelreVel.getImageCache().capturedImageUris.toList()))
             } else {
                 _effectLiveData.value = CaptureOutcome.Timeout
             }

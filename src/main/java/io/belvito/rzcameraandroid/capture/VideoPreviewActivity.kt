@@ -7,21 +7,22 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.j1.i0
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.r
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.z0
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import io.belvito.rzcameraandroid.R
 import belrevel.flow.BelreVel
 import io.belvito.rzcameraandroid.model.BelreVelResponse
 import java.io.File
 
 /**
- * Shows request[0] of BelreVel.instance() and offers done and delete buttons.
+ * Shows entry 0 of BelreVel's image cache (where videos go) and offers done and delete buttons.
  */
 class VideoPreviewActivity : AppCompatActivity() {
-    private var player: z0? = null
+    private var player: SimpleExoPlayer? = null
     private var playWhenReady = true
     private var currentFile: File? = null
     private var windowIndex = 0
@@ -40,25 +41,25 @@ class VideoPreviewActivity : AppCompatActivity() {
 
     private fun preparePlayer() {
         // Assumes the request list is not empty and its first entry is an BelreVelResponse.
-        val response = BelreVel.instance().request[0] as BelreVelResponse
+        val response = BelreVel.getImageCache().capturedImageUris[0] as BelreVelResponse
         val imageFromUri = response.imageUri
         // With no uri or no file, player stays null, so onResume calls preparePlayer again.
         if (imageFromUri == null) return
         currentFile = File(imageFromUri)
         if (currentFile?.exists() != true) return
         val uri = Uri.fromFile(currentFile)
-        player = z0.b(this).a()
+        player = SimpleExoPlayer.Builder(this).build()
         findViewById<PlayerView>(R.id.video_view).player = player
         val mediaSource = buildMediaSource(uri)
-        player?.b(playWhenReady)
+        player?.playWhenReady = playWhenReady
         // Restores the values saved by releasePlayer; on first start they are 0 and 0L.
-        player?.a(windowIndex, playbackPosition)
-        player?.a(mediaSource, false, false)
+        player?.seekTo(windowIndex, playbackPosition)
+        player?.prepare(mediaSource, false, false)
     }
 
-    private fun buildMediaSource(uri: Uri): r {
-        val dataSourceFactory = com.google.android.exoplayer2.i1.r(
-            this, i0.a(
+    private fun buildMediaSource(uri: Uri): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(
+            this, Util.getUserAgent(
                 this,
                 "rz_camera_module"
             )
@@ -70,18 +71,18 @@ class VideoPreviewActivity : AppCompatActivity() {
         player?.let {
             // Saves state before the player is dropped, so the next preparePlayer resumes from
             // here.
-            playWhenReady = it.d()
-            playbackPosition = it.x()
-            windowIndex = it.h()
-            it.C()
+            playWhenReady = it.playWhenReady
+            playbackPosition = it.currentPosition
+            windowIndex = it.currentWindowIndex
+            it.release()
             player = null
         }
     }
 
     private fun deleteCurrentMedia() {
         // The file is deleted and the activity closed only once the request list is empty.
-        BelreVel.instance().request.removeAt(0)
-        if (BelreVel.instance().request.isEmpty()) {
+        BelreVel.getImageCache().capturedImageUris.removeAt(0)
+        if (BelreVel.getImageCache().capturedImageUris.isEmpty()) {
             try {
                 currentFile?.let {
                     it.delete()
@@ -114,9 +115,9 @@ class VideoPreviewActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The onPause/onResume pair runs only when i0.a is below 24, and onStart/onStop only when
+        // The onPause/onResume pair runs only when Util.SDK_INT is below 24, and onStart/onStop only when
         // it is above 23. For an integer, exactly one pair applies.
-        if (i0.a < 24) {
+        if (Util.SDK_INT < 24) {
             releasePlayer()
         }
     }
@@ -125,21 +126,21 @@ class VideoPreviewActivity : AppCompatActivity() {
         super.onResume()
         // The system UI flags are set again on every resume.
         hideSystemUi()
-        if (i0.a < 24 || player == null) {
+        if (Util.SDK_INT < 24 || player == null) {
             preparePlayer()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             preparePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer()
         }
     }

@@ -2,15 +2,17 @@ package io.belvito.rzcameraandroid.imagepreview
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.belvito.rzcameraandroid.util.DialogUtils
+import androidx.recyclerview.widget.RecyclerView
+import io.belvito.rzcameraandroid.util.getOrientation
 import io.belvito.rzcameraandroid.util.GlideUtil
 import io.belvito.rzcameraandroid.util.ScreenOrientation
 import io.belvito.rzcameraandroid.util.ViewModelFactory
-import kotlinx.android.synthetic.main.activity_image_preview.*
 import belrevel.sdk.core.R
 import belrevel.flow.FlowEnd
 import belrevel.flow.BelreVel
@@ -30,9 +32,22 @@ class ImagePreviewActivity : AppCompatActivity() {
 
     private lateinit var listAdapter: ImageListAdapter
 
+    private lateinit var addImageButton: View
+    private lateinit var deleteButton: View
+    private lateinit var doneButton: View
+    private lateinit var previewImage: ImageView
+    private lateinit var deleteProgressbar: ProgressBar
+    private lateinit var previewRecyclerView: RecyclerView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_preview)
+        addImageButton = findViewById(R.id.addImageButton)
+        deleteButton = findViewById(R.id.deleteButton)
+        doneButton = findViewById(R.id.doneButton)
+        previewImage = findViewById(R.id.previewImage)
+        deleteProgressbar = findViewById(R.id.deleteProgressbar)
+        previewRecyclerView = findViewById(R.id.previewRecyclerView)
         hideSystemUi()
         // This must run before the observers below, because renderViewState uses the lateinit
         // listAdapter.
@@ -82,6 +97,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                 finish()
             }
             is ActivityEvent.HideSystemUiEvent -> hideSystemUi()
+            null -> {}
         }
     }
 
@@ -122,7 +138,7 @@ class ImagePreviewActivity : AppCompatActivity() {
 
     private fun setupRecyclerView(){
          // In landscape the strip scrolls vertically, otherwise horizontally.
-         val layoutManager = when(DialogUtils.getOrientation(this)){
+         val layoutManager = when(getOrientation(this)){
              ScreenOrientation.LANDSCAPE,ScreenOrientation.LANDSCAPE_REVERSE -> LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
              else  -> LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
          }

@@ -3,10 +3,11 @@ package io.belvito.rzcameraandroid.imagepreview
 import belrevel.flow.BelreVel
 
 /**
- * Requires at least one captured image, or indexing throws; the first image is shown initially.
+ * Requires at least one captured image, or last() throws; the newest image is shown initially,
+ * the one the view model's currentUri starts on.
  */
 fun buildPreview(): ImagePreviewViewState = ImagePreviewViewState(
-    BelreVel.capturedImageStore.capturedImageUris[0].imageUri,
-    BelreVel.capturedImageStore.capturedImageUris,
+    BelreVel.getImageCache().capturedImageUris.last().imageUri,
+    BelreVel.getImageCache().capturedImageUris,
     false
 )

@@ -14,7 +14,7 @@ class ImagePreviewViewModel : CameraViewModel() {
      * The cache must hold at least one response at construction, because last() throws on an empty
      * list. Preview starts on the newest capture.
      */
-    private var currentUri: String = BelreVel.imageCache.responses.last().imageUri
+    private var currentUri: String = BelreVel.getImageCache().capturedImageUris.last().imageUri
 
     private val viewStateMutableLiveData = MutableLiveData<ImagePreviewViewState>()
 
@@ -26,7 +26,7 @@ class ImagePreviewViewModel : CameraViewModel() {
     val eventLiveData: LiveData<ActivityEvent>
         get() = eventMutableLiveData
 
-    private var viewState = ImagePreviewFactory.buildPreview()
+    private var viewState = buildPreview()
 
     /**
      * Any camera flow ending closes this screen. It is unregistered in onCleared so BelreVel
@@ -37,7 +37,7 @@ class ImagePreviewViewModel : CameraViewModel() {
     }
 
     init {
-        BelreVel.endCameraFlows.add(imagesChangedListener)
+        BelreVel.getEndCameraFlows().add(imagesChangedListener)
     }
 
     fun handleCaptureEvent(captureEvent: CaptureEvent){
@@ -78,7 +78,7 @@ class ImagePreviewViewModel : CameraViewModel() {
 
     private fun publishAllImages(){
         // toList snapshots the cache, so later removals don't change the published list.
-        val allImages = BelreVel.imageCache.responses.toList()
+        val allImages = BelreVel.getImageCache().capturedImageUris.toList()
         setViewState(viewState.copy(imageUriList = allImages))
     }
 
@@ -95,7 +95,7 @@ class ImagePreviewViewModel : CameraViewModel() {
     }
 
     private fun deleteCurrentImage() {
-        val imageList = BelreVel.imageCache.responses
+        val imageList = BelreVel.getImageCache().capturedImageUris
         val indexOfDeleted: Int = imageList.map {
             it.imageUri
         }.indexOf(currentUri)
@@ -130,7 +130,7 @@ class ImagePreviewViewModel : CameraViewModel() {
     }
 
     override fun onCleared() {
-        BelreVel.endCameraFlows.remove(imagesChangedListener)
+        BelreVel.getEndCameraFlows().remove(imagesChangedListener)
         super.onCleared()
     }
 }

@@ -1,3 +1,3 @@
 package io.belvito.rzcameraandroid.util
 
-class BelreVelGlideModule : g.a.a.q.a()
+class BelreVelGlideModule : com.bumptech.glide.module.AppGlideModule()

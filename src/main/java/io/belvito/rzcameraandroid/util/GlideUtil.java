@@ -4,16 +4,20 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 public final class GlideUtil {
 
     /**
-     * The cast throws ClassCastException unless the returned manager is a GlideRequestManager.
+     * Returns Glide's own RequestManager: no generated module registers a factory for
+     * GlideRequestManager, so a cast to it would fail.
      */
-    public static GlideRequestManager with(View view) {
-        return ( GlideRequestManager ) g.a.a.e.a(view);
+    public static RequestManager with(View view) {
+        return Glide.with(view);
     }
 
-    public static GlideRequestManager with(FragmentActivity fragmentActivity) {
-        return ( GlideRequestManager ) g.a.a.e.a(fragmentActivity);
+    public static RequestManager with(FragmentActivity fragmentActivity) {
+        return Glide.with(fragmentActivity);
     }
 }
