@@ -11,6 +11,11 @@ import org.json.JSONObject
  */
 object AnalyticsLogger {
 
+    // Callers reach the logger as AnalyticsLogger.instance or AnalyticsLogger.getInstance().
+    @JvmField val instance = this
+
+    fun getInstance() = this
+
     // Record event counts
     private fun recordEventCounts(map: Map<String, Int>) {
         // Every key in the map is counted by its own value, and all callers here pass 1. So one
@@ -20,7 +25,7 @@ object AnalyticsLogger {
     }
 
     // Simple event log
-    private fun logEvent(eventName: String) {
+    fun logEvent(eventName: String) {
         // The plain and detailed forms call the same logAnalyticsEvent name and differ only by the
         // JSONObject argument.
         MainApplication.getInstance().logAnalyticsEvent(eventName)
@@ -56,7 +61,7 @@ object AnalyticsLogger {
         logEvent("Login Validation Error")
     }
 
-    fun logLoginViaOtp() {
+    fun logSubmitOtpSuccess() {
         recordEventCounts(mapOf("Login Via OTP" to 1))
         logEvent("Login Via OTP")
     }
@@ -122,7 +127,7 @@ object AnalyticsLogger {
         logEvent("Case Accepted- Home Screen Click")
     }
 
-    fun logCaseAcceptSuccessHomeScreen() {
+    fun logCaseAcceptedHomeScreenSuccess() {
         // Home Screen, Notification and Case Detail successes all add to "Total Case Accepted", so
         // that total equals the sum of the three screen counts.
         recordEventCounts(mapOf("Case Accept Success- Home Screen" to 1,

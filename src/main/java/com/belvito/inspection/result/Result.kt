@@ -1,13 +1,15 @@
 package com.belvito.inspection.result
 
 /*
-  Wraps the loading, content and error states
+  Wraps the loading, success and failure states
  */
-sealed class Result<T> {
+sealed class Result<out T> {
     /**
-     * Loading carries no value, while Content and Error both carry a packet of type T.
+     * Loading carries no value, while Success and Failure both carry a value of type T.
      */
-    class Loading<T> : Result<T>()
-    data class Content<T>(val packet: T) : Result<T>()
-    data class Error<T>(val packet: T) : Result<T>()
+    class Loading : Result<Nothing>()
+    data class Success<out T>(val value: T) : Result<T>()
+    data class Failure<out T>(private val error: T) : Result<T>() {
+        val value: T get() = error
+    }
 }

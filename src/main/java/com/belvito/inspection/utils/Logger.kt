@@ -1,5 +1,3 @@
-@file:JvmName("Logger")
-
 package com.belvito.inspection.utils
 
 import android.app.Activity
@@ -12,14 +10,15 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
-import n.b.a.e
-import n.b.a.q
-import n.b.a.t
-import n.b.a.v.b
-import n.b.a.v.l_2
 import org.json.JSONException
 import org.json.JSONObject
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.TextStyle
 import pub.devrel.easypermissions.EasyPermissions
+import timber.log.Timber
 
 // =========================================================================
 // Permissions
@@ -28,9 +27,9 @@ import pub.devrel.easypermissions.EasyPermissions
 fun hasPermission(permission: String, context: Context): Boolean =
     EasyPermissions.hasPermissions(context, permission)
 
-fun requestPermission(host: Fragment, rational: String, requestCode: Int,
+fun Fragment.requestPermission(rational: String, requestCode: Int,
                       permission: String) {
-    EasyPermissions.requestPermissions(host, rational, requestCode, permission)
+    EasyPermissions.requestPermissions(this, rational, requestCode, permission)
 }
 
 // =========================================================================
@@ -57,19 +56,19 @@ fun normalizeCaseDate(caseDate: String): String {
     formatter.timeZone = TimeZone.getTimeZone("UTC")
 
     val formatted = formatter.format(date)
-    o.a.a.a("SDF Parser >> $date", *emptyArray<Any>())
-    o.a.a.a("SDF Formatter >> $formatted", *emptyArray<Any>())
+    Timber.d("SDF Parser >> $date")
+    Timber.d("SDF Formatter >> $formatted")
     return formatted
 }
 
 /** Epoch millis of this date-time string. */
-fun String.getEpochMillis(): Long {
-    val local = t.a(this, b.l.a(q.e()))
-    return local.d().c()
+fun String.toDateMillis(): Long {
+    val local = ZonedDateTime.parse(this, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+    return local.toInstant().toEpochMilli()
 }
 
 fun String.setTimberTag() {
-    o.a.a.a(this)
+    Timber.d(this)
 }
 
 // =========================================================================
@@ -106,7 +105,7 @@ fun formatHour12(hourOfDay: Int): String = when {
  * and passes its string form through [normalizeCaseDate].
  */
 fun buildUtcTimestamp(year: Int, month: Int, day: Int, hour: Int, minute: Int): String {
-    val dt = t.a(year, month, day, hour, minute, 1, 0, q.a("UTC").c())
+    val dt = ZonedDateTime.of(year, month, day, hour, minute, 1, 0, ZoneId.of("UTC").normalized())
     // The string is re-read as device-local time before conversion, so the result shifts by the
     // device offset.
     return normalizeCaseDate(dt.toString())
@@ -114,13 +113,13 @@ fun buildUtcTimestamp(year: Int, month: Int, day: Int, hour: Int, minute: Int): 
 
 /** Current time in UTC as a date-time string. */
 fun currentUtcTimestamp(): String =
-    t.a(e.d(), q.a("UTC").c()).toString()
+    ZonedDateTime.ofInstant(Instant.now(), ZoneId.of("UTC").normalized()).toString()
 
 /** Display label for this date-time string: day, full month name and year. */
 fun String.getDate(): String {
-    val local = t.a(this, b.l.a(q.e()))
-    local.d().c()
-    return "${local.K()} ${local.N().a(l_2.FULL, Locale.getDefault())}, ${local.P()}"
+    val local = ZonedDateTime.parse(this, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+    local.toInstant().toEpochMilli()
+    return "${local.dayOfMonth} ${local.month.getDisplayName(TextStyle.FULL, Locale.getDefault())}, ${local.year}"
 }
 
 // =========================================================================
@@ -136,4 +135,31 @@ fun <T, R> toJsonObject(hashMap: HashMap<T, R>): JSONObject {
             put(key as String, value)
         }
     }
+}
+
+// =========================================================================
+// The names callers use as Logger.x
+// =========================================================================
+
+object Logger {
+    fun d(message: String) = message.setTimberTag()
+    fun logDebug(message: String) = message.setTimberTag()
+    fun logScreen(screenName: String) = screenName.setTimberTag()
+
+    fun getTimestamp(date: String): Long? = date.toDateMillis()
+    fun formatDate(date: String): String = date.getDate()
+    fun formatHour(hourOfDay: Int): String = formatHour12(hourOfDay)
+    fun formatMinute(minute: Int): String = padTwoDigits(minute)
+    fun getAmPm(hourOfDay: Int): String = amPmSuffix(hourOfDay)
+    fun now(): String = currentUtcTimestamp()
+    fun getFormattedDate(year: Int, month: Int, day: Int, hour: Int, minute: Int): String =
+        buildUtcTimestamp(year, month, day, hour, minute)
+
+    @Throws(JSONException::class)
+    fun <T, R> toJson(hashMap: HashMap<T, R>): JSONObject = toJsonObject(hashMap)
+
+    fun hideKeyboard(activity: Activity) = com.belvito.inspection.utils.hideKeyboard(activity)
+    fun hideSoftKeyboard(activity: Activity) = hideKeyboard(activity)
+    fun onPause(activity: Activity) = hideKeyboard(activity)
+    fun onActivityPaused(activity: Activity) = hideKeyboard(activity)
 }
