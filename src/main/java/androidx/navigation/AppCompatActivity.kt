@@ -2,6 +2,8 @@ package androidx.navigation
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 
 /**
  * Set up an activity for use with a [NavController], using the given [AppBarConfiguration].

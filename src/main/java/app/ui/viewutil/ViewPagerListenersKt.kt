@@ -27,17 +27,17 @@ fun ViewPager.createPageChangeListener(
         }
 
         // Forwards the position to onSelected.
-        override fun b(position: Int) {
+        override fun onPageSelected(position: Int) {
             onSelected?.invoke(position)
         }
 
         // Forwards the state to onScrollStateChanged.
-        override fun a(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             onScrollStateChanged?.invoke(state)
         }
     }
 
-    a(pageChangeListener)
+    addOnPageChangeListener(pageChangeListener)
 
     // The same instance is returned so the caller can keep a reference to it.
     return pageChangeListener
