@@ -28,7 +28,7 @@ fun hasPermission(permission: String, context: Context): Boolean =
     EasyPermissions.hasPermissions(context, permission)
 
 fun Fragment.requestPermission(rational: String, requestCode: Int,
-                      permission: String) {
+                               permission: String) {
     EasyPermissions.requestPermissions(this, rational, requestCode, permission)
 }
 
