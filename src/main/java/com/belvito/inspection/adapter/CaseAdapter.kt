@@ -17,10 +17,11 @@ import com.belvito.inspection.ui.home.HomeEvent2
 import com.belvito.inspection.ui.home.HomeFragViewModel
 import com.belvito.inspection.utils.Logger
 import java.util.Locale
-import n.b.a.q
-import n.b.a.t
-import n.b.a.v.b
-import n.b.a.v.l_2
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.TextStyle
+import timber.log.Timber
 
 /**
  * Shows case cards. A date header appears on a card only when its date differs from the card bound
@@ -85,16 +86,16 @@ class CaseAdapter(
         var caseTime = case.inspection_date_time
 
 
-        val caseDateInfo = t.a(caseTime, b.l.a(q.e()))
+        val caseDateInfo = ZonedDateTime.parse(caseTime, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
         // listDate is used both as header text and for equality with lastCaseDate, so changing its
         // format affects both.
-        val listDate = caseDateInfo.K().toString()+" "+ caseDateInfo.N().a(
-            l_2.FULL,
+        val listDate = caseDateInfo.dayOfMonth.toString()+" "+ caseDateInfo.month.getDisplayName(
+            TextStyle.FULL,
             Locale.getDefault()
-        )+", "+caseDateInfo.P()
-        val hour = Logger.formatHour(caseDateInfo.L())
-        val min = Logger.formatMinute(caseDateInfo.M())
-        val amPm = Logger.getAmPm(caseDateInfo.L())
+        )+", "+caseDateInfo.year
+        val hour = Logger.formatHour(caseDateInfo.hour)
+        val min = Logger.formatMinute(caseDateInfo.minute)
+        val amPm = Logger.getAmPm(caseDateInfo.hour)
         holder.caseTime.text = "$hour : $min $amPm"
 
 
@@ -105,7 +106,7 @@ class CaseAdapter(
         holder.actionButtonGroup.visibility = View.GONE
 
 
-        o.a.a.a("Dates parsed >> $listDate")
+        Timber.d("Dates parsed >> $listDate")
         // The date header is shown only when the date differs from the previously bound card
         if (lastCaseDate.isNullOrEmpty()) {
             lastCaseDate = listDate
@@ -136,14 +137,14 @@ class CaseAdapter(
 
         holder.itemView.setOnClickListener {
             AnalyticsLogger.instance.logAcceptedCaseOpenedHomeScreenClick()
-            o.a.a.a("Accepted Card Click")
-            homeFragViewModel.onEvent(HomeEvent2.AcceptedCaseCardClickEvent(internalCaseID))
+            Timber.d("Accepted Card Click")
+            homeFragViewModel.handleEvent(HomeEvent2.AcceptedCaseCardClickEvent(internalCaseID))
         }
         holder.phoneCall.setOnClickListener{
             AnalyticsLogger.instance.logCallAcceptedCaseCustomerHomeScreenClick()
             // Without a phone number, the tap only logs analytics.
             if(case.customer.phone != null){
-                homeFragViewModel.onEvent(HomeEvent2.CallCustomerButtonEvent(case.customer.phone))
+                homeFragViewModel.handleEvent(HomeEvent2.CallCustomerButtonEvent(case.customer.phone))
             }
         }
         holder.customerName.text = case.customer.name

@@ -13,16 +13,19 @@ import com.belvito.inspection.repo.pojo.cases.Case
 import com.belvito.inspection.ui.home.HomeEvent2
 import com.belvito.inspection.ui.home.HomeFragViewModel
 import com.belvito.inspection.utils.Logger
-import g.a.a.m_2
-import n.b.a.q
-import n.b.a.t
+import com.bumptech.glide.RequestManager
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.TextStyle
+import timber.log.Timber
 import java.util.Locale
 
 /**
  * Binds assigned cases to cards. Every bind hides the customer name group and shows the accept and
  * decline buttons.
  */
-class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.CaseViewHolder>() {
+class CaseAdapter2(private val glide: RequestManager) : RecyclerView.Adapter<CaseAdapter2.CaseViewHolder>() {
     /**
      * setViewModel must be called before any card is clicked, because every click handler reads
      * this property.
@@ -60,17 +63,17 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
         val case_ = cases[position]
 
         // Inspection date parsed in the device's time zone
-        val localDateTime = t.a(case_.inspection_date_time, n.b.a.v.b.l.a(q.e()))
+        val localDateTime = ZonedDateTime.parse(case_.inspection_date_time, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
 
-        val finalCaseDate = localDateTime.K().toString() + " " +
-                    localDateTime.N()
-                    .a(n.b.a.v.l_2.FULL, Locale.getDefault()) +  ", " +
-                localDateTime.P()
+        val finalCaseDate = localDateTime.dayOfMonth.toString() + " " +
+                    localDateTime.month
+                    .getDisplayName(TextStyle.FULL, Locale.getDefault()) +  ", " +
+                localDateTime.year
 
         // Set on every bind because recycled holders keep the visibility of the previous row.
         holder.caseDate.visibility = View.VISIBLE
         holder.caseDate.text = finalCaseDate
-        o.a.a.a("Dates parsed >> $finalCaseDate")
+        Timber.d("Dates parsed >> $finalCaseDate")
 
         holder.customerName.text = case_.customer?.name
         holder.customerAddress.text =
@@ -78,9 +81,9 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
 
         // The hour and the AM/PM marker both come from the same hour value, so they stay
         // consistent.
-        val case_hour = Logger.formatHour(localDateTime.L())
-        val case_minute = Logger.formatMinute(localDateTime.M())
-        val ind_time =Logger.getAmPm(localDateTime.L())
+        val case_hour = Logger.formatHour(localDateTime.hour)
+        val case_minute = Logger.formatMinute(localDateTime.minute)
+        val ind_time =Logger.getAmPm(localDateTime.hour)
         holder.caseTime.text = "$case_hour : $case_minute $ind_time"
         // The category is matched case-insensitively. A null vehicle, a null category or any other
         // value falls back to the 4w icon.
@@ -94,8 +97,8 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
             R.drawable.icon_4w_v2
         }
 
-        glide.a(type).a(holder.vehicleImage)
-        glide.a(case_.company?.logo).a(holder.companyLogo)
+        glide.load(type).into(holder.vehicleImage)
+        glide.load(case_.company?.logo).into(holder.companyLogo)
 
         // Both groups are reset on every bind so a recycled card never keeps another row's state.
         holder.customerNameGroup.visibility = View.GONE
@@ -103,11 +106,11 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
 
         holder.itemView.setOnClickListener {
             AnalyticsLogger.getInstance().logAssignedCaseOpenedHomeScreenClick()
-            o.a.a.a("Assigned Card Click")
+            Timber.d("Assigned Card Click")
             // A card click is dropped when the case has no id.
             if (case_id_ != null) {
                 homeFragViewModel.handleEvent(
-                    event = HomeEvent2.AssignedCaseCardClickEvent(
+                    homeViewEvent = HomeEvent2.AssignedCaseCardClickEvent(
                         caseId = case_id_
                     )
                 )
@@ -123,19 +126,19 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
                 )
             }?.let { event ->
                 homeFragViewModel.handleEvent(
-                    event = event
+                    homeViewEvent = event
                 )
             }
         }
 
         holder.acceptCase.setOnClickListener {
             AnalyticsLogger.getInstance().logCaseAcceptedHomeScreenClick()
-            o.a.a.a("Accept case clicked")
+            Timber.d("Accept case clicked")
             // Accept needs a case id and an inspection object. The inspection id is passed on as
             // it is.
             if (case_.case_id != null && case_.inspection!= null) {
                 homeFragViewModel.handleEvent(
-                    event = HomeEvent2.CaseAcceptButtonEvent(
+                    homeViewEvent = HomeEvent2.CaseAcceptButtonEvent(
                         caseId = case_.case_id,
                         inspectionId = case_.inspection.id
                     )
@@ -145,11 +148,11 @@ class CaseAdapter2(private val glide: m_2) : RecyclerView.Adapter<CaseAdapter2.C
 
         holder.declineCase.setOnClickListener {
             AnalyticsLogger.getInstance().logCaseDeclinedHomeScreenClick()
-            o.a.a.a("Decline case clicked")
+            Timber.d("Decline case clicked")
             // Unlike accept, decline also requires a non-null inspection id.
             if (case_id_ != null && case_.inspection?.id != null) {
                 homeFragViewModel.handleEvent(
-                    event = HomeEvent2.CaseDeclineButtonEvent(
+                    homeViewEvent = HomeEvent2.CaseDeclineButtonEvent(
                         caseId = case_id_,
                         inspectionId = case_.inspection.id
                     )

@@ -18,7 +18,7 @@ import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.databinding.ItemHistory2Binding
 import com.belvito.inspection.repo.pojo.InspectionHistory
 import com.belvito.inspection.utils.Logger
-import g.a.a.m_2
+import com.bumptech.glide.RequestManager
 
 /**
  * Lists inspection history cards. Each card gets a status badge, an overflow menu picked by status
@@ -27,7 +27,7 @@ import g.a.a.m_2
  */
 class HistoryAdapter(
     private val context: Context,
-    private val glide: m_2,
+    private val glide: RequestManager,
     private val listener: ItemActionListener?
 ) : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
     /**
@@ -79,7 +79,7 @@ class HistoryAdapter(
     }
 
     /**
-     * Holders are reused across items. Each status bind replaces btnMenu's click listener and the
+     * Holders are reused across items. Each status bind replaces menu's click listener and the
      * badge colours only on the paths that set them.
      */
     inner class HistoryViewHolder(val binding: ItemHistory2Binding) :
@@ -88,9 +88,9 @@ class HistoryAdapter(
          * Menu for completed cases: download the report or open the support chat.
          */
         private fun setupDownloadMenu(history: InspectionHistory){
-            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
+            binding.menu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.btnMenu)
+                    val popup = PopupMenu(context,binding.menu)
                     popup.inflate(R.menu.menu_history)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -100,7 +100,7 @@ class HistoryAdapter(
                                     // A null serverCaseId drops the download after the click is
                                     // already logged.
                                     history.serverCaseId?.let { caseId ->
-                                        listener?.onDownloadClicked(caseId, history.caseCode)
+                                        listener?.onDownloadClicked(caseId, history.caseCode!!)
                                     }
                                 }
                                 R.id.action_report_issue->{
@@ -122,9 +122,9 @@ class HistoryAdapter(
          * Every item in this menu opens the support chat; the item id is never checked.
          */
         private fun setupReportMenu(history: InspectionHistory){
-            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
+            binding.menu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.btnMenu)
+                    val popup = PopupMenu(context,binding.menu)
                     popup.inflate(R.menu.menu_history_report)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -143,9 +143,9 @@ class HistoryAdapter(
          * Menu for cases with missing media: retry the upload or open the support chat.
          */
         private fun setupRetryMenu(history: InspectionHistory){
-            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
+            binding.menu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.btnMenu)
+                    val popup = PopupMenu(context,binding.menu)
                     popup.inflate(R.menu.menu_history_retry_upload)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -248,12 +248,13 @@ class HistoryAdapter(
                     val total = history.expectedMediaCount
                     // Example: mediaCount 3 with expectedMediaCount 5 shows "3 / 5 Images
                     // Uploaded" with the retry menu. Equal counts, a higher upload count, or
-                    // either value null hide btnRetry instead. In that case btnMenu's listener is
+                    // either value null hide btnRetry instead. In that case menu's listener is
                     // not set here and stays from the holder's earlier bind.
                     if (upload != null && total != null && upload < total) {
                         setupRetryMenu(history)
                         applyStatusColors(R.color.history_yellow, R.color.history_yellow_text)
                         binding.tvCaseStatus.text = "$upload / $total Images Uploaded"
+                        binding.btnRetry.visibility = View.VISIBLE
                     }else{
                         binding.btnRetry.visibility = View.GONE
                         binding.tvCaseImageStatus.text = ""
@@ -361,6 +362,7 @@ class HistoryAdapter(
                             setupRetryMenu(history)
                             applyStatusColors(R.color.history_yellow, R.color.history_yellow_text)
                             binding.tvCaseStatus.text = "$upload / $total Images Uploaded"
+                            binding.btnRetry.visibility = View.VISIBLE
                         }else{
                             binding.btnRetry.visibility = View.GONE
                             binding.tvCaseImageStatus.text = ""

@@ -122,9 +122,9 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ItemActionListener {
      */
     private fun render(historyViewState : HistoryViewState){
 
-        if(historyViewState.isDownloadPdf){
+        if(historyViewState.downloadPDF){
 
-            if(historyViewState.isLoading) {
+            if(historyViewState.loading) {
                 requireView().findViewById<RelativeLayout>(R.id.downloadLoader).visibility = View.VISIBLE
             }else {
                 requireView().findViewById<RelativeLayout>(R.id.downloadLoader).visibility = View.GONE
@@ -135,7 +135,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ItemActionListener {
                 ?.let { historyAdapter?.replaceItems(it) }
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
-                historyViewState.isLoading
+                historyViewState.loading
 
         }
 

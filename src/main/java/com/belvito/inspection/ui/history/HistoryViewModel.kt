@@ -3,8 +3,8 @@ package com.belvito.inspection.ui.history
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.belvito.inspection.api.InspectionHistoryRepository
-import com.belvito.inspection.data.api.WorkManagerService
 import com.belvito.inspection.base.CoroutineViewModel
+import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.result.Result
 import com.belvito.inspection.utils.Logger
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class HistoryViewModel(
     private val inspectionHistoryApi: InspectionHistoryRepository,
-    private val workManagerApi: WorkManagerService
+    private val workManagerApi: WorkManagerAPI
 
 ) : CoroutineViewModel() {
 
@@ -57,7 +57,7 @@ class HistoryViewModel(
         when (event) {
 
             is HistoryEvent.EmptyEvent -> loadHistoryData()
-            is HistoryEvent.DownloadButtonClickEvent -> fetchCaseReport(event.serverCaseId)
+            is HistoryEvent.DownloadButtonClickEvent -> event.serverCaseId?.let { fetchCaseReport(it) }
             is HistoryEvent.RetryButtonClickEvent -> {
                 retrySyncingOfCase(event.internalCaseId, event.serverCaseId)
 
@@ -94,6 +94,7 @@ class HistoryViewModel(
             when (result) {
                 is Result.Success -> applyHistoryResult(Result.Success(result.value))
                 is Result.Failure -> handleHistoryResult(Result.Failure(result.value))
+                is Result.Loading -> {}
             }
         }
     }
@@ -107,6 +108,7 @@ class HistoryViewModel(
             when (result) {
                 is Result.Success -> applyHistoryResult(result)
                 is Result.Failure -> handleHistoryResult(result)
+                is Result.Loading -> {}
             }
         }
     }
@@ -150,6 +152,8 @@ class HistoryViewModel(
                     }
                 }
             }
+
+            is Result.Failure -> {}
         }
     }
 
@@ -202,6 +206,8 @@ class HistoryViewModel(
                 }
 
             }
+
+            else -> {}
         }
     }
 

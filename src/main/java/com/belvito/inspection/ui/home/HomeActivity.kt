@@ -257,11 +257,11 @@ class HomeActivity : DaggerAppCompatActivity() {
         homeActivityViewModel = ViewModelProviders.of(this@HomeActivity, viewModel_Factory).get(
             HomeActivityViewModel::class.java
         )
-        homeActivityViewModel.uiState.observe(this, Observer {
+        homeActivityViewModel.uiState().observe(this, Observer {
             updateUserHeader(it)
         })
 
-        homeActivityViewModel.screenStateEvent.observe(this@HomeActivity, Observer {
+        homeActivityViewModel.screenStateEvent().observe(this@HomeActivity, Observer {
             processEvent(it)
         })
 
@@ -391,26 +391,26 @@ class HomeActivity : DaggerAppCompatActivity() {
         if (e.popToast.isNullOrEmpty().not()) {
             Toast.makeText(this@HomeActivity, e.popToast, Toast.LENGTH_SHORT).show()
         }
-        if (e.isClickOnBackPressed) {
+        if (e.clickOnBackPressed) {
             Timber.d("Calling onBackPressed from Main Activity")
             onBackPressed()
         }
-        if (e.versionCheckState?.isUpdateAvailable == true) {
+        if (e.versionCheckState?.toShowDialog == true) {
             e.versionCheckState?.updateType?.let {
                 showUpdateDialog(it)
             }
         }
-        if (e.isNavigateToUpdateApp) {
+        if (e.navigateToUpdateApp) {
             openPlayStore()
         }
-        if (e.isAutomaticDateTimeShowPrompt) {
+        if (e.automaticDateTimeShowPrompt) {
             showTimeDisabledDialog()
         }
 
-        if (e.isOpenDateTimeSetting) {
+        if (e.openDateTimeSetting) {
             openDateSettings()
         }
-        if (e.isShowGpsPrompt) {
+        if (e.showGpsPrompt) {
             requestLocationSettings()
         }
     }

@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.home
 
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.api.VersionApi
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
@@ -11,12 +11,13 @@ import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.result.Result
 import com.belvito.inspection.utils.Logger
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Turns each HomeEvent into either view state (uiState) or a one-shot effect (screenStateEvent)
  * for the home screen.
  */
-class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : CoroutineViewModel() {
+class HomeActivityViewModel(val userAPI: UserAPI,val versionApi: VersionApi) : CoroutineViewModel() {
 
     private val uiState = MutableLiveData<HomeActivityViewState>()
     private val screenStateEvent = SingleLiveEvent<HomeActivityEffect>()
@@ -66,19 +67,21 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
                     is Result.Failure -> {
                         reduceResult(Result.Failure(result.value))
                     }
+
+                    is Result.Loading -> {
+                    }
                 }
             }
         }
     }
 
     private fun loadUserSession() {
-        val userId = userAPI.getUserId()
-        val userName = userAPI.getUserName()
-        val userEmail = userAPI.getUserEmail()
-        val userPhone = userAPI.getUserPhone()
-        // UserInfo takes phone before name and email, so keep this argument order.
-        val userInfo = UserInfo(userId, userPhone, userName, userEmail)
-        val result = HomeEventResult.InitialiseEventResult(userInfo)
+        val userRole = userAPI.getRole()
+        val userName = userAPI.getName()
+        val userEmail = userAPI.getEmail()
+        val userPhone = userAPI.getPhone()
+        val userInfo = UserInfo(userName, userRole, userEmail, userPhone)
+        val result = HomeEventResult.InitialliseEventResult(userInfo)
         // The user fields are read directly, so the view state is updated in this call with
         // isLoading false.
         handleSignatureResult(Result.Success(result))
@@ -111,7 +114,7 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
         when (result) {
             is Result.Success -> {
                 when (val cameraResult = result.value) {
-                    is HomeEventResult.InitialiseEventResult -> {
+                    is HomeEventResult.InitialliseEventResult -> {
                         val state = viewState.copy(
                             isLoading = false,
                             userInfo = cameraResult.userInfo
@@ -188,16 +191,16 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
         // If InspectionHasStarted arrives at 5000 ms and again at 9000 ms for the same id,
         // getCaseStartTime still returns 5000.
         if (!caseStartTimes.containsKey(internalCaseId)) {
-            o.a.a.a("Time recorded at the start of Survey $startTime ms")
+            Timber.d("Time recorded at the start of Survey $startTime ms")
             caseStartTimes[internalCaseId] = startTime
         }
     }
 
-    private fun saveSignaturePath(event: HomeEvent.SignatureFilePaths) {
-        userSignature = UserSignature(event.filePath,event.caseId,event.promptCode,event.containerViewId)
+    fun saveSignaturePath(event: HomeEvent.SignatureFilePaths) {
+        userSignature = UserSignature(event.filePath,event.caseID,event.promptCode,event.containerViewId)
         // Any earlier paths for this prompt code are replaced by a one-element list.
         signatureFilePaths[event.promptCode] = mutableListOf(event.filePath)
-        o.a.a.a("Signature path is saved in Home Screen")
+        Timber.d("Signature path is saved in Home Screen")
         // Saving a signature ends by emitting the clickOnBackPressed effect.
         return reduceResult(Result.Success(HomeEventResult.Loading))
     }
@@ -230,7 +233,7 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
                         // previous values.
                         val newState = screenState.copy(
                             versionCheckState = VersionCheckState(
-                                isCheckVersionExecuted = true,
+                                toShowDialog = true,
                                 updateType = cameraResult.updateType!!
                             )
                         )
@@ -280,6 +283,9 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
                         )
                         updateScreenState(newState)
                     }
+
+                    else -> {
+                    }
                 }
             }
 
@@ -295,10 +301,10 @@ class HomeActivityViewModel(val userAPI: UserApi,val versionApi: VersionApi) : C
     }
 
     data class UserSignature(
-        var filePath : String,
-        var caseID: String,
-        var promptCode: String,
-        var containerViewID: Int
+        var filePath : String = "",
+        var caseID: String = "",
+        var promptCode: String = "",
+        var containerViewID: Int = -1
     )
 
     /**

@@ -5,16 +5,16 @@ sealed class HomeEvent2 {
     object StartupEvent : HomeEvent2()
     object BackPressedEvent : HomeEvent2()
 
-    data class AssignedCaseCardClickEvent(val case_id: String) : HomeEvent2()
-    data class AcceptedCaseCardClickEvent(val case_id: String) : HomeEvent2()
+    data class AssignedCaseCardClickEvent(val caseId: String) : HomeEvent2()
+    data class AcceptedCaseCardClickEvent(val caseId: String) : HomeEvent2()
     data class CallCustomerButtonEvent(val phoneNumber: String) : HomeEvent2()
     /**
-     * Takes case_id before inspection_id, while HomeResult.ShowDeclineCaseDialog takes them in the
+     * Takes caseId before inspectionId, while HomeResult.ShowDeclineCaseDialog takes them in the
      * opposite order, so pass arguments by name.
      */
-    data class CaseDeclineButtonEvent(val case_id: String, val inspection_id: String) :
+    data class CaseDeclineButtonEvent(val caseId: String, val inspectionId: String) :
         HomeEvent2()
 
-    data class CaseAcceptButtonEvent(val case_id: String, val inspection_id: String) :
+    data class CaseAcceptButtonEvent(val caseId: String, val inspectionId: String) :
         HomeEvent2()
 }

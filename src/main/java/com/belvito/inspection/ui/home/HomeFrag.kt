@@ -16,7 +16,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.v
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -31,13 +32,15 @@ import com.belvito.inspection.pojo.CaseType
 import com.belvito.inspection.ui.casedetails.ScreenType
 import com.belvito.inspection.utils.Logger
 import com.belvito.inspection.utils.PeekingLinearLayoutManager
-import o.a.a
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
+import timber.log.Timber
 
 /**
  * Hosts both home case lists. Requires HomeActivity as its activity: onResume and onViewCreated
  * cast to it and would throw under any other host.
  */
-class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
+class HomeFrag : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var homeFragViewModel: HomeFragViewModel
@@ -77,10 +80,10 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
      * are refreshed each time the screen returns to the foreground.
      */
     override fun onResume() {
-        a.a("On Resume for Home Fragment is called")
+        Timber.d("On Resume for Home Fragment is called")
         val actionBar = (activity as HomeActivity).supportActionBar
-        actionBar?.b(R.drawable.icon_up_indicator_v2)
-        homeFragViewModel.handleEvent(HomeEvent.RefreshCasesEvent)
+        actionBar?.setHomeAsUpIndicator(R.drawable.icon_up_indicator_v2)
+        homeFragViewModel.handleEvent(HomeEvent2.RefreshCasesEvent)
         super.onResume()
     }
 
@@ -90,10 +93,20 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
      */
     override fun onStart() {
         super.onStart()
-        activity?.registerReceiver(
-                myBroadcastReceiver,
-                IntentFilter("action_refresh_cases")
-        )
+        // From Android 13 a runtime receiver must say whether other apps may reach it; it stays
+        // exported as before.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity?.registerReceiver(
+                    myBroadcastReceiver,
+                    IntentFilter("action_refresh_cases"),
+                    Context.RECEIVER_EXPORTED
+            )
+        } else {
+            activity?.registerReceiver(
+                    myBroadcastReceiver,
+                    IntentFilter("action_refresh_cases")
+            )
+        }
     }
 
     /**
@@ -111,7 +124,7 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
      */
     private val myBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            homeFragViewModel.handleEvent(HomeEvent.BackPressedEvent)
+            homeFragViewModel.handleEvent(HomeEvent2.BackPressedEvent)
         }
     }
 
@@ -120,14 +133,14 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
         val tag = HomeFrag::class.java.name
         Logger.d(tag)
 
-        instance.b(((activity as HomeActivity).supportActionBar)?.e().toString())
+        Logger.logScreen(((activity as HomeActivity).supportActionBar)?.title.toString())
 
         // Adapters are rebuilt for each new view, and Glide.with(this) ties image loads to this
         // fragment's lifecycle.
         assignedAcceptedCaseAdapter = CaseAdapter2(Glide.with(this))
         acceptedAcceptedCaseAdapter = CaseAdapter(Glide.with(this))
 
-        if (!pub.devrel.easypermissions.b.a(
+        if (!EasyPermissions.hasPermissions(
                 view.context,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -139,7 +152,7 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
         ) {
             // Request code 456 must match the check in the permission result callback below, or
             // the result is not forwarded.
-            pub.devrel.easypermissions.c.b(
+            PermissionRequest.Builder(
                     this,
                     456,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -150,15 +163,15 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
             ).apply {
-                c("Please allow permissions for smooth conduct !!")
-                b("Allow")
-                a("Cancel")
-                a(R.style.PermissionTheme)
-                pub.devrel.easypermissions.b.a(this.a())
+                setRationale("Please allow permissions for smooth conduct !!")
+                setPositiveButtonText("Allow")
+                setNegativeButtonText("Cancel")
+                setTheme(R.style.PermissionTheme)
+                EasyPermissions.requestPermissions(this.build())
             }
-            a.a("Requesting Permissions")
+            Timber.d("Requesting Permissions")
         } else {
-            a.a("Has all the permissions")
+            Timber.d("Has all the permissions")
         }
 
 
@@ -195,20 +208,20 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
                 NoOpClickListener
         )
 
-        assignedAcceptedCaseAdapter.setHomeViewModel(homeFragViewModel)
-        acceptedAcceptedCaseAdapter.setHomeFragViewModel(homeFragViewModel)
+        assignedAcceptedCaseAdapter.setViewModel(homeFragViewModel)
+        acceptedAcceptedCaseAdapter.setViewModel(homeFragViewModel)
 
-        homeFragViewModel.viewState.a(viewLifecycleOwner,
-                v<HomeViewState> {
+        homeFragViewModel.viewState.observe(viewLifecycleOwner,
+                Observer<HomeViewState> {
 
-                    a.a("View state >> $it")
+                    Timber.d("View state >> $it")
                     showViewState(it)
                 })
 
-        homeFragViewModel.viewEffects.a(this,
-                v<HomeViewEffect> {
+        homeFragViewModel.viewEffects.observe(this,
+                Observer<HomeViewEffect> {
 
-                    a.a("View Effect >> $it ")
+                    Timber.d("View Effect >> $it ")
                     showViewEffect(it)
                 })
 
@@ -219,7 +232,7 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
                         // Pull-to-refresh sends StartupEvent, not the RefreshCasesEvent that
                         // onResume sends.
                         override fun onRefresh() {
-                            homeFragViewModel.handleEvent(HomeEvent.StartupEvent)
+                            homeFragViewModel.handleEvent(HomeEvent2.StartupEvent)
                         }
                     })
         }
@@ -227,30 +240,30 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
 
     }
 
-    override fun a(
+    override fun onPermissionsGranted(
             requestCode: Int, perms: MutableList<String>
     ) {
 
     }
 
-    override fun b(
+    override fun onPermissionsDenied(
             requestCode: Int,
             perms: MutableList<String>
     ) {
 
     }
 
-    override fun a(
+    override fun onRequestPermissionsResult(
             requestCode: Int,
             permissions: Array<String>,
             grantResults: IntArray
     ) {
 
-        a.a("PERMISSIONS GRANTED $permissions")
+        Timber.d("PERMISSIONS GRANTED $permissions")
 
         // Only results for request 456 are forwarded; any other request code is ignored here.
         if (requestCode == 456) {
-            pub.devrel.easypermissions.b.a(requestCode, permissions, grantResults, this)
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
 
         }
     }
@@ -286,7 +299,7 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
      * dialog and place a call together.
      */
     private fun showViewEffect(viewEffect: HomeViewEffect?) {
-        viewEffect?.openCaseDetails?.let {
+        viewEffect?.navigateTo?.let {
             when (val case = it.caseType) {
                 is CaseType.AcceptedCase -> {
                     // An accepted case is opened by its internal ID and an assigned case by its
@@ -295,48 +308,48 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
                     arguments.putString("internalCaseId", case.internalCaseId)
                     arguments.putString("serverCaseId", null)
                     arguments.putString("screenType", ScreenType.ACTIVE_CASE.name)
-                    androidx.navigation.fragment.a.a(this).a(R.id.casedetails, arguments)
+                    findNavController().navigate(R.id.casedetails, arguments)
                 }
                 is CaseType.AssignedCase -> {
                     val arguments = Bundle()
                     arguments.putString("internalCaseId", null)
                     arguments.putString("serverCaseId", case.serverCaseId)
                     arguments.putString("screenType", ScreenType.ASSIGNED_CASE.name)
-                    androidx.navigation.fragment.a.a(this).a(R.id.casedetails, arguments)
+                    findNavController().navigate(R.id.casedetails, arguments)
                 }
             }
         }
 
-        viewEffect?.toastMessage?.let {
+        viewEffect?.popToast?.let {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         }
 
-        viewEffect?.declineCase?.let {
-            // Without showDialog the decline effect does nothing here.
-            if (it.showDialog) {
+        viewEffect?.displayCaseCancelDialog?.let {
+            // Without isShow the decline effect does nothing here.
+            if (it.isShow) {
                 val arguments = Bundle()
                 arguments.putBoolean("only_refresh", true)
                 arguments.putString("case_id", it.caseId)
                 arguments.putString("inspection_id", it.inspectionId)
-                androidx.navigation.fragment.a.a(this).a(R.id.decline_case_dialog, arguments)
+                findNavController().navigate(R.id.decline_case_dialog, arguments)
             }
         }
 
-        if (viewEffect?.customerPhoneNumber != null) {
-            a.a("Calling Customer with phone number ${viewEffect?.customerPhoneNumber}")
-            viewEffect?.customerPhoneNumber?.let { callCustomer(it) }
+        if (viewEffect?.callCustomer != null) {
+            Timber.d("Calling Customer with phone number ${viewEffect?.callCustomer}")
+            viewEffect?.callCustomer?.let { callCustomer(it) }
         }
     }
 
     private fun showViewState(viewState: HomeViewState) {
 
-        if (viewState.isMainLoader()) {
+        if (viewState.isMainLoader) {
             showProgressBar(false)
         } else {
             hideProgressBar()
         }
 
-        if (viewState.isLoading()) {
+        if (viewState.isLoading) {
             requireView().findViewById<TextView>(ViewIds.tvEmptyStateAcceptedCase).text =
                     getString(R.string.fetching_cases)
         } else {
@@ -348,26 +361,26 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
         // from onResume.
         requireView().findViewById<SwipeRefreshLayout>(
                 ViewIds.homeSwipeToRefresh
-        ).isRefreshing = viewState.isLoading()
+        ).isRefreshing = viewState.isLoading
 
         // Hiding relies on the empty flags, while showing relies on a non-empty list. If neither
         // holds, visibility stays as it was. The adapters only ever receive non-empty lists, so a
         // null or empty list leaves their previous items in place.
-        if (viewState.isAcceptedCaseEmpty()) {
+        if (viewState.isAcceptedCaseEmpty) {
             toggleCaseVisibility(true, CaseListType.ACCEPTED_CASES)
         }
 
-        if (viewState.isAssignedCaseEmpty()) {
+        if (viewState.isAssignedCaseEmpty) {
             toggleCaseVisibility(true, CaseListType.ASSIGNED_CASES)
         }
 
-        if (!viewState.getAcceptedCasesList().isNullOrEmpty()) {
+        if (!viewState.acceptedCasesList.isNullOrEmpty()) {
             toggleCaseVisibility(false, CaseListType.ACCEPTED_CASES)
-            acceptedAcceptedCaseAdapter.setCases(viewState.getAcceptedCasesList())
+            acceptedAcceptedCaseAdapter.setCases(viewState.acceptedCasesList)
         }
-        if (!viewState.getAssignedCasesList().isNullOrEmpty()) {
+        if (!viewState.assignedCasesList.isNullOrEmpty()) {
             toggleCaseVisibility(false, CaseListType.ASSIGNED_CASES)
-            assignedAcceptedCaseAdapter.setCases(viewState.getAssignedCasesList())
+            assignedAcceptedCaseAdapter.setCases(viewState.assignedCasesList)
         }
     }
 
@@ -385,8 +398,8 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
         when (type) {
 
             CaseListType.ACCEPTED_CASES -> {
-                a.a("TOGGELING VISIBILITY FOR ACCEPTED CASES")
-                a.a("$type visibility >> $isEmpty")
+                Timber.d("TOGGELING VISIBILITY FOR ACCEPTED CASES")
+                Timber.d("$type visibility >> $isEmpty")
                 if (isEmpty) {
                     requireView().findViewById<RecyclerView>(ViewIds.acceptedcase_rv).visibility =
                             View.GONE
@@ -409,8 +422,8 @@ class HomeFrag : BaseFragment(), pub.devrel.easypermissions.b.a {
             }
 
             CaseListType.ASSIGNED_CASES -> {
-                a.a("TOGGELING VISIBILITY FOR ASSIGNED CASES")
-                a.a("$type visibility >> $isEmpty")
+                Timber.d("TOGGELING VISIBILITY FOR ASSIGNED CASES")
+                Timber.d("$type visibility >> $isEmpty")
                 if (isEmpty) {
                     requireView().findViewById<RecyclerView>(ViewIds.requestcase_rv).visibility =
                             View.GONE

@@ -4,15 +4,16 @@ import com.belvito.inspection.R
 import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.NotificationHelper2
-import com.belvito.inspection.data.api.WorkManagerService
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
 import com.belvito.inspection.pojo.CaseType
+import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.result.Result
 import com.belvito.inspection.ui.casedetails.NavigationState
 import com.belvito.inspection.utils.Logger
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Holds the home screen's MVI loop: events enter through handleEvent, lasting screen state goes
@@ -20,10 +21,10 @@ import kotlinx.coroutines.launch
  */
 class HomeFragViewModel(
     private val caseApi: CaseAPI,
-    private val workManagerApi: WorkManagerService
+    private val workManagerApi: WorkManagerAPI
 ) : CoroutineViewModel() {
 
-    val viewState = u<HomeViewState>()
+    val viewState = MutableLiveData<HomeViewState>()
     /**
      * Mirrors the last state pushed. Every update copies from it, so fields not named in a copy
      * keep their previous values.
@@ -52,7 +53,7 @@ class HomeFragViewModel(
 
     private fun updateState(state: HomeViewState) {
         currentState = state
-        viewState.b(state)
+        viewState.value = state
     }
 
     /**
@@ -62,7 +63,7 @@ class HomeFragViewModel(
     lateinit var notificationApi: NotificationHelper2
 
     private fun renderResult(result: Result<HomeResult>) {
-        o.a.a.a("Passing result to View")
+        Timber.d("Passing result to View")
         // Failures are routed through handleResult instead, which clears the loader and raises a
         // toast.
         when (result) {
@@ -106,6 +107,7 @@ class HomeFragViewModel(
                         // outcome.
                         updateState(currentState.copy(isMainLoader = data.success))
                     }
+                    else -> {}
                 }
             }
             is Result.Failure -> {
@@ -118,7 +120,7 @@ class HomeFragViewModel(
         // Mirrors the last effect emitted. Each new effect is a copy of it, so fields not reset in
         // the copy carry over.
         currentEffect = effect
-        viewEffects.b(effect)
+        viewEffects.value = effect
 
     }
 
@@ -142,7 +144,7 @@ class HomeFragViewModel(
     private var currentEffect = HomeViewEffect()
 
     private fun onCallCustomer(event: HomeEvent2.CallCustomerButtonEvent) {
-        o.a.a.a("Calling Customer ${event.phoneNumber}")
+        Timber.d("Calling Customer ${event.phoneNumber}")
         handleResult(Result.Success(HomeResult.MakePhoneCallResult(event.phoneNumber)))
     }
 
@@ -191,6 +193,7 @@ class HomeFragViewModel(
                     renderResult(Result.Success(HomeResult.IsAcceptCaseLoading(false)))
                     handleResult(Result.Failure(acceptCaseResult.value))
                 }
+                is Result.Loading -> {}
             }
         }
     }
@@ -217,6 +220,7 @@ class HomeFragViewModel(
                     // clears isLoading and shows the error.
                     handleResult(Result.Failure(allCasesResult.value))
                 }
+                is Result.Loading -> {}
             }
         }
 
@@ -255,6 +259,7 @@ class HomeFragViewModel(
                     is HomeResult.HasToNavigate -> {
                         updateEffect(
                             currentEffect.copy(navigateTo = NavigationState(data.navigationId, data.caseType),
+                                popToast = null,
                                 displayCaseCancelDialog = CaseCancelDialogState(),
                             displayCaseRescheduleDialog = false,
                             callCustomer = null
@@ -275,6 +280,7 @@ class HomeFragViewModel(
                         )
                         updateEffect(
                             currentEffect.copy(
+                                navigateTo = null,
                                 popToast = "${data.error}",
                                 displayCaseCancelDialog = CaseCancelDialogState(),
                                 callCustomer = null
@@ -290,6 +296,7 @@ class HomeFragViewModel(
                         )
                         updateEffect(
                             currentEffect.copy(
+                                navigateTo = null,
                                 popToast = "${data.error}",
                                 displayCaseCancelDialog = CaseCancelDialogState(),
                                 callCustomer = null
@@ -305,6 +312,7 @@ class HomeFragViewModel(
                         // For other result types, the toast shows the result's toString().
                         updateEffect(
                             currentEffect.copy(
+                                navigateTo = null,
                                 popToast = data.toString(),
                                 displayCaseCancelDialog = CaseCancelDialogState(),
                                 callCustomer = null
@@ -313,6 +321,7 @@ class HomeFragViewModel(
                     }
                 }
             }
+            is Result.Loading -> {}
         }
     }
 }

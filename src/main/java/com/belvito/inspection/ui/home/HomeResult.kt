@@ -4,8 +4,8 @@ import com.belvito.inspection.pojo.CaseType
 import com.belvito.inspection.repo.pojo.cases.Case
 
 sealed class HomeResult {
-    data class HasToNavigate(val navigationID: Int, val caseType: CaseType) : HomeResult()
-    data class ShowDeclineCaseDialog(val inspection_id: String, val case_id: String) : HomeResult()
+    data class HasToNavigate(val navigationId: Int, val caseType: CaseType) : HomeResult()
+    data class ShowDeclineCaseDialog(val inspectionId: String, val caseId: String) : HomeResult()
     /**
      * Either field may be null, and neither is guaranteed to be set.
      */

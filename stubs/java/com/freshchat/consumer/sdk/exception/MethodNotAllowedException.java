@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Freshchat SDK's exception (see ../Freshchat.java), declared by setUser.
+ */
+package com.freshchat.consumer.sdk.exception;
+
+public class MethodNotAllowedException extends Exception {
+
+    public MethodNotAllowedException(String message) {
+        super(message);
+    }
+}
