@@ -85,8 +85,8 @@ class UploadFileService : Service(), CoroutineScope {
     override fun onCreate() {
         super.onCreate()
         notificationHelper = NotificationHelper(this)
-        uploadDao = UploadFileDb.getInstance(this).uploadFileDao()
-        notificationDao = UploadFileDb.getInstance(this).uploadSuccessDao()
+        uploadDao = UploadFileDb.getDatabase(this).uploadFileDao()
+        notificationDao = UploadFileDb.getDatabase(this).uploadSuccessDao()
         appContext = this
         // The first notification is built before any work, with counts of 0, so startForeground
         // has a notification to attach.
@@ -123,7 +123,7 @@ class UploadFileService : Service(), CoroutineScope {
             ) {
                 Log.d(
                     logTag,
-                    "Upload Receiver >> onCompleted >>  NotificationsID " + uploadInfo?.i()
+                    "Upload Receiver >> onCompleted >>  NotificationsID " + uploadInfo?.notificationID
                 )
                 Log.d(
                     logTag,
@@ -134,22 +134,22 @@ class UploadFileService : Service(), CoroutineScope {
                 videoUpload?.let {
                     var isVideoAvailable = false
                     for (video in videoUpload) {
-                        if (uploadInfo?.m() == video.caseId) {
-                            Log.d(logTag, " >>> uploadInfo.m() >> " + video.filesUploaded)
-                            notificationDao?.updateVideoUploaded(true, uploadInfo?.m()!!)
+                        if (uploadInfo?.uploadId == video.caseId) {
+                            Log.d(logTag, " >>> uploadInfo.uploadId >> " + video.filesUploaded)
+                            notificationDao?.updateVideoUploaded(true, uploadInfo?.uploadId!!)
                             isVideoAvailable = true
                         }
                     }
                     // If no success row exists for this case yet, one is added with a file count
                     // of 1 and the video flag set.
                     if (!isVideoAvailable) {
-                        notificationDao?.insert(UploadSuccessEntity(uploadInfo?.m()!!, 1, true))
+                        notificationDao?.insert(UploadSuccessEntity(uploadInfo?.uploadId!!, 1, true))
                     }
                 }
 
                 async {
-                    uploadDao?.updateFileStatus("SUCCESS", uploadInfo?.m()!!, "video")
-                    uploadDao?.countByCase(uploadInfo?.m()!!, "video")
+                    uploadDao?.updateFileStatus("SUCCESS", uploadInfo?.uploadId!!, "video")
+                    uploadDao?.deleteByCaseAndPrompt(uploadInfo?.uploadId!!, "video")
                 }
 
             }
@@ -160,7 +160,7 @@ class UploadFileService : Service(), CoroutineScope {
             ) {
                 Log.d(
                     logTag,
-                    "Upload Receiver >> onCancelled >>  NotificationsID " + uploadInfo?.i()
+                    "Upload Receiver >> onCancelled >>  NotificationsID " + uploadInfo?.notificationID
                 )
             }
         }
@@ -293,7 +293,7 @@ class UploadFileService : Service(), CoroutineScope {
                 if (!file.exists()) {
 
                     Log.e(logTag, "FILE DOESN'T EXIST")
-                    uploadDao?.insert(i)
+                    uploadDao?.delete(i)
                     failedCount++
                     coroutineScope {
                         launch(Dispatchers.Default) {
@@ -334,7 +334,7 @@ class UploadFileService : Service(), CoroutineScope {
                     // After a second failure the remaining files in this run are skipped.
                     break
                 }
-                Log.d(logTag, "Upload File Size >> ${i.uploadSize}")
+                Log.d(logTag, "Upload File Size >> ${file.length()}")
                 onProgress(0)
                 // alreadyUploaded comes from a 409 reply. The file is recorded as done without
                 // being sent again.
@@ -467,7 +467,7 @@ class UploadFileService : Service(), CoroutineScope {
             if (!file.exists()) {
 
                 Log.e(logTag, "FILE DOESN'T EXIST")
-                uploadDao?.insert(i)
+                uploadDao?.delete(i)
                 failedCount++
                 coroutineScope {
                     launch(Dispatchers.Default) {
@@ -574,7 +574,7 @@ class UploadFileService : Service(), CoroutineScope {
             }
         } ?: notificationDao?.insert(UploadSuccessEntity(item.caseID, 1, item.isVideo))
 
-        uploadDao?.insert(item)
+        uploadDao?.delete(item)
         coroutineScope {
             launch(Dispatchers.Default) {
                 // On the last file it publishes the final progress, then CANCEL_NOTI, then stops.

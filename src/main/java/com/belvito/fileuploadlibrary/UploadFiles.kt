@@ -29,7 +29,7 @@ class UploadFiles(
     val context: Context
 ) {
     private val TAG = "fileToBeUploaded"
-    private val uploadFileDb = UploadFileDb.getInstance(context)
+    private val uploadFileDb = UploadFileDb.getDatabase(context)
 
     init {
         initiateUpload()
@@ -40,8 +40,8 @@ class UploadFiles(
      * will initiate the File Upload Service.
      */
     private fun initiateUpload() {
-        val uploadFileDao: UploadFileDao = uploadFileDb.uploadFileDao
-        val uploadSuccessDao: UploadSuccessDao = uploadFileDb.uploadSuccessDao
+        val uploadFileDao: UploadFileDao = uploadFileDb.uploadFileDao()
+        val uploadSuccessDao: UploadSuccessDao = uploadFileDb.uploadSuccessDao()
         val uploadFile: MutableList<UploadFileEntity> = ArrayList()
         // Key joins case ID and prompt code, e.g. case "C1" and prompt "P2" give "C1P2".
         for (file in fileList) {
@@ -57,7 +57,7 @@ class UploadFiles(
                         file.lat,
                         file.lng,
                         file.timestamp,
-                        null,
+                        "PENDING",
                         file.uploadType,
                         true
                     )
@@ -73,7 +73,7 @@ class UploadFiles(
                         file.lat,
                         file.lng,
                         file.timestamp,
-                        null,
+                        "PENDING",
                         file.uploadType,
                         false
                     )
@@ -81,16 +81,16 @@ class UploadFiles(
             }
         }
         // Below runnable notifies about every case whose files are uploaded
-        UploadThreadPool.instance.execute {
+        UploadThreadPool.getInstance().execute {
             val successes =
-                uploadSuccessDao.allSuccess
+                uploadSuccessDao.getAllSuccess()
             // Each record is deleted right after its broadcast, so a case is announced once.
             for (success in successes) {
                 val broadcastIntent = Intent()
                 broadcastIntent.action = "com.belvito.fileuploadlibrary.uploadfile"
                 broadcastIntent.putExtra("caseID", success.caseId)
                 broadcastIntent.putExtra("filesUploaded", success.filesUploaded)
-                broadcastIntent.putExtra("isVideoUploaded", success.videoUploaded)
+                broadcastIntent.putExtra("isVideoUploaded", success.isVideoUploaded)
                 // Any receiver registered for this action gets caseID, filesUploaded and
                 // isVideoUploaded.
                 context.sendBroadcast(broadcastIntent)
@@ -106,9 +106,9 @@ class UploadFiles(
         val emptyRunnable: Runnable = EmptyRunnable
         // Checks every stored file, including earlier ones, so work is scheduled whenever anything
         // remains.
-        UploadThreadPool.instance.execute(Runnable {
+        UploadThreadPool.getInstance().execute(Runnable {
             val files =
-                uploadFileDao.allFiles
+                uploadFileDao.getAllFiles()
             /*
                      * Create and start the File Upload Service
                      */if (files.size != 0) {

@@ -1,31 +1,32 @@
 package com.belvito.fileuploadlibrary.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
 interface UploadFileDao {
 
-     @Insert
-      fun insert(entity: UploadFileEntity): Int
-
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(entities: List<UploadFileEntity>)
 
      /**
-      * Counts every row for this case and upload type, whatever its status.
+      * Removes the row with this uid; a finished or missing file leaves the queue this way.
       */
-     @Query("SELECT COUNT(*) FROM UploadFileEntity where caseID =:caseId  AND uploadType =:uploadType")
-     fun countByCase(caseId:String,uploadType: String):Int
+     @Delete
+     fun delete(entity: UploadFileEntity): Int
+
+     @Query("DELETE FROM UploadFileEntity WHERE caseID = :caseId AND promptCode = :promptCode")
+     fun deleteByCaseAndPrompt(caseId: String, promptCode: String): Int
 
      /**
-      * Any status other than SUCCESS or FAILURE counts as outstanding, including the default
-      * PENDING.
+      * Every row still in the table is outstanding, whatever its status.
       */
-     @Query("SELECT * FROM UploadFileEntity WHERE status NOT IN ('SUCCESS', 'FAILURE')")
+     @Query("SELECT * FROM UploadFileEntity")
      fun getAllFiles(): List<UploadFileEntity>
 
-     @Query("UPDATE UploadFileEntity SET status = :status WHERE uid = :uid")
-     fun updateFileStatus(uid: String, status: String, filePath: String)
+     @Query("UPDATE UploadFileEntity SET Status = :status WHERE caseID = :caseId AND promptCode = :promptCode")
+     fun updateFileStatus(status: String, caseId: String, promptCode: String)
 }

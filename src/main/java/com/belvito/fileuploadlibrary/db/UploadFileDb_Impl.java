@@ -141,6 +141,24 @@ public final class UploadFileDb_Impl extends UploadFileDb {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `UploadFileEntity`");
+      _db.execSQL("DELETE FROM `UploadSuccessEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables and no views. Only the two listed tables notify observers, so any
     // new table a query reads must be added here.

@@ -1,16 +1,18 @@
 package com.belvito.fileuploadlibrary.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * One row per case, keyed by case_id. Column names are the property names, which the
+ * One row per case, keyed by case_id. The other column names are the property names, which the
  * UploadSuccessDao queries use directly.
  */
-@Entity(tableName = "UploadSuccess")
+@Entity
 class UploadSuccessEntity(
     @PrimaryKey
-    val case_id: String,
+    @ColumnInfo(name = "case_id")
+    val caseId: String,
     val filesUploaded: Int,
     val isVideoUploaded: Boolean
 ) {
@@ -24,14 +26,14 @@ class UploadSuccessEntity(
             return true
 
         if (other is UploadSuccessEntity) {
-            return case_id == other.case_id && filesUploaded == other.filesUploaded
+            return caseId == other.caseId && filesUploaded == other.filesUploaded
                     && isVideoUploaded == other.isVideoUploaded
         }
         return false
     }
 
     override fun hashCode(): Int {
-        var result = case_id.hashCode()
+        var result = caseId.hashCode()
         result = 31 * result + filesUploaded
         result = 31 * result + (if (isVideoUploaded) 1 else 0)
         return result
@@ -39,7 +41,7 @@ class UploadSuccessEntity(
 
 
     override fun toString(): String {
-        return "UploadSuccessEntity(case_id=$case_id, filesUploaded=$filesUploaded," +
+        return "UploadSuccessEntity(case_id=$caseId, filesUploaded=$filesUploaded," +
                 " isVideoUploaded=$isVideoUploaded)"
     }
 }
