@@ -79,7 +79,7 @@ class HistoryAdapter(
     }
 
     /**
-     * Holders are reused across items. Each status bind replaces menu's click listener and the
+     * Holders are reused across items. Each status bind replaces btnMenu's click listener and the
      * badge colours only on the paths that set them.
      */
     inner class HistoryViewHolder(val binding: ItemHistory2Binding) :
@@ -88,9 +88,9 @@ class HistoryAdapter(
          * Menu for completed cases: download the report or open the support chat.
          */
         private fun setupDownloadMenu(history: InspectionHistory){
-            binding.menu.setOnClickListener(object :View.OnClickListener{
+            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.menu)
+                    val popup = PopupMenu(context,binding.btnMenu)
                     popup.inflate(R.menu.menu_history)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -122,9 +122,9 @@ class HistoryAdapter(
          * Every item in this menu opens the support chat; the item id is never checked.
          */
         private fun setupReportMenu(history: InspectionHistory){
-            binding.menu.setOnClickListener(object :View.OnClickListener{
+            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.menu)
+                    val popup = PopupMenu(context,binding.btnMenu)
                     popup.inflate(R.menu.menu_history_report)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -143,9 +143,9 @@ class HistoryAdapter(
          * Menu for cases with missing media: retry the upload or open the support chat.
          */
         private fun setupRetryMenu(history: InspectionHistory){
-            binding.menu.setOnClickListener(object :View.OnClickListener{
+            binding.btnMenu.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
-                    val popup = PopupMenu(context,binding.menu)
+                    val popup = PopupMenu(context,binding.btnMenu)
                     popup.inflate(R.menu.menu_history_retry_upload)
                     popup.setOnMenuItemClickListener(object :PopupMenu.OnMenuItemClickListener{
                         override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -248,7 +248,7 @@ class HistoryAdapter(
                     val total = history.expectedMediaCount
                     // Example: mediaCount 3 with expectedMediaCount 5 shows "3 / 5 Images
                     // Uploaded" with the retry menu. Equal counts, a higher upload count, or
-                    // either value null hide btnRetry instead. In that case menu's listener is
+                    // either value null hide btnRetry instead. In that case btnMenu's listener is
                     // not set here and stays from the holder's earlier bind.
                     if (upload != null && total != null && upload < total) {
                         setupRetryMenu(history)
