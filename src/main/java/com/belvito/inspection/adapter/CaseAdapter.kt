@@ -81,8 +81,8 @@ class CaseAdapter(
 
     @SuppressLint("NewApi")
     override fun onBindViewHolder(holder: CaseViewHolder, position: Int) {
-        val internalCaseID = cases[position].internalCaseId
-        val case = cases[position].caseRecord
+        val internalCaseID = cases[position].internalCaseID
+        val case = cases[position].case
         var caseTime = case.inspection_date_time
 
 

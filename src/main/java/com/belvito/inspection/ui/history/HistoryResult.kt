@@ -9,25 +9,25 @@ import java.util.ArrayList
  */
 sealed class HistoryResult {
     class HistoryListResult(
-        val historyList: ArrayList<InspectionHistory>?,
-        val exception: String?
+        val list: ArrayList<InspectionHistory>?,
+        val error: String?
     ) : HistoryResult() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is HistoryListResult) return false
-            return historyList == other.historyList && exception == other.exception
+            return list == other.list && error == other.error
         }
 
         override fun hashCode(): Int {
             // A null list or error hashes as 0 through Kotlin's nullable hashCode. This agrees
             // with equals, which treats two nulls as equal.
-            var result = historyList.hashCode()
-            result = 31 * result + (exception.hashCode())
+            var result = list.hashCode()
+            result = 31 * result + (error.hashCode())
             return result
         }
 
         override fun toString(): String {
-            return "HistoryListResult(historyList=$historyList, exception=$exception)"
+            return "HistoryListResult(list=$list, error=$error)"
         }
     }
 

@@ -133,7 +133,7 @@ class HistoryViewModel(
                         updateHistoryState(
                             historyState.copy(
                                 loading = false,
-                                historyList = (result.value as HistoryResult.HistoryListResult).historyList,
+                                historyList = (result.value as HistoryResult.HistoryListResult).list,
                                 downloadPDF = false
                             )
                         )
@@ -167,7 +167,7 @@ class HistoryViewModel(
                 when (result.value) {
                     is HistoryResult.HistoryListResult -> {
                         val list =
-                            (result.value as HistoryResult.HistoryListResult).historyList
+                            (result.value as HistoryResult.HistoryListResult).list
                         updateHistoryState(
                             if (list?.isNotEmpty() == true) {
                                 historyState.copy(
@@ -182,7 +182,7 @@ class HistoryViewModel(
                         // when the error text repeats.
                         updateReportState(
                             reportState.copy(
-                                error = (result.value as HistoryResult.HistoryListResult).exception
+                                error = (result.value as HistoryResult.HistoryListResult).error
                             )
                         )
                     }

@@ -6,6 +6,6 @@ import com.belvito.inspection.repo.pojo.cases.Case
  * Immutable pairing of an internal case ID with its Case; both are non-null.
  */
 class CaseItem(
-    val internalCaseId: String,
-    val caseRecord: Case
+    val internalCaseID: String,
+    val case: Case
 )
