@@ -112,6 +112,30 @@ public class InspectionDataBinderMapper extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/demo_layout_0": return R.layout.demo_layout;
+      case "layout/frag_casedetails_0": return R.layout.frag_casedetails;
+      case "layout/frag_casedetails_layout_0": return R.layout.frag_casedetails_layout;
+      case "layout/item_history_0": return R.layout.item_history;
+      case "layout/item_history_2_0": return R.layout.item_history_2;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch(localId) {
+      case BR._all: return "_all";
+      case BR.caseData: return "case";
+    }
+    return null;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // Adds the base adapters mapper so layouts from that library resolve as well.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

@@ -50,7 +50,7 @@ public class CaseCardBindingImpl extends CaseDetailsBinding  {
     private long mDirtyFlags = -1;
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,18 +60,28 @@ public class CaseCardBindingImpl extends CaseDetailsBinding  {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     public CaseCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -109,8 +119,8 @@ public class CaseCardBindingImpl extends CaseDetailsBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // Cleared after mapBindings has read the tags.
         this.rootLayout.setTag(null);
-        a(root);
-        // Last, so the binding is fully built before f() runs.
-        e();
+        setRootTag(root);
+        // Last, so the binding is fully built before requestRebind() runs.
+        invalidateAll();
     }
 }

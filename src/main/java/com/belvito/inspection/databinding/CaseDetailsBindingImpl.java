@@ -10,7 +10,7 @@ import com.belvito.inspection.R;
  * Binds the case details layout. All views are looked up once, in the constructor, and a single
  * dirty bit drives rebinding.
  */
-public class CaseDetailsBindingImpl extends FragCaseDetailsLayoutBaseBinding  {
+public class CaseDetailsBindingImpl extends ItemHistory2Binding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -55,7 +55,7 @@ public class CaseDetailsBindingImpl extends FragCaseDetailsLayoutBaseBinding  {
 
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,19 +65,29 @@ public class CaseDetailsBindingImpl extends FragCaseDetailsLayoutBaseBinding  {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
     public CaseDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 28 slots are the 27 mapped views plus the root at slot 0.
@@ -119,8 +129,8 @@ public class CaseDetailsBindingImpl extends FragCaseDetailsLayoutBaseBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // The tag is cleared only after mapBindings, which reads view tags, has run.
         this.rootLayout.setTag(null);
-        a(root);
-        // Runs last, so every field is assigned before f() is called.
-        e();
+        setRootTag(root);
+        // Runs last, so every field is assigned before requestRebind() is called.
+        invalidateAll();
     }
 }

@@ -49,6 +49,16 @@ public class DemoLayoutBinding extends InspectionBinding  {
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Takes and clears the flags under the lock, so a change made during binding is kept for
         // the next pass. No view is written from them here.

@@ -25,5 +25,9 @@ public abstract class FragCaseDetailsBaseBinding extends ViewDataBinding {
         setContainedBinding(this.includedLayout );
     }
 
+    public Case getCase() {
+        return caseData;
+    }
+
     public abstract void setCase(com.belvito.inspection.repo.pojo.cases.Case aCase);
 }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.belvito.inspection.BR;
 import com.belvito.inspection.R;
 import com.belvito.inspection.repo.pojo.cases.Case;
 
@@ -81,6 +82,20 @@ public class FragCaseDetailsBinding extends FragCaseDetailsBaseBinding  {
         }
         notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.caseData) {
+            setCase((Case) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvito.inspection.BR;
 import com.belvito.inspection.R;
 import com.belvito.inspection.repo.pojo.cases.Case;
 import com.belvito.inspection.repo.pojo.cases.Company;
@@ -194,6 +195,20 @@ public class FragCaseDetailsLayoutBinding extends FragCaseDetailsLayoutBaseBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.caseData) {
+            setCase((Case) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Flags are copied and cleared under the lock. A setCase arriving mid-bind sets them again
         // and requests another pass.
@@ -326,15 +341,15 @@ public class FragCaseDetailsLayoutBinding extends FragCaseDetailsLayoutBaseBindi
         if ((dirtyFlags & 0x3L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.caseCode, caseCaseCode);
-            // Reference number and both email fields go through ViewBindings.bindText. The other
+            // Reference number and both email fields go through ViewBindings.setTextOrNa. The other
             // text fields use TextViewBindingAdapter.setText, which skips the write when the text
             // is unchanged.
-            com.belvito.inspection.utils.ViewBindings.bindText(this.companyReferenceNumber, caseCompanyReferenceNumber);
+            com.belvito.inspection.utils.ViewBindings.setTextOrNa(this.companyReferenceNumber, caseCompanyReferenceNumber);
             com.belvito.inspection.utils.ViewBindings.loadImage(this.companyLogo, caseCompanyLogo, null);
-            com.belvito.inspection.utils.ViewBindings.bindText(this.customerEmail, caseCustomerEmail);
+            com.belvito.inspection.utils.ViewBindings.setTextOrNa(this.customerEmail, caseCustomerEmail);
             // Paired fields (email, phone, colour, manufacturer, model, variant, year) each show
             // the same value in both views.
-            com.belvito.inspection.utils.ViewBindings.bindText(this.customerEmail2, caseCustomerEmail);
+            com.belvito.inspection.utils.ViewBindings.setTextOrNa(this.customerEmail2, caseCustomerEmail);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inspectionAddress, caseCaseIdInspectionAddressLine1);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.customerName, caseCustomerName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.customerPhone, caseCustomerPhone);
@@ -343,9 +358,9 @@ public class FragCaseDetailsLayoutBinding extends FragCaseDetailsLayoutBaseBindi
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleCategory, caseVehicleVehicleCategory);
             // The category is shown as text and also handed to all three radio buttons; each
             // button receives the same string.
-            com.belvito.inspection.utils.ViewBindings.bindVehicleCategory(this.vehicleClassOption1, caseVehicleVehicleCategory);
-            com.belvito.inspection.utils.ViewBindings.bindVehicleCategory(this.vehicleClassOption2, caseVehicleVehicleCategory);
-            com.belvito.inspection.utils.ViewBindings.bindVehicleCategory(this.vehicleClassOption3, caseVehicleVehicleCategory);
+            com.belvito.inspection.utils.ViewBindings.checkRadioButton(this.vehicleClassOption1, caseVehicleVehicleCategory);
+            com.belvito.inspection.utils.ViewBindings.checkRadioButton(this.vehicleClassOption2, caseVehicleVehicleCategory);
+            com.belvito.inspection.utils.ViewBindings.checkRadioButton(this.vehicleClassOption3, caseVehicleVehicleCategory);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleColor, caseVehicleColor);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleColor2, caseVehicleColor);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleManufacturer, caseVehicleManufacturer);

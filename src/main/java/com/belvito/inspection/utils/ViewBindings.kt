@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindings")
+
 package com.belvito.inspection.utils
 
 import android.graphics.drawable.Drawable

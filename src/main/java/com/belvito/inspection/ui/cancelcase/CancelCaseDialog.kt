@@ -135,7 +135,7 @@ class CancelCaseDialog : BottomSheetDialogFragment() {
                 }
 
                 // Throws if the dialog was opened without an "inspection_id" argument.
-                declineCaseVM.cancelCase(inspectionId!!, CancelCasePojo(reason!!))
+                declineCaseVM.cancelCaseRequest(inspectionId!!, CancelCasePojo(reason!!))
             }
     }
 

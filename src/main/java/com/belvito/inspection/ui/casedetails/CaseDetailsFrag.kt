@@ -41,6 +41,7 @@ import com.belvito.inspection.repo.pojo.cases.UpdateCaseData
 import com.belvito.inspection.ui.home.HomeActivity
 import com.belvito.inspection.utils.Logger
 import java.util.Locale
+import timber.log.Timber
 import javax.inject.Inject
 
 class CaseDetailsFrag : BaseFragment() {
@@ -109,7 +110,7 @@ class CaseDetailsFrag : BaseFragment() {
         // Released with the view. showCase dereferences binding with !!, so it must not run after
         // this point.
         binding = null
-        googleMap?.a()
+        googleMap?.clear()
         mapFragment.onDestroyView()
         // Clearing the map forces showCase to request a new one through getMapAsync for the next
         // view, instead of drawing on a map tied to the destroyed view.
@@ -118,7 +119,7 @@ class CaseDetailsFrag : BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        o.a.a.a("Called item ${item.title} from menu")
+        Timber.d("Called item ${item.title} from menu")
         return when (item.itemId) {
             R.id.action_cancel -> {
                 AnalyticsLogger.instance.logCaseCancelCaseDetailClick()
@@ -160,8 +161,8 @@ class CaseDetailsFrag : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as HomeActivity).supportActionBar?.b(R.drawable.icon_toolbar_back_v2)
-        analytics.b((activity as HomeActivity).supportActionBar?.e().toString())
+        (activity as HomeActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.icon_toolbar_back_v2)
+        Logger.logScreen((activity as HomeActivity).supportActionBar?.title.toString())
         inspectionId = CaseDetailsFragArgs.fromBundle(arguments).internalCaseId
         caseId = CaseDetailsFragArgs.fromBundle(arguments).serverCaseId
         screenType = CaseDetailsFragArgs.fromBundle(arguments).screenType
@@ -169,9 +170,9 @@ class CaseDetailsFrag : BaseFragment() {
             ViewModelProviders.of(this, viewModelFactory).get(
                 CaseDetailsViewModel::class.java
             )
-        caseViewModel.viewStates()
+        caseViewModel.viewState
             .observe(this, Observer { renderState(it) })
-        caseViewModel.viewEffects()
+        caseViewModel.viewEffect
             .observe(this, Observer { handleEvent(it) })
         // The map is a child fragment declared in the layout, so this lookup only works after the
         // view has been inflated.
@@ -197,7 +198,7 @@ class CaseDetailsFrag : BaseFragment() {
                 )
 
             AnalyticsLogger.instance.logStartInspectionClick()
-            caseViewModel.processEvent(startInspectionActionEvent)
+            caseViewModel.handleEvent(startInspectionActionEvent)
         }
 
         requireView().findViewById<FloatingActionButton>(ViewIds.edit_fab).setOnClickListener {
@@ -207,43 +208,43 @@ class CaseDetailsFrag : BaseFragment() {
             if (requireView().findViewById<EditText>(ViewIds.customer_phone_edit).isVisible) {
                 AnalyticsLogger.instance.logSaveChangesCaseDetailClick()
                 // When inspectionId is null the save is dropped without any feedback.
-                if (inspectionId != null) caseViewModel.processEvent(
+                if (inspectionId != null) caseViewModel.handleEvent(
                     CaseDetailsEvent.CaseDetailsSaveEditEvent(
-                        inspectionId = inspectionId!!,
-                        data = collectUpdateData()
+                        case_id = inspectionId!!,
+                        caseEdits = collectUpdateData()
                     )
                 )
             } else {
                 AnalyticsLogger.instance.logEditCaseDetailClick()
-                caseViewModel.processEvent(CaseDetailsEvent.RefreshEvent)
+                caseViewModel.handleEvent(CaseDetailsEvent.RefreshEvent)
             }
         }
         // Cancelling edits sends RetryEvent rather than a dedicated cancel event.
         requireView().findViewById<Button>(ViewIds.cancel_edits).setOnClickListener {
             AnalyticsLogger.instance.logCancelChangesCaseDetailClick()
-            caseViewModel.processEvent(CaseDetailsEvent.RetryEvent)
+            caseViewModel.handleEvent(CaseDetailsEvent.RetryEvent)
         }
         requireView().findViewById<Button>(ViewIds.btnAccept).setOnClickListener {
             AnalyticsLogger.instance.logCaseAcceptedCaseDetailClick()
-            caseViewModel.processEvent(CaseDetailsEvent.BackToListEvent)
+            caseViewModel.handleEvent(CaseDetailsEvent.BackToListEvent)
         }
         requireView().findViewById<Button>(ViewIds.btnDecline).setOnClickListener {
             AnalyticsLogger.instance.logCaseDeclinedCaseDetailClick()
-            caseViewModel.processEvent(CaseDetailsEvent.DismissDialogEvent)
+            caseViewModel.handleEvent(CaseDetailsEvent.DismissDialogEvent)
         }
         requireView().findViewById<Button>(ViewIds.save_edits).setOnClickListener {
             AnalyticsLogger.instance.logSaveChangesCaseDetailClick()
-            if (inspectionId != null) caseViewModel.processEvent(
+            if (inspectionId != null) caseViewModel.handleEvent(
                 CaseDetailsEvent.CaseDetailsSaveEditEvent(
-                    inspectionId = inspectionId!!,
-                    data = collectUpdateData()
+                    case_id = inspectionId!!,
+                    caseEdits = collectUpdateData()
                 )
             )
         }
 
         // Sent after the observers and click listeners are in place, so the first rendered state
         // finds a fully wired view.
-        caseViewModel.processEvent(
+        caseViewModel.handleEvent(
             CaseDetailsEvent.InitializeEvent(
                 inspectionId,
                 caseId,
@@ -386,15 +387,15 @@ class CaseDetailsFrag : BaseFragment() {
         val vehicleYear = requireView().findViewById<EditText>(ViewIds.vehicle_year_edit).text.toString()
 
         return UpdateCaseData(
-            email = email,
-            vehicleReg = vehicleReg,
-            vehicleClass = vehicleClass,
-            vehicleMake = vehicleMake,
-            vehicleModel = vehicleModel,
-            vehicleVariant = vehicleVariant,
-            vehicleColor = vehicleColor,
-            phone = phone,
-            vehicleYear = vehicleYear
+            customer_email = email,
+            vehicle_registration_number = vehicleReg,
+            vehicle_category = vehicleClass,
+            vehicle_make = vehicleMake,
+            vehicle_model = vehicleModel,
+            vehicle_variant = vehicleVariant,
+            vehicle_color = vehicleColor,
+            customer_phone = phone,
+            vehicle_year_of_manufacture = vehicleYear
         )
     }
 
@@ -446,13 +447,13 @@ class CaseDetailsFrag : BaseFragment() {
             requireView().findViewById<LinearLayout>(ViewIds.containerAssignedButtons).visibility =
                 View.GONE
             requireView().findViewById<Button>(ViewIds.start_inspection).visibility = View.VISIBLE
-            requireView().findViewById<FloatingActionButton>(ViewIds.edit_fab).e()
+            requireView().findViewById<FloatingActionButton>(ViewIds.edit_fab).show()
             setHasOptionsMenu(true)
         } else {
             requireView().findViewById<LinearLayout>(ViewIds.containerAssignedButtons).visibility =
                 View.VISIBLE
             requireView().findViewById<Button>(ViewIds.start_inspection).visibility = View.GONE
-            requireView().findViewById<FloatingActionButton>(ViewIds.edit_fab).b()
+            requireView().findViewById<FloatingActionButton>(ViewIds.edit_fab).hide()
             setHasOptionsMenu(false)
         }
         if (state.success) {
@@ -470,11 +471,11 @@ class CaseDetailsFrag : BaseFragment() {
             if (state.isCaseActive) {
                 state.isEditing.let { setEditMode(it) }
             }
-            o.a.a.a("Error ${state.error}")
+            Timber.d("Error ${state.error}")
         }
 
         // isCaseAccepted is nullable. The == true check treats null as not accepted.
-        if (state.isCaseAccepted == true) findNavController().b(R.id.action_casedetails_to_home)
+        if (state.isCaseAccepted == true) findNavController().navigate(R.id.action_casedetails_to_home)
 
     }
 
@@ -504,7 +505,7 @@ class CaseDetailsFrag : BaseFragment() {
         bundle: Bundle
     ) {
         val navOptions = NavOptions.Builder()
-        findNavController().graph.a(destination)
+        findNavController().graph.addDestination(destination)
         findNavController().navigate(
             destination.id,
             bundle,
@@ -543,7 +544,7 @@ class CaseDetailsFrag : BaseFragment() {
                 LatLng(
                     latitude, longitude
                 )
-            googleMap!!.a(CameraUpdateFactory.newLatLngZoom(myTopPosition, zoomLevel))
+            googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(myTopPosition, zoomLevel))
             val markerOptions = MarkerOptions()
             markerOptions.position(myTopPosition)
             googleMap!!.addMarker(markerOptions)

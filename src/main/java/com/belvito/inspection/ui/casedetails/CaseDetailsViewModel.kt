@@ -52,12 +52,12 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
             is CaseDetailsEvent.StartInspectionEvent -> {
                 // caseType, vehicleCategory, companyId and companyName are overwritten from the
                 // loaded case, so starting an inspection needs case details already in state.
-                // caseId is not copied and must arrive set on the event.
-                caseDetailsEvents.caseType = state.caseDetails?.case?.case_type
-                caseDetailsEvents.vehicleCategory =
+                // case_id is not copied and must arrive set on the event.
+                caseDetailsEvents.case_type = state.caseDetails?.case?.case_type
+                caseDetailsEvents.vehicle_category =
                     state.caseDetails?.case?.vehicle?.vehicle_category
-                caseDetailsEvents.companyId = state.caseDetails?.case?.company?.id
-                caseDetailsEvents.companyName = state.caseDetails?.case?.company?.name
+                caseDetailsEvents.company_id = state.caseDetails?.case?.company?.id
+                caseDetailsEvents.company_name = state.caseDetails?.case?.company?.name
                 handleStartInspectionEvent(caseDetailsEvents)
             }
 
@@ -90,7 +90,7 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
             when (val result = caseAPI.acceptCase( caseId,inspectionId)) {
                 is Result.Success -> {
                     AnalyticsLogger.instance.logCaseAcceptSuccessCaseDetail()
-                    reduce(Result.Success(CaseDetailsResult.CaseAcceptResult(isCaseAccepted = true,error = null)))
+                    reduce(Result.Success(CaseDetailsResult.CaseAcceptResult(success = true,error = null)))
                     // Case notifications are cancelled only after the server accepts the case.
                     notificationApi.cancelCaseNotifications(caseId = caseId)
 
@@ -103,7 +103,7 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
                     AnalyticsLogger.instance.logCaseAcceptApiErrorCaseDetail("Error message: ${error}")
                     // The failure goes only through effects, which clear isLoading, reset
                     // isCaseAccepted and show a toast.
-                    handleResultEffects(Result.Failure(CaseDetailsResult.CaseAcceptResult(isCaseAccepted = false,error = error)))
+                    handleResultEffects(Result.Failure(CaseDetailsResult.CaseAcceptResult(success = false,error = error)))
                 }
                 else -> {}
             }
@@ -122,7 +122,7 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
         if (caseId == null || inspectionId == null) {
             return
         }
-        handleResultEffects(Result.Success(CaseDetailsResult.ShowDeclineCaseDialog(inspectionId = inspectionId, caseId = caseId)))
+        handleResultEffects(Result.Success(CaseDetailsResult.ShowDeclineCaseDialog(inspection_id = inspectionId, case_id = caseId)))
 
     }
 
@@ -134,16 +134,16 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
             val surveyFragName: String = SurveyFrag::class.simpleName.toString()
             // The destination and the bundle both use survey index 0, so navigation opens the
             // first survey screen.
-            val destination = navigationAPI.createDestination(event.fragmentNavigator,surveyFragName, 0, "Vehicle Details")
+            val destination = navigationAPI.createDynamicDestination(event.fragmentNavigator,surveyFragName, 0, "Vehicle Details")
             val bundle = navigationAPI.createSurveyIndexBundle( 0)
 
             // Each !! throws NullPointerException inside the coroutine if that field is null,
             // after Loading was already shown.
-            navigationAPI.addString(bundle,"case_id",event.caseId!!)
-            navigationAPI.addString(bundle,"company_id",event.companyId!!)
-            navigationAPI.addString(bundle,"company_name",event.companyName!!)
-            navigationAPI.addString(bundle,"vehicle_category",event.vehicleCategory!!)
-            navigationAPI.addString(bundle,"case_type",event.caseType!!)
+            navigationAPI.addString(bundle,"case_id",event.case_id!!)
+            navigationAPI.addString(bundle,"company_id",event.company_id!!)
+            navigationAPI.addString(bundle,"company_name",event.company_name!!)
+            navigationAPI.addString(bundle,"vehicle_category",event.vehicle_category!!)
+            navigationAPI.addString(bundle,"case_type",event.case_type!!)
 
             handleResultEffects(
                 Result.Success(
@@ -171,21 +171,21 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
             // Validation runs before any network call, and only the first failing rule is
             // reported.
             val savingError = validateCaseEdits(event.caseEdits)
-            if (savingError.isHasError) {
+            if (savingError.hasError) {
                 AnalyticsLogger.instance.logSaveChangesValidationErrorCaseDetail()
 
                 // The reduce keeps the form in edit mode with the error, and the effect below
                 // clears loading and shows the message as a toast.
                 reduce(Result.Failure(   CaseDetailsResult.CaseDetailsViewSaveEditsResult(
                     caseDetails = null,
-                    isHasError = true,
+                    success = false,
                     error = savingError
                 )))
 
                 handleResultEffects(Result.Failure(
                     CaseDetailsResult.CaseDetailsViewSaveEditsResult(
                         caseDetails = null,
-                        isHasError = true,
+                        success = false,
                         error = savingError
                     )
                 ))
@@ -193,7 +193,7 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
             }
 
             reduce(Result.Loading())
-            val result = caseAPI.saveCaseEdits(event.caseId,event.caseEdits)
+            val result = caseAPI.saveCaseEdits(event.case_id,event.caseEdits)
 
             when (result) {
                 is Result.Success -> {
@@ -232,38 +232,38 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
 
         // Phone number validation (required, 10 digits)
         if (data.customer_phone.isNullOrBlank() || data.customer_phone.length != 10) {
-            error = SavingEditsError(isHasError = true, error = "Phone number is invalid")
+            error = SavingEditsError(hasError = true, error = "Phone number is invalid")
         }
         // Email validation (optional, must be valid if provided)
         else if (!data.customer_email.isNullOrBlank() && !EmailValidator.isValidEmail(data.customer_email)) {
-            error = SavingEditsError(isHasError = true, error = "Invalid Email ID")
+            error = SavingEditsError(hasError = true, error = "Invalid Email ID")
         }
         // Registration number (required)
         else if (data.vehicle_registration_number.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Reg No cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Reg No cannot be blank")
         }
         // Vehicle class (checks the registration number field)
         else if (data.vehicle_registration_number.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Vehicle class cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Vehicle class cannot be blank")
         }
         // Make (required)
         else if (data.vehicle_make.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Vehicle make cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Vehicle make cannot be blank")
         }
         // Model (required)
         else if (data.vehicle_model.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Vehicle model cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Vehicle model cannot be blank")
         }
         // Variant (required)
         else if (data.vehicle_variant.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Vehicle Variant cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Vehicle Variant cannot be blank")
         }
         // Color (required)
         else if (data.vehicle_color.isNullOrBlank()) {
-            error = SavingEditsError(isHasError = true, error = "Vehicle color cannot be blank")
+            error = SavingEditsError(hasError = true, error = "Vehicle color cannot be blank")
         } else {
-            // Callers check isHasError, so the empty message is never shown.
-            error = SavingEditsError(isHasError = false, error = "")
+            // Callers check hasError, so the empty message is never shown.
+            error = SavingEditsError(hasError = false, error = "")
         }
 
         return error
@@ -475,8 +475,8 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
                             effect.copy(
                                 displayCaseCancelDialog = CaseCancelDialogState(
                                     isShow = true,
-                                    caseId = value.caseId,
-                                    inspectionId = value.inspectionId
+                                    caseId = value.case_id,
+                                    inspectionId = value.inspection_id
                                 )
                             )
                         )

@@ -46,6 +46,7 @@ class DeclineCaseViewModel(
                 setViewState(viewState.copy(isLoading = false, isSuccess = true))
                 setEffect(currentEffect.copy(error = null))
             }
+            else -> {}
         }
     }
 
@@ -144,6 +145,7 @@ class DeclineCaseViewModel(
                 setEffect(currentEffect.copy(error = result.value.error))
                 setViewState(viewState.copy(isSuccess = false, isLoading = false))
             }
+            else -> {}
         }
     }
 

@@ -156,21 +156,21 @@ class RescheduleCaseDialog : BottomSheetDialogFragment(), OnDateSelectedListener
             val addressLine2 = address?.substring(address.indexOf(" "), address.length)!!
 
             val rescheduleParams = RescheduleCasePojo(
-                addressLine1 = addressLine1,
-                addressLine2 = addressLine2,
-                preferredTime = Logger.getFormattedDate(
+                inspection_address_line_1 = addressLine1,
+                inspection_address_line_2 = addressLine2,
+                inspection_date_time = Logger.getFormattedDate(
                     selectedDate.year,
                     selectedDate.month,
                     selectedDate.day,
                     hour,
                     minute
                 ),
-                preferredLocation = InspectionLocation(
-                    latitude = latitude!!,
-                    longitude = longitude!!
+                inspection_location = InspectionLocation(
+                    lat = latitude!!,
+                    lng = longitude!!
                 ),
-                isSameLocation = isCheckedInspectorLocation,
-                rescheduleReason = reason
+                is_inspection_location_same = isCheckedInspectorLocation,
+                reason = reason
             )
             rescheduleCaseViewModel.rescheduleCase(
                 caseId!!,
@@ -190,7 +190,7 @@ class RescheduleCaseDialog : BottomSheetDialogFragment(), OnDateSelectedListener
         val timetext = requireView().findViewById<TextView>(ViewIds.time_text)
         val scrollToY = timetext.bottom
         scrollContainer.smoothScrollTo(0, scrollToY)
-        Timber.a("Selected Date " + date.day + "/" + date.month + "/" + date.year)
+        Timber.d("Selected Date " + date.day + "/" + date.month + "/" + date.year)
     }
 
     fun showToast(msg: String){

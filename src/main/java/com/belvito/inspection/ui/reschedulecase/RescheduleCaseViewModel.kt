@@ -1,6 +1,6 @@
 package com.belvito.inspection.ui.reschedulecase
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.base.CoroutineViewModel
@@ -16,7 +16,7 @@ class RescheduleCaseViewModel(
     val caseAPI: CaseAPI,
 ) : CoroutineViewModel() {
 
-    val stateLiveData = u<RescheduleCaseViewState>()
+    val stateLiveData = MutableLiveData<RescheduleCaseViewState>()
     val effectChannel = SingleLiveEvent<RescheduleCaseViewEffect>()
 
     /**
@@ -27,12 +27,12 @@ class RescheduleCaseViewModel(
 
     private fun updateEffect(newEffect: RescheduleCaseViewEffect) {
         effect = newEffect
-        effectChannel.b(effect)
+        effectChannel.value = effect
     }
 
     private fun updateState(newState: RescheduleCaseViewState) {
         state = newState
-        stateLiveData.b(state)
+        stateLiveData.value = state
     }
 
     fun rescheduleCase(
@@ -50,8 +50,8 @@ class RescheduleCaseViewModel(
             )
             if (response.isSuccessful) {
                 AnalyticsLogger.instance.logRescheduleCaseSuccess()
-                // After a successful reschedule, the case is removed locally by its server id.
-                caseAPI.removeSingleCase(caseId)
+                // After a successful reschedule, the case is removed locally by its local id.
+                caseAPI.removeSingleCase(internal_case_id)
                 updateState(state.copy(isLoading = false, isSuccess = true))
             } else {
                 AnalyticsLogger.instance.logRescheduleCaseApiError("Error code: "+response.code()+" Error message: "+response.message())
@@ -64,7 +64,7 @@ class RescheduleCaseViewModel(
                         popToast = response.message()
                     )
                 )
-                Timber.a("Error to reschedule case " + response.message())
+                Timber.d("Error to reschedule case " + response.message())
             }
         }
     }
