@@ -5,22 +5,24 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.belvito.inspection.repo.pojo.cases.Case
-import com.belvito.inspection.repo.pojo.survey.Survey
-import com.belvito.inspection.repo.pojo.survey.SurveyInfo
 import com.belvito.inspection.repo.room.dao.CaseDao
 import com.belvito.inspection.repo.room.dao.CaseIdMapDao
 import com.belvito.inspection.repo.room.dao.OfflineCaseDao
 import com.belvito.inspection.repo.room.dao.PaymentDao
 import com.belvito.inspection.repo.room.dao.SurveyDao
+import com.belvito.inspection.repo.room.entity.CaseEntity
+import com.belvito.inspection.repo.room.entity.CaseIDMapEntity
+import com.belvito.inspection.repo.room.entity.OfflineCaseEntity
+import com.belvito.inspection.repo.room.entity.PaymentEntity
+import com.belvito.inspection.repo.room.entity.SurveyEntity
 
 /**
  * Raising version with no migrations wipes all stored tables on upgrade, because of the
  * destructive fallback below.
  */
 @Database(
-    entities = [Case::class,PaymentInfo::class, Survey::class,SurveyInfo::class,
-        CreateCaseJSON::class, CaseIdMap::class],
+    entities = [CaseEntity::class, PaymentEntity::class, SurveyEntity::class, OfflineCaseEntity::class,
+        CaseIDMapEntity::class],
     version = 14,
     exportSchema = false
 )

@@ -1,6 +1,12 @@
 package com.belvito.inspection.repo.room;
 
-import androidx.room.l_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.belvito.inspection.repo.room.dao.CaseDao;
 import com.belvito.inspection.repo.room.dao.CaseDaoImpl;
@@ -37,189 +43,194 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile PaymentDao paymentDao;
 
   @Override
-  protected f.t.a.c a(androidx.room.a config) {
-    final l_2 _openCallback = new l_2(config, new l_2.a(36) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(14) {
       @Override
-      public void a(f.t.a.b _db) {
-        // Each CREATE statement must match the columns checked in g(), or g() reports a mismatch
-        // for that table. In caseEntity only survey is nullable, so timer and paymentInfo must
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Each CREATE statement must match the columns checked in onValidateSchema(), or it reports a mismatch
+        // for that table. In cases only survey is nullable, so timer and paymentInfo must
         // always be supplied.
-        _db.a("CREATE TABLE IF NOT EXISTS `caseEntity` (`id` TEXT NOT NULL, `data` TEXT NOT NULL, `survey` TEXT, `timer` REAL NOT NULL, `paymentInfo` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `surveyEntity` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleCategory` TEXT NOT NULL, `companyName` TEXT NOT NULL, `caseType` TEXT, `survey` TEXT NOT NULL)");
-        _db.a("CREATE TABLE IF NOT EXISTS `mediaEntity` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `filePath` TEXT NOT NULL, `promptCode` TEXT NOT NULL, `uploadType` TEXT NOT NULL, `serverCaseID` TEXT NOT NULL)");
-        _db.a("CREATE TABLE IF NOT EXISTS `caseIDMapper` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `caseId` TEXT, `internalCaseId` TEXT NOT NULL)");
-        _db.a("CREATE TABLE IF NOT EXISTS `offlineCaseEntity` (`id` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.a("CREATE TABLE IF NOT EXISTS `PaymentEntity` (`internalCaseId` TEXT NOT NULL, `amount` REAL NOT NULL, `paymentMethod` TEXT NOT NULL, PRIMARY KEY(`internalCaseId`))");
-        _db.a("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cases` (`id` TEXT NOT NULL, `data` TEXT NOT NULL, `survey` TEXT, `timer` REAL NOT NULL, `paymentInfo` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `surveyConfiguration` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleCategory` TEXT NOT NULL, `companyName` TEXT NOT NULL, `caseType` TEXT, `survey` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `caseIdMap` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `caseId` TEXT, `internalCaseId` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `offlineCase` (`id` TEXT NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `payments` (`internalCaseId` TEXT NOT NULL, `amount` REAL NOT NULL, `paymentMethod` TEXT NOT NULL, PRIMARY KEY(`internalCaseId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here is the same literal passed first after the callback below; change
         // both together.
-        _db.a("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ffdc849e9babd2a58ce5e2711eb83b1f')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ffdc849e9babd2a58ce5e2711eb83b1f')");
       }
 
       @Override
-      public void b(f.t.a.b _db) {
-        // Drops the six app tables but leaves room_master_table, then calls b() on each entry of h
-        // when h is set.
-        _db.a("DROP TABLE IF EXISTS `caseEntity`");
-        _db.a("DROP TABLE IF EXISTS `surveyEntity`");
-        _db.a("DROP TABLE IF EXISTS `mediaEntity`");
-        _db.a("DROP TABLE IF EXISTS `caseIDMapper`");
-        _db.a("DROP TABLE IF EXISTS `offlineCaseEntity`");
-        _db.a("DROP TABLE IF EXISTS `PaymentEntity`");
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // Drops the five app tables but leaves room_master_table, then calls onDestructiveMigration on
+        // each callback when mCallbacks is set.
+        _db.execSQL("DROP TABLE IF EXISTS `cases`");
+        _db.execSQL("DROP TABLE IF EXISTS `surveyConfiguration`");
+        _db.execSQL("DROP TABLE IF EXISTS `caseIdMap`");
+        _db.execSQL("DROP TABLE IF EXISTS `offlineCase`");
+        _db.execSQL("DROP TABLE IF EXISTS `payments`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(f.t.a.b _db) {
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(f.t.a.b _db) {
-        // a_4 is set before a(_db) and before the h entries run, so anything reading a_4 during
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is set before internalInitInvalidationTracker and the callbacks run, so anything reading mDatabase during
         // those calls sees this database.
-        AppDatabase_Impl.this.a_4 = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(f.t.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(f.t.a.b _db) {
-        androidx.room.t.c.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected l_2.b g(f.t.a.b _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table is compared in creation order against the schema read from _db. The first
         // mismatch returns false with an Expected/Found message naming the table and entity class.
-        // Map capacities equal the column counts, for example 5 for caseEntity and 2 for
-        // offlineCaseEntity.
-        final HashMap<String, androidx.room.t.f_2.a> _columnsCaseEntity = new HashMap<String, androidx.room.t.f_2.a>(5);
+        // Map capacities equal the column counts, for example 5 for cases and 2 for
+        // offlineCase.
+        final HashMap<String, TableInfo.Column> _columnsCaseEntity = new HashMap<String, TableInfo.Column>(5);
         // The boolean is true exactly where the CREATE statement declares NOT NULL. The fourth
         // argument is 1 only on the PRIMARY KEY column.
-        _columnsCaseEntity.put("id", new androidx.room.t.f_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsCaseEntity.put("data", new androidx.room.t.f_2.a("data", "TEXT", true, 0, null, 1));
-        _columnsCaseEntity.put("survey", new androidx.room.t.f_2.a("survey", "TEXT", false, 0, null, 1));
-        _columnsCaseEntity.put("timer", new androidx.room.t.f_2.a("timer", "REAL", true, 0, null, 1));
-        _columnsCaseEntity.put("paymentInfo", new androidx.room.t.f_2.a("paymentInfo", "TEXT", true, 0, null, 1));
+        _columnsCaseEntity.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsCaseEntity.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        _columnsCaseEntity.put("survey", new TableInfo.Column("survey", "TEXT", false, 0, null, 1));
+        _columnsCaseEntity.put("timer", new TableInfo.Column("timer", "REAL", true, 0, null, 1));
+        _columnsCaseEntity.put("paymentInfo", new TableInfo.Column("paymentInfo", "TEXT", true, 0, null, 1));
         // No foreign keys or indices are expected. Adding either to a CREATE statement needs a
         // matching entry here, or the comparison fails.
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysCaseEntity = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesCaseEntity = new HashSet<androidx.room.t.f_2.d>(0);
-        final androidx.room.t.f_2 _infoCaseEntity = new androidx.room.t.f_2("caseEntity", _columnsCaseEntity, _foreignKeysCaseEntity, _indicesCaseEntity);
-        final androidx.room.t.f_2 _existingCaseEntity = androidx.room.t.f_2.a(_db, "caseEntity");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCaseEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCaseEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCaseEntity = new TableInfo("cases", _columnsCaseEntity, _foreignKeysCaseEntity, _indicesCaseEntity);
+        final TableInfo _existingCaseEntity = TableInfo.read(_db, "cases");
         if (! _infoCaseEntity.equals(_existingCaseEntity)) {
-          return new l_2.b(false, "caseEntity(com.belvito.inspection.repo.room.entities.CaseEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cases(com.belvito.inspection.repo.room.entity.CaseEntity).\n"
                   + " Expected:\n" + _infoCaseEntity + "\n"
                   + " Found:\n" + _existingCaseEntity);
         }
-        final HashMap<String, androidx.room.t.f_2.a> _columnsSurveyEntity = new HashMap<String, androidx.room.t.f_2.a>(5);
-        _columnsSurveyEntity.put("uid", new androidx.room.t.f_2.a("uid", "INTEGER", true, 1, null, 1));
-        _columnsSurveyEntity.put("vehicleCategory", new androidx.room.t.f_2.a("vehicleCategory", "TEXT", true, 0, null, 1));
-        _columnsSurveyEntity.put("companyName", new androidx.room.t.f_2.a("companyName", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSurveyEntity = new HashMap<String, TableInfo.Column>(5);
+        _columnsSurveyEntity.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+        _columnsSurveyEntity.put("vehicleCategory", new TableInfo.Column("vehicleCategory", "TEXT", true, 0, null, 1));
+        _columnsSurveyEntity.put("companyName", new TableInfo.Column("companyName", "TEXT", true, 0, null, 1));
         // caseType is nullable in its CREATE statement, hence false.
-        _columnsSurveyEntity.put("caseType", new androidx.room.t.f_2.a("caseType", "TEXT", false, 0, null, 1));
-        _columnsSurveyEntity.put("survey", new androidx.room.t.f_2.a("survey", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysSurveyEntity = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesSurveyEntity = new HashSet<androidx.room.t.f_2.d>(0);
-        final androidx.room.t.f_2 _infoSurveyEntity = new androidx.room.t.f_2("surveyEntity", _columnsSurveyEntity, _foreignKeysSurveyEntity, _indicesSurveyEntity);
-        final androidx.room.t.f_2 _existingSurveyEntity = androidx.room.t.f_2.a(_db, "surveyEntity");
+        _columnsSurveyEntity.put("caseType", new TableInfo.Column("caseType", "TEXT", false, 0, null, 1));
+        _columnsSurveyEntity.put("survey", new TableInfo.Column("survey", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSurveyEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSurveyEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSurveyEntity = new TableInfo("surveyConfiguration", _columnsSurveyEntity, _foreignKeysSurveyEntity, _indicesSurveyEntity);
+        final TableInfo _existingSurveyEntity = TableInfo.read(_db, "surveyConfiguration");
         if (! _infoSurveyEntity.equals(_existingSurveyEntity)) {
-          return new l_2.b(false, "surveyEntity(com.belvito.inspection.repo.room.entities.SurveyEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "surveyConfiguration(com.belvito.inspection.repo.room.entity.SurveyEntity).\n"
                   + " Expected:\n" + _infoSurveyEntity + "\n"
                   + " Found:\n" + _existingSurveyEntity);
         }
-        final HashMap<String, androidx.room.t.f_2.a> _columnsMediaEntity = new HashMap<String, androidx.room.t.f_2.a>(5);
-        _columnsMediaEntity.put("uid", new androidx.room.t.f_2.a("uid", "INTEGER", true, 1, null, 1));
-        _columnsMediaEntity.put("filePath", new androidx.room.t.f_2.a("filePath", "TEXT", true, 0, null, 1));
-        _columnsMediaEntity.put("promptCode", new androidx.room.t.f_2.a("promptCode", "TEXT", true, 0, null, 1));
-        _columnsMediaEntity.put("uploadType", new androidx.room.t.f_2.a("uploadType", "TEXT", true, 0, null, 1));
-        _columnsMediaEntity.put("serverCaseID", new androidx.room.t.f_2.a("serverCaseID", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysMediaEntity = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesMediaEntity = new HashSet<androidx.room.t.f_2.d>(0);
-        final androidx.room.t.f_2 _infoMediaEntity = new androidx.room.t.f_2("mediaEntity", _columnsMediaEntity, _foreignKeysMediaEntity, _indicesMediaEntity);
-        final androidx.room.t.f_2 _existingMediaEntity = androidx.room.t.f_2.a(_db, "mediaEntity");
-        if (! _infoMediaEntity.equals(_existingMediaEntity)) {
-          return new l_2.b(false, "mediaEntity(com.belvito.inspection.repo.room.entities.MediaEntity).\n"
-                  + " Expected:\n" + _infoMediaEntity + "\n"
-                  + " Found:\n" + _existingMediaEntity);
-        }
-        final HashMap<String, androidx.room.t.f_2.a> _columnsCaseIDMapper = new HashMap<String, androidx.room.t.f_2.a>(3);
-        _columnsCaseIDMapper.put("uid", new androidx.room.t.f_2.a("uid", "INTEGER", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCaseIDMapper = new HashMap<String, TableInfo.Column>(3);
+        _columnsCaseIDMapper.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
         // caseId may be null; internalCaseId may not.
-        _columnsCaseIDMapper.put("caseId", new androidx.room.t.f_2.a("caseId", "TEXT", false, 0, null, 1));
-        _columnsCaseIDMapper.put("internalCaseId", new androidx.room.t.f_2.a("internalCaseId", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysCaseIDMapper = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesCaseIDMapper = new HashSet<androidx.room.t.f_2.d>(0);
-        final androidx.room.t.f_2 _infoCaseIDMapper = new androidx.room.t.f_2("caseIDMapper", _columnsCaseIDMapper, _foreignKeysCaseIDMapper, _indicesCaseIDMapper);
-        final androidx.room.t.f_2 _existingCaseIDMapper = androidx.room.t.f_2.a(_db, "caseIDMapper");
+        _columnsCaseIDMapper.put("caseId", new TableInfo.Column("caseId", "TEXT", false, 0, null, 1));
+        _columnsCaseIDMapper.put("internalCaseId", new TableInfo.Column("internalCaseId", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCaseIDMapper = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCaseIDMapper = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCaseIDMapper = new TableInfo("caseIdMap", _columnsCaseIDMapper, _foreignKeysCaseIDMapper, _indicesCaseIDMapper);
+        final TableInfo _existingCaseIDMapper = TableInfo.read(_db, "caseIdMap");
         if (! _infoCaseIDMapper.equals(_existingCaseIDMapper)) {
-          return new l_2.b(false, "caseIDMapper(com.belvito.inspection.repo.room.entities.CaseIDMapEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "caseIdMap(com.belvito.inspection.repo.room.entity.CaseIDMapEntity).\n"
                   + " Expected:\n" + _infoCaseIDMapper + "\n"
                   + " Found:\n" + _existingCaseIDMapper);
         }
-        final HashMap<String, androidx.room.t.f_2.a> _columnsOfflineCaseEntity = new HashMap<String, androidx.room.t.f_2.a>(2);
-        _columnsOfflineCaseEntity.put("id", new androidx.room.t.f_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsOfflineCaseEntity.put("data", new androidx.room.t.f_2.a("data", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysOfflineCaseEntity = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesOfflineCaseEntity = new HashSet<androidx.room.t.f_2.d>(0);
-        final androidx.room.t.f_2 _infoOfflineCaseEntity = new androidx.room.t.f_2("offlineCaseEntity", _columnsOfflineCaseEntity, _foreignKeysOfflineCaseEntity, _indicesOfflineCaseEntity);
-        final androidx.room.t.f_2 _existingOfflineCaseEntity = androidx.room.t.f_2.a(_db, "offlineCaseEntity");
+        final HashMap<String, TableInfo.Column> _columnsOfflineCaseEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsOfflineCaseEntity.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsOfflineCaseEntity.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOfflineCaseEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOfflineCaseEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOfflineCaseEntity = new TableInfo("offlineCase", _columnsOfflineCaseEntity, _foreignKeysOfflineCaseEntity, _indicesOfflineCaseEntity);
+        final TableInfo _existingOfflineCaseEntity = TableInfo.read(_db, "offlineCase");
         if (! _infoOfflineCaseEntity.equals(_existingOfflineCaseEntity)) {
-          return new l_2.b(false, "offlineCaseEntity(com.belvito.inspection.repo.room.entities.OfflineCaseEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "offlineCase(com.belvito.inspection.repo.room.entity.OfflineCaseEntity).\n"
                   + " Expected:\n" + _infoOfflineCaseEntity + "\n"
                   + " Found:\n" + _existingOfflineCaseEntity);
         }
-        final HashMap<String, androidx.room.t.f_2.a> _columnsPaymentEntity = new HashMap<String, androidx.room.t.f_2.a>(3);
+        final HashMap<String, TableInfo.Column> _columnsPaymentEntity = new HashMap<String, TableInfo.Column>(3);
         // internalCaseId is the key, so there is at most one payment row per internal case id.
-        _columnsPaymentEntity.put("internalCaseId", new androidx.room.t.f_2.a("internalCaseId", "TEXT", true, 1, null, 1));
-        _columnsPaymentEntity.put("amount", new androidx.room.t.f_2.a("amount", "REAL", true, 0, null, 1));
-        _columnsPaymentEntity.put("paymentMethod", new androidx.room.t.f_2.a("paymentMethod", "TEXT", true, 0, null, 1));
-        final HashSet<androidx.room.t.f_2.b> _foreignKeysPaymentEntity = new HashSet<androidx.room.t.f_2.b>(0);
-        final HashSet<androidx.room.t.f_2.d> _indicesPaymentEntity = new HashSet<androidx.room.t.f_2.d>(0);
-        // PaymentEntity is the only table with a capital first letter. The same spelling must be
-        // used in create, drop, this check and the table list in d().
-        final androidx.room.t.f_2 _infoPaymentEntity = new androidx.room.t.f_2("PaymentEntity", _columnsPaymentEntity, _foreignKeysPaymentEntity, _indicesPaymentEntity);
-        final androidx.room.t.f_2 _existingPaymentEntity = androidx.room.t.f_2.a(_db, "PaymentEntity");
+        _columnsPaymentEntity.put("internalCaseId", new TableInfo.Column("internalCaseId", "TEXT", true, 1, null, 1));
+        _columnsPaymentEntity.put("amount", new TableInfo.Column("amount", "REAL", true, 0, null, 1));
+        _columnsPaymentEntity.put("paymentMethod", new TableInfo.Column("paymentMethod", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPaymentEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPaymentEntity = new HashSet<TableInfo.Index>(0);
+        // The same table name must be used in create, drop, this check and the table list in
+        // createInvalidationTracker().
+        final TableInfo _infoPaymentEntity = new TableInfo("payments", _columnsPaymentEntity, _foreignKeysPaymentEntity, _indicesPaymentEntity);
+        final TableInfo _existingPaymentEntity = TableInfo.read(_db, "payments");
         if (! _infoPaymentEntity.equals(_existingPaymentEntity)) {
-          return new l_2.b(false, "PaymentEntity(com.belvito.inspection.repo.room.entities.PaymentEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "payments(com.belvito.inspection.repo.room.entity.PaymentEntity).\n"
                   + " Expected:\n" + _infoPaymentEntity + "\n"
                   + " Found:\n" + _existingPaymentEntity);
         }
-        // Reached only when all six tables match.
-        return new l_2.b(true, null);
+        // Reached only when all five tables match.
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "ffdc849e9babd2a58ce5e2711eb83b1f", "6aaeb0f47560bd7f2a09aaacc7c4476e");
-    final f.t.a.c.b.a _sqliteConfigBuilder = f.t.a.c.b.a(config.b);
-    _sqliteConfigBuilder.a(config.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final f.t.a.c _helper = config.a.a(_sqliteConfigBuilder.a());
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected androidx.room.g_2 d() {
-    // No shadow tables or views are declared, so both maps are empty. The six names listed must
+  protected InvalidationTracker createInvalidationTracker() {
+    // No shadow tables or views are declared, so both maps are empty. The five names listed must
     // match the created tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new androidx.room.g_2(this, _shadowTablesMap, _viewTables, "caseEntity","surveyEntity","mediaEntity","caseIDMapper","offlineCaseEntity","PaymentEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "cases","surveyConfiguration","caseIdMap","offlineCase","payments");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `cases`");
+      _db.execSQL("DELETE FROM `surveyConfiguration`");
+      _db.execSQL("DELETE FROM `caseIdMap`");
+      _db.execSQL("DELETE FROM `offlineCase`");
+      _db.execSQL("DELETE FROM `payments`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

@@ -52,7 +52,7 @@ interface CaseDao : BaseDao<CaseEntity> {
     fun updateTimer(caseId: String, timer: Double)
 
 
-    @Query("SELECT COUNT(*) FROM cases")
-    fun count(): Int
+    @Query("DELETE FROM cases")
+    fun deleteAllCases(): Int
 
 }

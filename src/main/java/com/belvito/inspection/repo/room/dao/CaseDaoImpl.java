@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO over the caseEntity table. Case and Survey values are stored as JSON text through
+ * Room DAO over the cases table. Case and Survey values are stored as JSON text through
  * JsonConverter, and the timer is stored as a double. Each write runs in its own transaction. Each
  * query closes its cursor and releases its statement in a finally block.
  */
@@ -45,7 +45,7 @@ public final class CaseDaoImpl implements CaseDao {
     new androidx.room.EntityInsertionAdapter<CaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `caseEntity` (`id`,`data`,`survey`,`timer`,`paymentInfo`) VALUES (?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `cases` (`id`,`data`,`survey`,`timer`,`paymentInfo`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -81,7 +81,7 @@ public final class CaseDaoImpl implements CaseDao {
     this.__insertionAdapterOfCaseEntity_1 = new androidx.room.EntityInsertionAdapter<CaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `caseEntity` (`id`,`data`,`survey`,`timer`,`paymentInfo`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `cases` (`id`,`data`,`survey`,`timer`,`paymentInfo`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -118,7 +118,7 @@ public final class CaseDaoImpl implements CaseDao {
     new androidx.room.EntityDeletionOrUpdateAdapter<CaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `caseEntity` WHERE `id` = ?";
+        return "DELETE FROM `cases` WHERE `id` = ?";
       }
 
       @Override
@@ -134,7 +134,7 @@ public final class CaseDaoImpl implements CaseDao {
     new androidx.room.EntityDeletionOrUpdateAdapter<CaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `caseEntity` SET `id` = ?,`data` = ?,`survey` = ?,`timer` = ?,`paymentInfo` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `cases` SET `id` = ?,`data` = ?,`survey` = ?,`timer` = ?,`paymentInfo` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -174,42 +174,42 @@ public final class CaseDaoImpl implements CaseDao {
     this.__preparedStmtOfUpdateTimer = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE caseEntity SET timer = ? WHERE id = ?";
+        final String _query = "UPDATE cases SET timer = ? WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteCase = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM caseEntity WHERE id = ?";
+        final String _query = "DELETE FROM cases WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateSurvey = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE caseEntity SET survey = ? WHERE id = ?";
+        final String _query = "UPDATE cases SET survey = ? WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateData = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE caseEntity SET data = ? WHERE id = ?";
+        final String _query = "UPDATE cases SET data = ? WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM caseEntity";
+        final String _query = "DELETE FROM cases";
         return _query;
       }
     };
   }
 
   @Override
-  public void insertCase(final CaseEntity caseEntity) {
+  public void insert(final CaseEntity caseEntity) {
     // Fails fast if called from inside a suspending transaction on this database.
     __db.assertNotSuspendingTransaction();
     // If the insert throws, endTransaction runs without setTransactionSuccessful and the insert is
@@ -225,7 +225,7 @@ public final class CaseDaoImpl implements CaseDao {
 
   @Override
   public List<CaseEntity> getAllCases() {
-    final String _sql = "SELECT * FROM caseEntity";
+    final String _sql = "SELECT * FROM cases ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -268,7 +268,7 @@ public final class CaseDaoImpl implements CaseDao {
 
   @Override
   public double getTimer(final String id) {
-    final String _sql = "SELECT timer FROM caseEntity WHERE id = ?";
+    final String _sql = "SELECT timer FROM cases WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id binds NULL, and "id = NULL" matches no row in SQL.
@@ -296,8 +296,8 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public CaseEntity getCase(final String caseId) {
-    final String _sql = "SELECT * FROM caseEntity WHERE id = ?";
+  public CaseEntity getCaseEntity(final String caseId) {
+    final String _sql = "SELECT * FROM cases WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (caseId == null) {
@@ -365,7 +365,7 @@ public final class CaseDaoImpl implements CaseDao {
 
   @Override
   public Survey getSurvey(final String id) {
-    final String _sql = "SELECT survey FROM caseEntity WHERE id = ?";
+    final String _sql = "SELECT survey FROM cases WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
@@ -393,8 +393,8 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public Case getCaseData(final String id) {
-    final String _sql = "SELECT data FROM caseEntity WHERE id = ?";
+  public Case getCase(final String id) {
+    final String _sql = "SELECT data FROM cases WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
@@ -447,7 +447,7 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public void updateSurvey(final Survey survey, final String id) {
+  public void insertSurvey(final Survey survey, final String id) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurvey.acquire();
     int _argIndex = 1;
@@ -475,7 +475,7 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public void updateCaseData(final Case caseModel, final String id) {
+  public void insertCase(final Case caseModel, final String id) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateData.acquire();
     int _argIndex = 1;

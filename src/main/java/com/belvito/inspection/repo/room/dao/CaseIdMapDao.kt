@@ -16,26 +16,26 @@ interface CaseIdMapDao : BaseDao<CaseIDMapEntity> {
     fun insert(caseEntity: CaseIDMapEntity)
 
     @Query("SELECT internalCaseId From caseIdMap where caseId = :caseId")
-    fun getInternalCaseId(caseId: String?): String
+    fun getInternalCaseId(caseId: String?): String?
 
-    @Query("SELECT caseId From caseIdMap")
+    @Query("SELECT internalCaseId From caseIdMap")
     fun getAllCaseIds(): List<String?>
 
     @Query("SELECT * From caseIdMap")
     fun getAllMappings(): List<CaseIDMapEntity>?
 
     @Query("SELECT caseId From caseIdMap where internalCaseId = :internalCaseId")
-    fun getCaseId(internalCaseId: String): String
+    fun getCaseId(internalCaseId: String): String?
 
     /**
-     * Only changes rows already holding caseId; it never creates a mapping.
+     * Only changes rows already holding internalCaseId; it never creates a mapping.
      */
-    @Query("UPDATE caseIdMap SET internalCaseId = :internalCaseId WHERE caseId = :caseId")
+    @Query("UPDATE caseIdMap SET caseId = :caseId WHERE internalCaseId = :internalCaseId")
     fun insertMapping(caseId: String?, internalCaseId: String)
 
     @Query("DELETE FROM caseIdMap WHERE internalCaseId = :internalCaseId")
     fun deleteMapping(internalCaseId: String)
 
-    @Query("SELECT COUNT(*) FROM caseIdMap")
-    fun count(): Int
+    @Query("DELETE FROM caseIdMap")
+    fun deleteAllIdMaps(): Int
 }

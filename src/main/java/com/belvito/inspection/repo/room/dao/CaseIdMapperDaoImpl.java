@@ -5,19 +5,19 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import com.belvito.inspection.repo.room.entity.CaseIdMapEntity;
+import com.belvito.inspection.repo.room.entity.CaseIDMapEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO over caseIDMapper, which pairs an internalCaseId with a caseId that may be NULL.
- * updateIdMapper sets caseId later, matching on internalCaseId.
+ * Room DAO over caseIdMap, which pairs an internalCaseId with a caseId that may be NULL.
+ * insertMapping sets caseId later, matching on internalCaseId.
  */
 public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.EntityInsertionAdapter<CaseIdMapEntity> __insertionAdapterOfCaseIdMapEntity_1;
+  private final androidx.room.EntityInsertionAdapter<CaseIDMapEntity> __insertionAdapterOfCaseIDMapEntity_1;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateIdMaper;
 
@@ -28,14 +28,14 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   public CaseIdMapperDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     // Adapter created but not kept; no method of this DAO uses it
-    new androidx.room.EntityInsertionAdapter<CaseIdMapEntity>(__db) {
+    new androidx.room.EntityInsertionAdapter<CaseIDMapEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `caseIDMapper` (`uid`,`caseId`,`internalCaseId`) VALUES (nullif(?, 0),?,?)";
+        return "INSERT OR ABORT INTO `caseIdMap` (`uid`,`caseId`,`internalCaseId`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIdMapEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIDMapEntity value) {
         statement.bindLong(1, value.getUid());
         if (value.getCaseId() == null) {
           statement.bindNull(2);
@@ -52,14 +52,14 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
     // nullif(?, 0) stores a uid of 0 as NULL, so an entity with uid 0 never inserts a literal 0
     // key. Any other uid is inserted as given, and under OR REPLACE it replaces a row that
     // collides on a unique key.
-    this.__insertionAdapterOfCaseIdMapEntity_1 = new androidx.room.EntityInsertionAdapter<CaseIdMapEntity>(__db) {
+    this.__insertionAdapterOfCaseIDMapEntity_1 = new androidx.room.EntityInsertionAdapter<CaseIDMapEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `caseIDMapper` (`uid`,`caseId`,`internalCaseId`) VALUES (nullif(?, 0),?,?)";
+        return "INSERT OR REPLACE INTO `caseIdMap` (`uid`,`caseId`,`internalCaseId`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIdMapEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIDMapEntity value) {
         // uid is bound unconditionally. Binding 0 is what lets nullif turn it into NULL.
         statement.bindLong(1, value.getUid());
         if (value.getCaseId() == null) {
@@ -75,26 +75,26 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
       }
     };
     // Adapter created but not kept; no method of this DAO uses it
-    new androidx.room.EntityDeletionOrUpdateAdapter<CaseIdMapEntity>(__db) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<CaseIDMapEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `caseIDMapper` WHERE `uid` = ?";
+        return "DELETE FROM `caseIdMap` WHERE `uid` = ?";
       }
 
       @Override
-      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIdMapEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIDMapEntity value) {
         statement.bindLong(1, value.getUid());
       }
     };
     // Adapter created but not kept; no method of this DAO uses it
-    new androidx.room.EntityDeletionOrUpdateAdapter<CaseIdMapEntity>(__db) {
+    new androidx.room.EntityDeletionOrUpdateAdapter<CaseIDMapEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `caseIDMapper` SET `uid` = ?,`caseId` = ?,`internalCaseId` = ? WHERE `uid` = ?";
+        return "UPDATE OR ABORT `caseIdMap` SET `uid` = ?,`caseId` = ?,`internalCaseId` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIdMapEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, CaseIDMapEntity value) {
         statement.bindLong(1, value.getUid());
         if (value.getCaseId() == null) {
           statement.bindNull(2);
@@ -112,32 +112,32 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
     this.__preparedStmtOfUpdateIdMaper = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE caseIDMapper SET caseId = ? WHERE internalCaseId = ?";
+        final String _query = "UPDATE caseIdMap SET caseId = ? WHERE internalCaseId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteIds = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM caseIDMapper WHERE internalCaseId = ?";
+        final String _query = "DELETE FROM caseIdMap WHERE internalCaseId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM caseIDMapper";
+        final String _query = "DELETE FROM caseIdMap";
         return _query;
       }
     };
   }
 
   @Override
-  public void insertIdMap(final CaseIdMapEntity caseId) {
+  public void insert(final CaseIDMapEntity caseId) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCaseIdMapEntity_1.insert(caseId);
+      __insertionAdapterOfCaseIDMapEntity_1.insert(caseId);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -148,7 +148,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   public String getInternalCaseId(final String caseId) {
     // There is no ORDER BY. If several rows share this caseId, which internalCaseId comes back is
     // not defined.
-    final String _sql = "SELECT internalCaseId FROM caseIDMapper WHERE caseId = ?";
+    final String _sql = "SELECT internalCaseId FROM caseIdMap WHERE caseId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (caseId == null) {
@@ -176,7 +176,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   public String getCaseId(final String internalCaseId) {
     // SQLite column names are case-insensitive, so caseID reads the caseId column. The value is
     // read by position 0.
-    final String _sql = "SELECT caseID FROM caseIDMapper WHERE internalCaseId = ?";
+    final String _sql = "SELECT caseId FROM caseIdMap WHERE internalCaseId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (internalCaseId == null) {
@@ -201,10 +201,8 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public List<String> getInternalIdsWithoutCaseId() {
-    // "is NULL" is needed because "= NULL" never matches in SQL. The result is an empty list when
-    // every row has a caseId.
-    final String _sql = "SELECT internalCaseId FROM caseIDMapper WHERE caseId is NULL AND internalCaseId is NOT NULL";
+  public List<String> getAllCaseIds() {
+    final String _sql = "SELECT internalCaseId FROM caseIdMap";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -223,7 +221,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public void deleteIds(final String id) {
+  public void deleteMapping(final String id) {
     __db.assertNotSuspendingTransaction();
     // Deletes by internalCaseId, not by uid or caseId. Every row with that value is removed, and a
     // null id deletes nothing.
@@ -245,8 +243,8 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public List<CaseIdMapEntity> getAllIdMaps() {
-    final String _sql = "SELECT * FROM caseIDMapper";
+  public List<CaseIDMapEntity> getAllMappings() {
+    final String _sql = "SELECT * FROM caseIdMap";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -254,9 +252,9 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
       final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
       final int _cursorIndexOfCaseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "caseId");
       final int _cursorIndexOfInternalCaseId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "internalCaseId");
-      final List<CaseIdMapEntity> _result = new ArrayList<CaseIdMapEntity>(_cursor.getCount());
+      final List<CaseIDMapEntity> _result = new ArrayList<CaseIDMapEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final CaseIdMapEntity _item;
+        final CaseIDMapEntity _item;
         final int _tmpUid;
         // uid is read back as an int.
         _tmpUid = _cursor.getInt(_cursorIndexOfUid);
@@ -264,7 +262,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
         _tmpCaseId = _cursor.getString(_cursorIndexOfCaseId);
         final String _tmpInternalCaseId;
         _tmpInternalCaseId = _cursor.getString(_cursorIndexOfInternalCaseId);
-        _item = new CaseIdMapEntity(_tmpUid,_tmpCaseId,_tmpInternalCaseId);
+        _item = new CaseIDMapEntity(_tmpUid,_tmpCaseId,_tmpInternalCaseId);
         _result.add(_item);
       }
       return _result;
@@ -275,13 +273,12 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public void updateIdMapper(final String internalCaseId, final String caseId) {
+  public void insertMapping(final String caseId, final String internalCaseId) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIdMaper.acquire();
     int _argIndex = 1;
-    // caseId is bound first because it fills the SET placeholder, even though it is the second
-    // parameter. Every row with the given internalCaseId is updated. A null caseId clears the
-    // column, and the row is then returned again by getInternalIdsWithoutCaseId.
+    // caseId is bound first because it fills the SET placeholder. Every row with the given
+    // internalCaseId is updated. A null caseId clears the column.
     if (caseId == null) {
       _stmt.bindNull(_argIndex);
     } else {

@@ -16,6 +16,6 @@ interface OfflineCaseDao : BaseDao<OfflineCaseEntity> {
     @Query("DELETE FROM offlineCase WHERE id = :caseId")
     fun deleteCase(caseId: String?)
 
-    @Query("SELECT COUNT(*) FROM offlineCase")
-    fun count(): Int
+    @Query("DELETE FROM offlineCase")
+    fun deleteAllOfflineCases(): Int
 }

@@ -10,7 +10,7 @@ import com.belvito.inspection.repo.room.JsonConverter;
 import com.belvito.inspection.repo.room.entity.OfflineCaseEntity;
 
 /**
- * Room DAO over offlineCaseEntity, which holds a CreateCaseRequest as JSON under an id. This class
+ * Room DAO over offlineCase, which holds a CreateCaseRequest as JSON under an id. This class
  * only reads and deletes rows.
  */
 public final class OfflineCaseDaoImpl implements OfflineCaseDao {
@@ -32,7 +32,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
     new androidx.room.EntityInsertionAdapter<OfflineCaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `offlineCaseEntity` (`id`,`data`) VALUES (?,?)";
+        return "INSERT OR ABORT INTO `offlineCase` (`id`,`data`) VALUES (?,?)";
       }
 
       @Override
@@ -54,7 +54,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
     new androidx.room.EntityInsertionAdapter<OfflineCaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `offlineCaseEntity` (`id`,`data`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `offlineCase` (`id`,`data`) VALUES (?,?)";
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
     new androidx.room.EntityDeletionOrUpdateAdapter<OfflineCaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `offlineCaseEntity` WHERE `id` = ?";
+        return "DELETE FROM `offlineCase` WHERE `id` = ?";
       }
 
       @Override
@@ -92,7 +92,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
     new androidx.room.EntityDeletionOrUpdateAdapter<OfflineCaseEntity>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `offlineCaseEntity` SET `id` = ?,`data` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `offlineCase` SET `id` = ?,`data` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -118,22 +118,22 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
     this.__preparedStmtOfDeleteOfflineCase = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM offlineCaseEntity WHERE id =?";
+        final String _query = "DELETE FROM offlineCase WHERE id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM offlineCaseEntity";
+        final String _query = "DELETE FROM offlineCase";
         return _query;
       }
     };
   }
 
   @Override
-  public CreateCaseRequest getOfflineCaseRequest(final String caseId) {
-    final String _sql = "SELECT data FROM offlineCaseEntity where id =?";
+  public CreateCaseRequest getCreateCaseRequest(final String caseId) {
+    final String _sql = "SELECT data FROM offlineCase WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null caseId binds NULL, matches no row, and returns null.
@@ -162,7 +162,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
   }
 
   @Override
-  public void deleteOfflineCase(final String offlineId) {
+  public void deleteCase(final String offlineId) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOfflineCase.acquire();
     int _argIndex = 1;

@@ -26,6 +26,9 @@ public interface PaymentDao {
     @Query("DELETE FROM payments WHERE internalCaseId = :internalCaseId")
     public fun deletePayment(internalCaseId: String?)
 
-    @Query("SELECT COUNT(*) FROM payments")
+    /**
+     * Deletes every payment and returns how many rows were removed.
+     */
+    @Query("DELETE FROM payments")
     public fun count(): Int
 }

@@ -2,66 +2,65 @@ package com.belvito.inspection.repo.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
-import androidx.room.t.b;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.belvito.inspection.repo.room.entity.PaymentEntity;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads, inserts and deletes PaymentEntity rows by internalCaseId.
  */
 public final class PaymentDaoImpl implements PaymentDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
-  private final c<PaymentEntity> insertAdapter;
+  private final EntityInsertionAdapter<PaymentEntity> insertAdapter;
 
-  private final q deleteByCaseIdQuery;
+  private final SharedSQLiteStatement deleteByCaseIdQuery;
 
-  private final q deleteAllQuery;
+  private final SharedSQLiteStatement deleteAllQuery;
 
-  public PaymentDaoImpl(j_2 database) {
+  public PaymentDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new c<PaymentEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<PaymentEntity>(database) {
       @Override
-      public String c() {
-        // With OR ABORT, a row that breaks a table constraint makes the insert throw instead of
-        // replacing the existing row.
-        return "INSERT OR ABORT INTO `PaymentEntity` (`internalCaseId`,`amount`,`paymentMethod`) VALUES (?,?,?)";
+      protected String createQuery() {
+        // With OR REPLACE, a second payment for the same internalCaseId replaces the stored row.
+        return "INSERT OR REPLACE INTO `payments` (`internalCaseId`,`amount`,`paymentMethod`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, PaymentEntity value) {
+      protected void bind(SupportSQLiteStatement stmt, PaymentEntity value) {
         // A null internalCaseId or paymentMethod is bound as SQL NULL, while amount is always
         // bound.
         if (value.getInternalCaseId() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getInternalCaseId());
+          stmt.bindString(1, value.getInternalCaseId());
         }
-        stmt.a(2, value.getAmount());
+        stmt.bindDouble(2, value.getAmount());
         if (value.getPaymentMethod() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getPaymentMethod());
+          stmt.bindString(3, value.getPaymentMethod());
         }
       }
     };
-    this.deleteByCaseIdQuery = new q(database) {
+    this.deleteByCaseIdQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
-        final String _query = "DELETE FROM PaymentEntity WHERE internalCaseId = ?";
+      protected String createQuery() {
+        final String _query = "DELETE FROM payments WHERE internalCaseId = ?";
         return _query;
       }
     };
-    this.deleteAllQuery = new q(database) {
+    this.deleteAllQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
-        final String _query = "DELETE FROM PaymentEntity";
+      protected String createQuery() {
+        final String _query = "DELETE FROM payments";
         return _query;
       }
     };
@@ -69,71 +68,72 @@ public final class PaymentDaoImpl implements PaymentDao {
 
   @Override
   public void insert(PaymentEntity entity) {
-    database.b();
-    database.c();
-    // m() is reached only if the statement did not throw, and e() in finally runs either way.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // setTransactionSuccessful() is reached only if the statement did not throw, and
+    // endTransaction() in finally runs either way.
     try {
-      insertAdapter.a(entity);
-      database.m();
+      insertAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deletePayment(String id) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement is taken before binding and handed back to deleteByCaseIdQuery in finally,
-    // after e(), even if j() throws.
-    final f_2 _stmt = deleteByCaseIdQuery.a();
+    // after endTransaction(), even if executeUpdateDelete() throws.
+    final SupportSQLiteStatement _stmt = deleteByCaseIdQuery.acquire();
     // A null id binds NULL, and "internalCaseId = NULL" matches no row, so nothing is deleted.
     if (id == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, id);
+      _stmt.bindString(1, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.j();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
-      deleteByCaseIdQuery.a(_stmt);
+      database.endTransaction();
+      deleteByCaseIdQuery.release(_stmt);
     }
   }
 
   @Override
   public int count() {
-    database.b();
-    final f_2 _stmt = deleteAllQuery.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
+    database.beginTransaction();
     try {
-      final int _result = _stmt.j();
-      database.m();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.e();
-      deleteAllQuery.a(_stmt);
+      database.endTransaction();
+      deleteAllQuery.release(_stmt);
     }
   }
 
   @Override
   public PaymentEntity getPayment(String id) {
-    final String _sql = "SELECT * FROM PaymentEntity WHERE internalCaseId = ?";
-    final m_2 _statement = m_2.b(_sql, 1);
+    final String _sql = "SELECT * FROM payments WHERE internalCaseId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The same NULL rule applies here, so a null id returns null.
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindString(1, id);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.t.c.a(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so their order in the table does not matter.
-      final int _cursorIndexOfInternalCaseId = b.b(_cursor, "internalCaseId");
-      final int _cursorIndexOfAmount = b.b(_cursor, "amount");
-      final int _cursorIndexOfPaymentMethod = b.b(_cursor, "paymentMethod");
+      final int _cursorIndexOfInternalCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "internalCaseId");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfPaymentMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentMethod");
       final PaymentEntity _result;
       // Only the first matching row is read, and an empty result returns null.
       if(_cursor.moveToFirst()) {
@@ -151,7 +151,7 @@ public final class PaymentDaoImpl implements PaymentDao {
     } finally {
       // The cursor and the statement are released on every path, including exceptions.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -11,13 +11,16 @@ interface SurveyDao : BaseDao<SurveyEntity> {
      * Room binds parameters by name, so argument order need not match. A null argument equals no
      * column, so the result is null.
      */
-    @Query("SELECT * FROM surveyConfiguration WHERE companyName = :companyName AND vehicleCategory = :vehicleCategory AND caseType = :caseType")
+    @Query("SELECT survey FROM surveyConfiguration WHERE companyName = :companyName AND vehicleCategory = :vehicleCategory AND caseType = :caseType")
     fun getSurveyInfo(
         vehicleCategory: String?, companyName: String?,
         caseType: String?
     ): SurveyInfo?
 
-    @Query("SELECT COUNT(*) FROM surveyConfiguration")
+    /**
+     * Deletes every row and returns how many were removed.
+     */
+    @Query("DELETE FROM surveyConfiguration")
     fun count(): Int
 
 }

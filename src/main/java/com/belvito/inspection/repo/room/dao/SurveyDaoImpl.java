@@ -2,116 +2,116 @@ package com.belvito.inspection.repo.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.belvito.inspection.repo.pojo.survey.SurveyInfo;
 import com.belvito.inspection.repo.room.JsonConverter;
 import com.belvito.inspection.repo.room.entity.SurveyEntity;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Reads survey JSON stored in surveyEntity and turns it back into SurveyInfo.
+ * Reads survey JSON stored in surveyConfiguration and turns it back into SurveyInfo.
  */
 public final class SurveyDaoImpl implements SurveyDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
   /**
    * There is one converter per DAO, and getSurveyInfo uses it to parse the stored survey text.
    */
   private final JsonConverter converter = new JsonConverter();
 
-  private final q deleteAllQuery;
+  private final SharedSQLiteStatement deleteAllQuery;
 
-  public SurveyDaoImpl(j_2 database) {
+  public SurveyDaoImpl(RoomDatabase database) {
     this.database = database;
     // The insert, delete and update adapters are created but not kept.
-    new c<SurveyEntity>(database) {
+    new EntityInsertionAdapter<SurveyEntity>(database) {
       @Override
-      public String c() {
-        return "INSERT OR ABORT INTO `surveyEntity` (`uid`,`vehicleCategory`,`companyName`,`caseType`,`survey`) VALUES (nullif(?, 0),?,?,?,?)";
+      protected String createQuery() {
+        return "INSERT OR ABORT INTO `surveyConfiguration` (`uid`,`vehicleCategory`,`companyName`,`caseType`,`survey`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, SurveyEntity value) {
-        stmt.a(1, value.getUid());
+      protected void bind(SupportSQLiteStatement stmt, SurveyEntity value) {
+        stmt.bindLong(1, value.getUid());
         if (value.getVehicleCategory() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getVehicleCategory());
+          stmt.bindString(2, value.getVehicleCategory());
         }
         if (value.getCompanyName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getCompanyName());
+          stmt.bindString(3, value.getCompanyName());
         }
         if (value.getCaseType() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getCaseType());
+          stmt.bindString(4, value.getCaseType());
         }
         final String _tmp;
-        _tmp = converter.fromSurveyInfo(value.getSurvey());
+        _tmp = converter.toSurveyInfoJson(value.getSurvey());
         if (_tmp == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
       }
     };
-    new b<SurveyEntity>(database) {
+    new EntityDeletionOrUpdateAdapter<SurveyEntity>(database) {
       @Override
-      public String c() {
-        return "DELETE FROM `surveyEntity` WHERE `uid` = ?";
+      protected String createQuery() {
+        return "DELETE FROM `surveyConfiguration` WHERE `uid` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, SurveyEntity value) {
-        stmt.a(1, value.getUid());
+      protected void bind(SupportSQLiteStatement stmt, SurveyEntity value) {
+        stmt.bindLong(1, value.getUid());
       }
     };
-    new b<SurveyEntity>(database) {
+    new EntityDeletionOrUpdateAdapter<SurveyEntity>(database) {
       @Override
-      public String c() {
-        return "UPDATE OR ABORT `surveyEntity` SET `uid` = ?,`vehicleCategory` = ?,`companyName` = ?,`caseType` = ?,`survey` = ? WHERE `uid` = ?";
+      protected String createQuery() {
+        return "UPDATE OR ABORT `surveyConfiguration` SET `uid` = ?,`vehicleCategory` = ?,`companyName` = ?,`caseType` = ?,`survey` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, SurveyEntity value) {
-        stmt.a(1, value.getUid());
+      protected void bind(SupportSQLiteStatement stmt, SurveyEntity value) {
+        stmt.bindLong(1, value.getUid());
         if (value.getVehicleCategory() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getVehicleCategory());
+          stmt.bindString(2, value.getVehicleCategory());
         }
         if (value.getCompanyName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getCompanyName());
+          stmt.bindString(3, value.getCompanyName());
         }
         if (value.getCaseType() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getCaseType());
+          stmt.bindString(4, value.getCaseType());
         }
         final String _tmp;
-        _tmp = converter.fromSurveyInfo(value.getSurvey());
+        _tmp = converter.toSurveyInfoJson(value.getSurvey());
         if (_tmp == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
-        stmt.a(6, value.getUid());
+        stmt.bindLong(6, value.getUid());
       }
     };
-    this.deleteAllQuery = new q(database) {
+    this.deleteAllQuery = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
-        final String _query = "DELETE FROM surveyEntity";
+      protected String createQuery() {
+        final String _query = "DELETE FROM surveyConfiguration";
         return _query;
       }
     };
@@ -120,44 +120,44 @@ public final class SurveyDaoImpl implements SurveyDao {
 
   @Override
   public int count() {
-    database.b();
-    final f_2 _stmt = deleteAllQuery.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
+    database.beginTransaction();
     try {
-      final int _result = _stmt.j();
-      database.m();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.e();
-      deleteAllQuery.a(_stmt);
+      database.endTransaction();
+      deleteAllQuery.release(_stmt);
     }
   }
 
   @Override
-  public SurveyInfo getSurveyInfo(String companyName, String vehicleCategory, String caseType) {
+  public SurveyInfo getSurveyInfo(String vehicleCategory, String companyName, String caseType) {
     // All three columns must match. A null argument binds NULL, which matches nothing, so the
     // result is null.
-    final String _sql = "SELECT survey FROM surveyEntity WHERE companyName =? AND vehicleCategory= ? AND caseType = ? ";
-    final m_2 _statement = m_2.b(_sql, 3);
+    final String _sql = "SELECT survey FROM surveyConfiguration WHERE companyName = ? AND vehicleCategory = ? AND caseType = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     // Binding order is companyName, vehicleCategory, caseType, matching the placeholders left to
     // right.
     if (companyName == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, companyName);
+      _statement.bindString(1, companyName);
     }
     if (vehicleCategory == null) {
-      _statement.a(2);
+      _statement.bindNull(2);
     } else {
-      _statement.a(2, vehicleCategory);
+      _statement.bindString(2, vehicleCategory);
     }
     if (caseType == null) {
-      _statement.a(3);
+      _statement.bindNull(3);
     } else {
-      _statement.a(3, caseType);
+      _statement.bindString(3, caseType);
     }
-    database.b();
-    final Cursor _cursor = androidx.room.t.c.a(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       final SurveyInfo _result;
       // When several rows share the same three values, only the first is used, and no row yields
@@ -166,7 +166,7 @@ public final class SurveyDaoImpl implements SurveyDao {
         final String _tmp;
         // Index 0 is survey, because it is the only selected column.
         _tmp = _cursor.getString(0);
-        _result = converter.toSurveyInfo(_tmp);
+        _result = converter.surveyInfoFromJson(_tmp);
       } else {
         _result = null;
       }
@@ -174,7 +174,7 @@ public final class SurveyDaoImpl implements SurveyDao {
     } finally {
       // The cursor is closed and the statement released even if conversion throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }
