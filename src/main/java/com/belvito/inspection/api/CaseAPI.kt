@@ -6,12 +6,13 @@ import com.google.firebase.ml.vision.text.FirebaseVisionText
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer
 import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.model.CaseModel
-import com.belvito.inspection.model.OcrModel
+import com.belvito.inspection.model.OCRModel
 import com.belvito.inspection.pojo.CancelCasePojo
 import com.belvito.inspection.pojo.RescheduleCasePojo
 import com.belvito.inspection.pojo.ocrPojo.OcrPojo
 import com.belvito.inspection.pojo.vehicleSearch.DataX
 import com.belvito.inspection.pojo.vehicleSearch.DataYear
+import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.pojo.APIResponse
 import com.belvito.inspection.repo.pojo.UpdatePaymentRequest
 import com.belvito.inspection.repo.pojo.cases.AllCasesData
@@ -30,6 +31,7 @@ import com.belvito.inspection.ui.home.HomeResult
 import com.belvito.inspection.ui.payment.PaymentResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * This class interacts with the caseModel, ocrModel and workManagerAPI to perform operations related to a case.
@@ -43,8 +45,8 @@ import kotlinx.coroutines.withContext
 
 class CaseAPI(
         private val caseModel: CaseModel,
-        private val ocrModel: OcrModel,
-        private val workManagerAPI: WorkManagerService
+        private val ocrModel: OCRModel,
+        private val workManagerAPI: WorkManagerAPI
 ) {
 
 
@@ -62,10 +64,10 @@ class CaseAPI(
     }
 
     // get all cases with pagination
-    suspend fun getAllCases(page: String?= "15"): Result<HomeResult.GetAllCasesResult> = withContext(Dispatchers.IO) {
+    suspend fun getAllCases(page: String = "15"): Result<HomeResult.GetAllCasesResult> = withContext(Dispatchers.IO) {
         try {
             val response = caseModel.getAllCasesFromServer(page)
-            o.a.a.a("All cases are $response")
+            Timber.d("All cases are $response")
             if (response != null) {
                 if (response.isSuccessful()) {
                     val list: APIResponse<AllCasesData>? = response.body()
@@ -100,7 +102,7 @@ class CaseAPI(
                 throw NullPointerException()
             }
         } catch (ex: Exception) {
-            o.a.a.a("Exception is $ex")
+            Timber.d("Exception is $ex")
             val dbList = caseModel.getAllCasesFromDb()
             if (dbList.isNotEmpty()) {
                 Result.Success(HomeResult.GetAllCasesResult(dbList, null, ex.message))
@@ -191,7 +193,7 @@ class CaseAPI(
     suspend fun updateTimeForSurvey(caseId: String, timeInSecs: Double) = withContext(Dispatchers.IO) {
         caseModel.updatePaymentAmount(caseId, timeInSecs)
         // The log divides the value by 1000, so 90000.0 is logged as 90.0 sec.
-        o.a.a.a("Total time spent on Case ID $caseId is ${timeInSecs/1000} sec")
+        Timber.d("Total time spent on Case ID $caseId is ${timeInSecs/1000} sec")
     }
 
     // get case survey
@@ -264,12 +266,12 @@ class CaseAPI(
 
     // get OCR Information
     suspend fun getOCRFields(base64Image: String): OcrPojo {
-        val ocrData = ocrModel.getOcrInformation(base64Image)
+        val ocrData = ocrModel.getOCRInformation(base64Image)
         return if (ocrData.isSuccessful()) {
-            o.a.a.a("OCR Request successful")
+            Timber.d("OCR Request successful")
             (ocrData.body() as OcrPojo?) ?: OcrPojo()
         } else {
-            o.a.a.a("Request failed ${ocrData.errorBody()} with code ${ocrData.code()}")
+            Timber.d("Request failed ${ocrData.errorBody()} with code ${ocrData.code()}")
             OcrPojo()
         }
     }
@@ -282,7 +284,7 @@ class CaseAPI(
         if (ocrData.isSuccessful()) {
             ocrPojo = (ocrData.body()) ?: ocrPojo
         } else {
-            o.a.a.a("Request failed because ${ocrData.errorBody()} with code ${ocrData.code()}")
+            Timber.d("Request failed because ${ocrData.errorBody()} with code ${ocrData.code()}")
         }
         return ocrPojo
     }
@@ -301,7 +303,7 @@ class CaseAPI(
                 list.add(it.variant)
             }
         } else {
-            o.a.a.a("${vehicleDetails.code()}: Error ${vehicleDetails.errorBody()}")
+            Timber.d("${vehicleDetails.code()}: Error ${vehicleDetails.errorBody()}")
         }
         // An empty list gives Failure even when the request succeeded, so a response with no
         // variants reads the same as an error.
@@ -329,7 +331,7 @@ class CaseAPI(
                 list.add(it)
             }
         } else {
-            o.a.a.a("${vehicleYears.code()}: Error ${vehicleYears.errorBody()}")
+            Timber.d("${vehicleYears.code()}: Error ${vehicleYears.errorBody()}")
         }
 
         // An empty list gives Failure even when the request succeeded, so a response with no years
@@ -344,17 +346,17 @@ class CaseAPI(
 
     // create case on server
     suspend fun createCase(createCaseRequest: CreateCaseRequest): Result<CreateCaseResult.CaseCreationResult> {
-        o.a.a.a("CASE CREATED WITH JSON >> $createCaseRequest")
+        Timber.d("CASE CREATED WITH JSON >> $createCaseRequest")
         try {
 
             val response = caseModel.createCase(createCaseRequest)
             if(response.isSuccessful()){
                 val caseResponse = (response.body() as APIResponse<SingleCaseData>?)?.data?.case
-                o.a.a.a("case created $response")
+                Timber.d("case created $response")
                 return Result.Success(CreateCaseResult.CaseCreationResult(response.code(), true, caseResponse,""))
             }else{
                 val message = response.message()
-                o.a.a.a("case Creating failed with error $message")
+                Timber.d("case Creating failed with error $message")
                 return Result.Failure(CreateCaseResult.CaseCreationResult(response.code(), false, null, message))
             }
         }catch(ex:Exception){
@@ -364,7 +366,7 @@ class CaseAPI(
         }
 
     }
-    suspend fun getOfflineCaseFromDb(caseId: String): CreateCaseRequest = withContext(Dispatchers.IO){
+    suspend fun getOfflineCaseFromDb(caseId: String): CreateCaseRequest? = withContext(Dispatchers.IO){
         caseModel.getCreateRequest(caseId)
     }
     suspend fun getServerCaseId(caseId: String): String? = withContext(Dispatchers.IO) {
@@ -423,7 +425,7 @@ class CaseAPI(
     }
     // Flush and delete the case itself
     suspend fun deleteCaseEntityAndMap(caseId: String) = withContext(Dispatchers.IO) {
-        o.a.a.a("in delete case entity 3")
+        Timber.d("in delete case entity 3")
         caseModel.deleteCase(caseId)
     }
     // Flush and delete single offline case
@@ -469,9 +471,9 @@ class CaseAPI(
                 val apiResponse = response.body() as APIResponse<SingleCaseData>?
                 val singleCase = apiResponse?.data
                 val case = singleCase?.case
-                // The case returned by the server is written to the local entry, and that case may
-                // be null when the body or its data is null.
-                caseModel.updateCaseEntry(caseId, case)
+                // The case returned by the server is written to the local entry; nothing is written
+                // when the body or its data is null.
+                case?.let { caseModel.updateCaseEntry(caseId, it) }
                 Result.Success(CaseDetailsResult.CaseDetailsViewSaveEditsResult(apiResponse?.data, true, SavingEditsError()))
             }else{
                 val saveEditsError = SavingEditsError(true, response.message())

@@ -1,30 +1,32 @@
 package com.belvito.inspection.api;
 
+import com.belvito.inspection.repo.api.WorkManagerAPI;
+
 import com.belvito.inspection.model.CaseModel;
-import com.belvito.inspection.model.OcrModel;
+import com.belvito.inspection.model.OCRModel;
 
 /**
- * Builds a new CaseAPI on every get() from a CaseModel, an OcrModel and a CaseWorkInitializer.
+ * Builds a new CaseAPI on every get() from a CaseModel, an OCRModel and a WorkManagerAPI.
  * None of the three is resolved until then.
  */
-public final class InspectionPresenterFactory implements h.c.d<CaseAPI> {
-    private final l.a.a<CaseModel> inspectionRepositoryProvider;
-    private final l.a.a<OcrModel> reportRepositoryProvider;
-    private final l.a.a<CaseWorkInitializer> serviceProvider;
+public final class InspectionPresenterFactory implements dagger.internal.Factory<CaseAPI> {
+    private final javax.inject.Provider<CaseModel> inspectionRepositoryProvider;
+    private final javax.inject.Provider<OCRModel> reportRepositoryProvider;
+    private final javax.inject.Provider<WorkManagerAPI> serviceProvider;
 
-    public InspectionPresenterFactory(l.a.a<CaseModel> inspectionRepositoryProvider, l.a.a<OcrModel> reportRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
+    public InspectionPresenterFactory(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         this.inspectionRepositoryProvider = inspectionRepositoryProvider;
         this.reportRepositoryProvider = reportRepositoryProvider;
         this.serviceProvider = serviceProvider;
     }
 
-    public static InspectionPresenterFactory create(l.a.a<CaseModel> inspectionRepositoryProvider, l.a.a<OcrModel> reportRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
+    public static InspectionPresenterFactory create(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         return new InspectionPresenterFactory(inspectionRepositoryProvider, reportRepositoryProvider, serviceProvider);
     }
 
-    public static CaseAPI newInstance(l.a.a<CaseModel> inspectionRepositoryProvider, l.a.a<OcrModel> reportRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
+    public static CaseAPI newInstance(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         // Java evaluates arguments left to right, so CaseModel is fetched first and
-        // CaseWorkInitializer last. This order must match the CaseAPI constructor.
+        // WorkManagerAPI last. This order must match the CaseAPI constructor.
         return new CaseAPI(inspectionRepositoryProvider.get(), reportRepositoryProvider.get(), serviceProvider.get());
     }
 

@@ -1,29 +1,31 @@
 package com.belvito.inspection.api;
 
+import com.belvito.inspection.repo.api.WorkManagerAPI;
+
 import com.belvito.inspection.model.WorkManagerModel;
 
 /**
- * Produces a new CaseWorkInitializer on each get() from the WorkManagerModel in
+ * Produces a new WorkManagerAPI on each get() from the WorkManagerModel in
  * notificationRepositoryProvider. The CaseAPI and SurveyApi factories both take a
- * CaseWorkInitializer.
+ * WorkManagerAPI.
  */
-public final class InspectionServiceFactory implements h.c.d<CaseWorkInitializer> {
-    private final l.a.a<WorkManagerModel> notificationRepositoryProvider;
+public final class InspectionServiceFactory implements dagger.internal.Factory<WorkManagerAPI> {
+    private final javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider;
 
-    public InspectionServiceFactory(l.a.a<WorkManagerModel> notificationRepositoryProvider) {
+    public InspectionServiceFactory(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
         this.notificationRepositoryProvider = notificationRepositoryProvider;
     }
 
-    public static InspectionServiceFactory create(l.a.a<WorkManagerModel> notificationRepositoryProvider) {
+    public static InspectionServiceFactory create(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
         return new InspectionServiceFactory(notificationRepositoryProvider);
     }
 
-    public static CaseWorkInitializer newInstance(l.a.a<WorkManagerModel> notificationRepositoryProvider) {
-        return new CaseWorkInitializer(notificationRepositoryProvider.get());
+    public static WorkManagerAPI newInstance(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
+        return new WorkManagerAPI(notificationRepositoryProvider.get());
     }
 
     @Override
-    public CaseWorkInitializer get() {
+    public WorkManagerAPI get() {
         return newInstance(this.notificationRepositoryProvider);
     }
 }

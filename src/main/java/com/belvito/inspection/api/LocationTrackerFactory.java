@@ -6,18 +6,18 @@ import com.belvito.inspection.model.UtilsRepository;
  * Produces a new VersionApi on each get(), wrapping the UtilsRepository held in
  * locationRepositoryProvider and fetched only at that call.
  */
-public final class LocationTrackerFactory implements h.c.d<VersionApi> {
-    private final l.a.a<UtilsRepository> locationRepositoryProvider;
+public final class LocationTrackerFactory implements dagger.internal.Factory<VersionApi> {
+    private final javax.inject.Provider<UtilsRepository> locationRepositoryProvider;
 
-    public LocationTrackerFactory(l.a.a<UtilsRepository> locationRepositoryProvider) {
+    public LocationTrackerFactory(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
         this.locationRepositoryProvider = locationRepositoryProvider;
     }
 
-    public static LocationTrackerFactory create(l.a.a<UtilsRepository> locationRepositoryProvider) {
+    public static LocationTrackerFactory create(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
         return new LocationTrackerFactory(locationRepositoryProvider);
     }
 
-    public static VersionApi newInstance(l.a.a<UtilsRepository> locationRepositoryProvider) {
+    public static VersionApi newInstance(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
         return new VersionApi(locationRepositoryProvider.get());
     }
 

@@ -7,20 +7,20 @@ import com.belvito.inspection.model.UserRepository;
  * Builds a fresh InspectionHistoryRepository on each get() from a UserRepository and a CaseModel,
  * both resolved only at that call.
  */
-public final class ReportPresenterFactory implements h.c.d<InspectionHistoryRepository> {
-    private final l.a.a<UserRepository> userRepositoryProvider;
-    private final l.a.a<CaseModel> inspectionRepositoryProvider;
+public final class ReportPresenterFactory implements dagger.internal.Factory<InspectionHistoryRepository> {
+    private final javax.inject.Provider<UserRepository> userRepositoryProvider;
+    private final javax.inject.Provider<CaseModel> inspectionRepositoryProvider;
 
-    public ReportPresenterFactory(l.a.a<UserRepository> userRepositoryProvider, l.a.a<CaseModel> inspectionRepositoryProvider) {
+    public ReportPresenterFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
         this.inspectionRepositoryProvider = inspectionRepositoryProvider;
     }
 
-    public static ReportPresenterFactory create(l.a.a<UserRepository> userRepositoryProvider, l.a.a<CaseModel> inspectionRepositoryProvider) {
+    public static ReportPresenterFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
         return new ReportPresenterFactory(userRepositoryProvider, inspectionRepositoryProvider);
     }
 
-    public static InspectionHistoryRepository newInstance(l.a.a<UserRepository> userRepositoryProvider, l.a.a<CaseModel> inspectionRepositoryProvider) {
+    public static InspectionHistoryRepository newInstance(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
         // UserRepository is passed first and CaseModel second, matching the constructor's
         // parameter order.
         return new InspectionHistoryRepository(userRepositoryProvider.get(), inspectionRepositoryProvider.get());

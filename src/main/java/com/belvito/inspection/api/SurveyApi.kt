@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.model.SurveyModel
+import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.pojo.survey.Question
 import com.belvito.inspection.repo.pojo.survey.QuestionInfo
 import com.belvito.inspection.repo.pojo.survey.Survey
@@ -21,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: CaseWorkInitializer) {
+class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: WorkManagerAPI) {
 
     suspend fun getSurveyLayout(
         surveyViewModel: SurveyViewModel,
@@ -173,7 +174,7 @@ class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: Ca
                 )
             } else {
                 // The order is server first, then the local database, then bundled assets.
-                val surveyData = surveyModel.fetchSurveyFromServer(mRegistration)
+                val surveyData = surveyModel.getSurveyFromServer(mRegistration)
 
                 if (surveyData.isSuccessful) {
                     Timber.d("Survey service call successful")
@@ -228,9 +229,9 @@ class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: Ca
 
     suspend fun pushData(data: String?) {
 
-        return withContext(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
 
-            workManagerAPI.enqueueWork(data)
+            data?.let { workManagerAPI.initializeCase(it) }
         }
     }
 

@@ -1,25 +1,27 @@
 package com.belvito.inspection.api;
 
+import com.belvito.inspection.repo.api.WorkManagerAPI;
+
 import com.belvito.inspection.model.SurveyModel;
 
 /**
- * Each get() builds a new SurveyApi from a SurveyModel and a CaseWorkInitializer.
+ * Each get() builds a new SurveyApi from a SurveyModel and a WorkManagerAPI.
  */
-public final class UploadManagerFactory implements h.c.d<SurveyApi> {
-    private final l.a.a<SurveyModel> uploadRepositoryProvider;
-    private final l.a.a<CaseWorkInitializer> serviceProvider;
+public final class UploadManagerFactory implements dagger.internal.Factory<SurveyApi> {
+    private final javax.inject.Provider<SurveyModel> uploadRepositoryProvider;
+    private final javax.inject.Provider<WorkManagerAPI> serviceProvider;
 
-    public UploadManagerFactory(l.a.a<SurveyModel> uploadRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
+    public UploadManagerFactory(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         this.uploadRepositoryProvider = uploadRepositoryProvider;
         this.serviceProvider = serviceProvider;
     }
 
-    public static UploadManagerFactory create(l.a.a<SurveyModel> uploadRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
+    public static UploadManagerFactory create(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         return new UploadManagerFactory(uploadRepositoryProvider, serviceProvider);
     }
 
-    public static SurveyApi newInstance(l.a.a<SurveyModel> uploadRepositoryProvider, l.a.a<CaseWorkInitializer> serviceProvider) {
-        // SurveyModel is resolved before CaseWorkInitializer because Java evaluates arguments left
+    public static SurveyApi newInstance(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
+        // SurveyModel is resolved before WorkManagerAPI because Java evaluates arguments left
         // to right.
         return new SurveyApi(uploadRepositoryProvider.get(), serviceProvider.get());
     }

@@ -48,7 +48,7 @@ class UserAPI(
      * payment and survey tables, all on the IO dispatcher.
      */
     suspend fun logoutUser() = withContext(Dispatchers.IO) {
-        userModel.clearUserData()
+        userModel.logout()
         caseAPI.flushCaseEntities()
         caseAPI.flushCaseIDMapper()
         caseAPI.flushOfflineCaseEntities()

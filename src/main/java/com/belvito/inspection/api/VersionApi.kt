@@ -19,7 +19,7 @@ class VersionApi(
      */
     suspend fun checkForUpdatedVersion(): Result<HomeEventResult.VersionUpdateResult> {
         return withContext(Dispatchers.IO) {
-            val currentVersion = versionModel.getVersion()
+            val currentVersion = versionModel.getVersion
             val response = versionModel.fetchVersion(currentVersion)
             if (!response.isSuccessful) {
                 return@withContext Result.Failure(

@@ -17,6 +17,6 @@ interface SurveyApi {
      */
     @GET("surveys/list")
     fun getSurveys(
-        @QueryMap params: Map<String, String>
+        @QueryMap params: Map<String, String?>
     ): Deferred<Response<APIResponse<SurveyData>>>
 }

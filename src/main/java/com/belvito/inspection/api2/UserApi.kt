@@ -60,7 +60,7 @@ interface UserApi {
     @GET("users/{inspector_id}/inspections")
     fun getInspectionHistory(
         @Header("Authorization") token: String,
-        @Path("inspector_id") inspectorId: String,
+        @Path("inspector_id") inspectorId: String?,
         @Query("limit") limit: String = "200"
     ): Deferred<Response<APIResponse<InspectionData>>>
 }

@@ -3,6 +3,7 @@ package com.belvito.inspection.location
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -16,12 +17,12 @@ import com.google.android.gms.location.LocationServices
  */
 class LocationLiveData private constructor(context: Context) :
     LiveData<Location>() {
-    private var fusedLocationClient: FusedLocationProviderClient? = LocationServices.a(context)
+    private var fusedLocationClient: FusedLocationProviderClient? = LocationServices.getFusedLocationProviderClient(context)
     private var locationRequest: LocationRequest? = null
 
     init   {
-        fusedLocationClient?.g()?.a { location ->
-            b(location)
+        fusedLocationClient?.lastLocation?.addOnSuccessListener { location ->
+            setValue(location)
         }
         createLocationRequest()
     }
@@ -30,9 +31,9 @@ class LocationLiveData private constructor(context: Context) :
 
     private fun createLocationRequest() {
         locationRequest = LocationRequest().apply {
-            d(10000)
-            b(5000)
-            k(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setInterval(10000)
+            setFastestInterval(5000)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
     }
 
@@ -41,22 +42,22 @@ class LocationLiveData private constructor(context: Context) :
      * used there.
      */
     private val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
-            this@LocationLiveData.b(locationResult?.u())
+            this@LocationLiveData.setValue(locationResult.lastLocation)
         }
     }
 
     @SuppressLint("MissingPermission")
-    override fun d() {
-        super.d()
+    override fun onActive() {
+        super.onActive()
         // The lint check is suppressed, not satisfied. Location permission has to be granted
         // before this runs, or the client throws SecurityException.
-        fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+        fusedLocationClient?.requestLocationUpdates(locationRequest!!, locationCallback, Looper.getMainLooper())
     }
 
-    override fun e() {
-        super.e()
+    override fun onInactive() {
+        super.onInactive()
         fusedLocationClient?.removeLocationUpdates(locationCallback)
     }
 

@@ -2,17 +2,17 @@ package com.belvito.inspection.model;
 
 import android.content.SharedPreferences;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a UserRepository from its injected providers
-public final class AuthProvider implements d<UserRepository> {
-  private final a<Retrofit> retrofit;
+public final class AuthProvider implements Factory<UserRepository> {
+  private final Provider<Retrofit> retrofit;
 
-  private final a<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferences;
 
-  public AuthProvider(a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+  public AuthProvider(Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.retrofit = retrofitProvider;
     this.sharedPreferences = sharedPreferencesProvider;
   }
@@ -21,7 +21,7 @@ public final class AuthProvider implements d<UserRepository> {
    * Only wraps the sources; nothing is resolved until get() is called.
    */
   public static AuthProvider create(
-      a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new AuthProvider(retrofitProvider, sharedPreferencesProvider);
   }
 
@@ -30,7 +30,7 @@ public final class AuthProvider implements d<UserRepository> {
    * each get() yields a separate repository.
    */
   public static UserRepository newInstance(
-      a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new UserRepository(retrofitProvider.get(), sharedPreferencesProvider.get());
   }
 

@@ -9,8 +9,8 @@ import com.belvito.inspection.utils.Logger
  */
 object CaseDateComparator: Comparator<CaseItem> {
     override fun compare(o1: CaseItem?, o2: CaseItem?): Int {
-        val leftDate = o1!!.caseRecord.inspection_date_time
-        val rightDate = o2!!.caseRecord.inspection_date_time
+        val leftDate = o1!!.case.inspection_date_time
+        val rightDate = o2!!.case.inspection_date_time
         if (leftDate == null && rightDate == null) return 0
         if (leftDate != null && rightDate == null) {
             return 1

@@ -25,7 +25,7 @@ import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.pojo.survey.SurveyRequest
 import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.repo.room.entity.CaseEntity
-import com.belvito.inspection.repo.room.entity.CaseIdMapEntity
+import com.belvito.inspection.repo.room.entity.CaseIDMapEntity
 import com.belvito.inspection.repo.room.entity.PaymentEntity
 import com.belvito.inspection.repo.room.dao.CaseDao
 import com.belvito.inspection.repo.room.dao.CaseIdMapDao
@@ -44,19 +44,19 @@ import timber.log.Timber
 
 class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, private val appContext: MainApplication, val sharedPreferences: SharedPreferences) {
     private val caseDao: CaseDao by lazy {
-        appDatabase.caseDao()
+        appDatabase.getCaseDao()
     }
 
     private val paymentDao: PaymentDao by lazy {
-        appDatabase.surveyResponseDao()
+        appDatabase.getSurveyResponseDao()
     }
 
     private val offlineCaseDao: OfflineCaseDao by lazy {
-        appDatabase.surveyInfoDao()
+        appDatabase.getSurveyInfoDao()
     }
 
     private val caseIdMapper: CaseIdMapDao by lazy {
-        appDatabase.surveyDao()
+        appDatabase.getSurveyDao()
     }
 
     val caseRetro: CaseApi by lazy {
@@ -76,7 +76,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                 token,
                 make = make,
                 model = model,
-                fuelType = fuelType
+                category = fuelType
             ).await()
         return response
     }
@@ -99,7 +99,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                 token,
                 make = make,
                 model = model,
-                fuelType = fuelType,
+                category = fuelType,
                 year = year
             ).await()
         return response
@@ -108,7 +108,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     val database: AppDatabase
         get() = appDatabase
 
-    suspend fun countOfflineCases(): Int = offlineCaseDao.count()
+    suspend fun countOfflineCases(): Int = offlineCaseDao.deleteAllOfflineCases()
 
     suspend fun countPendingPayments(): Int = paymentDao.count()
 
@@ -156,16 +156,16 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     suspend fun getAllCasesFromDb(): ArrayList<CaseItem> = withContext(Dispatchers.IO) {
         val caseList = ArrayList<CaseItem>()
         val cases = caseDao.getAllCases()
-        cases.forEach {
+        cases?.filterNotNull()?.forEach {
             if (it.data.status == InspectionCaseEvent.CASE_ACCEPTED.value) {
-                caseList.add(CaseItem(it.caseId, it.data))
+                caseList.add(CaseItem(it.id, it.data))
             }
         }
         caseList.sortWith(CaseDateComparator)
         return@withContext caseList
     }
 
-    suspend fun getCaseSurvey(caseId: String): Survey = withContext(Dispatchers.IO) {
+    suspend fun getCaseSurvey(caseId: String): Survey? = withContext(Dispatchers.IO) {
         caseDao.getSurvey(caseId)
     }
 
@@ -178,12 +178,12 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseIdMapper.getInternalCaseId(serverCaseID)
     }
 
-    suspend fun countCaseIdMappings(): Int = caseIdMapper.count()
+    suspend fun countCaseIdMappings(): Int = caseIdMapper.deleteAllIdMaps()
 
     fun getOnDeviceTextRecognizer(): FirebaseVisionTextRecognizer = FirebaseVision.getInstance().onDeviceTextRecognizer
 
     fun linkCaseIds(internalCaseId: String, serverCaseID: String) {
-        caseIdMapper.insertMapping(internalCaseId, serverCaseID)
+        caseIdMapper.insertMapping(serverCaseID, internalCaseId)
     }
 
     /**
@@ -219,17 +219,17 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         internalCaseIds.forEach {
             val case = caseDao.getCaseEntity(it)
             if (case != null) {
-                caseList.add(CaseItem(case.caseId, case.data))
+                caseList.add(CaseItem(case.id, case.data))
             }
         }
         // Add submitted cases to list
         val storedCases = caseDao.getAllCases()
         val completedCases = ArrayList<CaseEntity>()
-        storedCases.forEach {
+        storedCases?.filterNotNull()?.forEach {
             if (it.data.status == InspectionCaseEvent.INSPECTION_SUBMITTED.value) completedCases.add(it)
         }
         completedCases.forEach {
-            caseList.add(CaseItem(it.caseId, it.data))
+            caseList.add(CaseItem(it.id, it.data))
         }
         return caseList
     }
@@ -239,7 +239,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseRetro.cancelCaseRequest(
             token,
             caseId = caseID,
-            cancelCasePojo = cancelPojo
+            request = cancelPojo
         ).await()
     }
 
@@ -248,7 +248,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseRetro.rescheduleCaseRequest(
             token,
             caseId = caseID,
-            rescheduleCasePojo = reschedulePojo
+            request = reschedulePojo
         ).await()
     }
 
@@ -261,16 +261,16 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseRetro.getCaseReport(token, caseId = caseId).await()
     }
 
-    suspend fun countCases(): Int = caseDao.count()
+    suspend fun countCases(): Int = caseDao.deleteAllCases()
 
     suspend fun createCase(request: CreateCaseRequest) = withContext(Dispatchers.IO) {
         Timber.d("Creating case for base URL ${retrofit.baseUrl()}")
         val token = sharedPreferences.getString("access_token", "")!!
-        caseRetro.createCase(token, createCaseRequest = request).await()
+        caseRetro.createCase(token, request = request).await()
     }
 
     fun insertCaseMapping(internalCaseId: String, caseId: String) {
-        val recordEntity = CaseIdMapEntity(caseId = caseId, internalCaseId = internalCaseId)
+        val recordEntity = CaseIDMapEntity(caseId = caseId, internalCaseId = internalCaseId)
         caseIdMapper.insert(recordEntity)
     }
 
@@ -302,7 +302,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     }
 
     fun savePayment(internalCaseId: String, amount: Float, paymentMethod: String) {
-        paymentDao.insert(PaymentEntity(caseId = internalCaseId, amount = amount, paymentId = paymentMethod))
+        paymentDao.insert(PaymentEntity(internalCaseId = internalCaseId, amount = amount, paymentMethod = paymentMethod))
     }
 
     suspend fun updateCasePayment(requestPojo: UpdatePaymentRequest) = withContext(Dispatchers.IO) {
@@ -330,7 +330,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     private fun deleteStaleCases(storedServerCases: java.util.ArrayList<String>) {
         val storedCases = caseIdMapper.getAllMappings()
         val casesToDeleteFromStorage = ArrayList<String>()
-        storedCases.forEach {
+        storedCases?.forEach {
             if (it.caseId != null && it.internalCaseId != null && !storedServerCases.contains(it.caseId)) {
                 casesToDeleteFromStorage.add(it.internalCaseId)
             }
@@ -400,7 +400,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                         if (currentCase == null) {
                             caseDao.insert(
                                 CaseEntity(
-                                    caseId = internalCaseId,
+                                    id = internalCaseId,
                                     data = case,
                                     survey = null
                                 )
@@ -417,7 +417,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
             } else if (CaseActivePredicate.isActive(case.status)) {
                 internalCaseId = generateInternalCaseId()
                 insertCaseMapping(internalCaseId, serverCaseId)
-                val caseEntity = CaseEntity(caseId = internalCaseId, data = case, survey = null)
+                val caseEntity = CaseEntity(id = internalCaseId, data = case, survey = null)
                 caseDao.insert(caseEntity)
                 internalCaseId
             } else {

@@ -1,9 +1,9 @@
 package com.belvito.inspection.model;
 
-import h.c.d;
+import dagger.internal.Factory;
 
 // Stateless factory for DynamicScreenNavigator, shared as a single instance
-public final class ConfigProvider implements d<DynamicScreenNavigator> {
+public final class ConfigProvider implements Factory<DynamicScreenNavigator> {
   private static final ConfigProvider instance = new ConfigProvider();
 
   public static ConfigProvider getInstance() {

@@ -2,25 +2,25 @@ package com.belvito.inspection.model;
 
 import android.content.Context;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 // Factory that builds a QuestionFormBuilder from the injected Context
-public final class ContextProvider implements d<QuestionFormBuilder> {
-  private final a<Context> context;
+public final class ContextProvider implements Factory<QuestionFormBuilder> {
+  private final Provider<Context> context;
 
-  public ContextProvider(a<Context> contextProvider) {
+  public ContextProvider(Provider<Context> contextProvider) {
     this.context = contextProvider;
   }
 
-  public static ContextProvider create(a<Context> contextProvider) {
+  public static ContextProvider create(Provider<Context> contextProvider) {
     return new ContextProvider(contextProvider);
   }
 
   /**
    * The Context is resolved on each call, and a new QuestionFormBuilder is built every time.
    */
-  public static QuestionFormBuilder newInstance(a<Context> contextProvider) {
+  public static QuestionFormBuilder newInstance(Provider<Context> contextProvider) {
     return new QuestionFormBuilder(contextProvider.get());
   }
 

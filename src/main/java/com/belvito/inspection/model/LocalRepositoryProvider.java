@@ -5,21 +5,21 @@ import android.content.SharedPreferences;
 import com.belvito.inspection.MainApplication;
 import com.belvito.inspection.repo.room.AppDatabase;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 // Factory that builds a WorkManagerModel from its injected providers
-public final class LocalRepositoryProvider implements d<WorkManagerModel> {
-  private final a<AppDatabase> appDatabase;
+public final class LocalRepositoryProvider implements Factory<WorkManagerModel> {
+  private final Provider<AppDatabase> appDatabase;
 
-  private final a<MainApplication> mainApplication;
+  private final Provider<MainApplication> mainApplication;
 
-  private final a<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferences;
 
   public LocalRepositoryProvider(
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.appDatabase = appDatabaseProvider;
     this.mainApplication = mainApplicationProvider;
     this.sharedPreferences = sharedPreferencesProvider;
@@ -29,9 +29,9 @@ public final class LocalRepositoryProvider implements d<WorkManagerModel> {
    * Stores the sources unresolved; resolution waits until get() is called.
    */
   public static LocalRepositoryProvider create(
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new LocalRepositoryProvider(
         appDatabaseProvider, mainApplicationProvider, sharedPreferencesProvider);
   }
@@ -41,9 +41,9 @@ public final class LocalRepositoryProvider implements d<WorkManagerModel> {
    * each resolved via get() at call time, and a new WorkManagerModel is built on every call.
    */
   public static WorkManagerModel newInstance(
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new WorkManagerModel(
         appDatabaseProvider.get(), mainApplicationProvider.get(), sharedPreferencesProvider.get());
   }

@@ -2,8 +2,8 @@ package com.belvito.inspection.model
 
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.pojo.ocrPojo.OCRFieldRequestPOJO
+import com.belvito.inspection.api2.CaseApi
 import com.belvito.inspection.pojo.ocrPojo.OcrPojo
-import com.belvito.inspection.repo.retrofit.CaseRetro
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -18,10 +18,10 @@ class OCRModel(private val retrofit: Retrofit, appContext: MainApplication) {
     }
 
     /**
-     * The CaseRetro service is created once, on the first getCaseRetro call, and reused
+     * The CaseApi service is created once, on the first getCaseRetro call, and reused
      * afterwards.
      */
-    private val caseRetroLazy = lazy { getRetrofit().create(CaseRetro::class.java) }
+    private val caseRetroLazy = lazy { getRetrofit().create(CaseApi::class.java) }
     private val tag: String = OCRModel::class.java.simpleName
     private val baseUrl = "https://ocr-api.example/"
 
@@ -56,7 +56,7 @@ class OCRModel(private val retrofit: Retrofit, appContext: MainApplication) {
         return getCaseRetro().extractOcrFields(url, ocr).await()
     }
 
-    private fun getCaseRetro(): CaseRetro {
+    private fun getCaseRetro(): CaseApi {
         return caseRetroLazy.value
     }
 }

@@ -192,7 +192,7 @@ class QuestionFormBuilder(private val appContext: Context) {
                     // Copying records the id of the built view on the question, so an answer can
                     // later be matched to its view. isRequired is carried over unchanged.
                     val updatedQuestionX = questionX.copy(
-                        isRequired = questionX.isRequired, viewId = it.id
+                        _isRequired = questionX.isRequired, viewID = it.id
                     )
                     questionXList.add(updatedQuestionX)
                     // Hidden questions are still added and listed; they are only set to GONE.

@@ -5,28 +5,28 @@ import android.content.SharedPreferences;
 import com.belvito.inspection.MainApplication;
 import com.belvito.inspection.repo.room.AppDatabase;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a CaseModel from its injected providers
-public final class RepositoryProvider implements d<CaseModel> {
+public final class RepositoryProvider implements Factory<CaseModel> {
   /**
    * Stored unresolved; get() is called on each source only when a CaseModel is built.
    */
-  private final a<Retrofit> retrofit;
+  private final Provider<Retrofit> retrofit;
 
-  private final a<AppDatabase> appDatabase;
+  private final Provider<AppDatabase> appDatabase;
 
-  private final a<MainApplication> mainApplication;
+  private final Provider<MainApplication> mainApplication;
 
-  private final a<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferences;
 
   public RepositoryProvider(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     this.retrofit = retrofitProvider;
     this.appDatabase = appDatabaseProvider;
     this.mainApplication = mainApplicationProvider;
@@ -34,10 +34,10 @@ public final class RepositoryProvider implements d<CaseModel> {
   }
 
   public static RepositoryProvider create(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new RepositoryProvider(
         retrofitProvider,
         appDatabaseProvider,
@@ -50,10 +50,10 @@ public final class RepositoryProvider implements d<CaseModel> {
    * calls share one.
    */
   public static CaseModel newInstance(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<MainApplication> mainApplicationProvider,
-      a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<MainApplication> mainApplicationProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new CaseModel(
         retrofitProvider.get(),
         appDatabaseProvider.get(),

@@ -2,17 +2,17 @@ package com.belvito.inspection.model;
 
 import com.belvito.inspection.MainApplication;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
-// Factory that builds an OcrModel from its injected providers
-public final class ServiceProvider implements d<OcrModel> {
-  private final a<Retrofit> retrofit;
+// Factory that builds an OCRModel from its injected providers
+public final class ServiceProvider implements Factory<OCRModel> {
+  private final Provider<Retrofit> retrofit;
 
-  private final a<MainApplication> mainApplication;
+  private final Provider<MainApplication> mainApplication;
 
-  public ServiceProvider(a<Retrofit> retrofitProvider, a<MainApplication> mainApplicationProvider) {
+  public ServiceProvider(Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
     this.retrofit = retrofitProvider;
     this.mainApplication = mainApplicationProvider;
   }
@@ -21,21 +21,21 @@ public final class ServiceProvider implements d<OcrModel> {
    * Only wraps the sources; nothing is resolved until get() on the result.
    */
   public static ServiceProvider create(
-      a<Retrofit> retrofitProvider, a<MainApplication> mainApplicationProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
     return new ServiceProvider(retrofitProvider, mainApplicationProvider);
   }
 
   /**
-   * Resolves both sources via get() on every call and always builds a new OcrModel, so callers
+   * Resolves both sources via get() on every call and always builds a new OCRModel, so callers
    * never share an instance.
    */
-  public static OcrModel newInstance(
-      a<Retrofit> retrofitProvider, a<MainApplication> mainApplicationProvider) {
-    return new OcrModel(retrofitProvider.get(), mainApplicationProvider.get());
+  public static OCRModel newInstance(
+      Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
+    return new OCRModel(retrofitProvider.get(), mainApplicationProvider.get());
   }
 
   @Override
-  public OcrModel get() {
+  public OCRModel get() {
     return newInstance(retrofit, mainApplication);
   }
 }

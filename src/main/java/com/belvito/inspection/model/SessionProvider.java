@@ -2,18 +2,18 @@ package com.belvito.inspection.model;
 
 import android.content.SharedPreferences;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a UtilsRepository from its injected providers
-public final class SessionProvider implements d<UtilsRepository> {
-  private final a<Retrofit> retrofit;
+public final class SessionProvider implements Factory<UtilsRepository> {
+  private final Provider<Retrofit> retrofit;
 
-  private final a<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferences;
 
   public SessionProvider(
-      a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.retrofit = retrofitProvider;
     this.sharedPreferences = sharedPreferencesProvider;
   }
@@ -22,7 +22,7 @@ public final class SessionProvider implements d<UtilsRepository> {
    * Only wraps the sources; nothing is resolved until get() is called.
    */
   public static SessionProvider create(
-      a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new SessionProvider(retrofitProvider, sharedPreferencesProvider);
   }
 
@@ -31,7 +31,7 @@ public final class SessionProvider implements d<UtilsRepository> {
    * so each get() yields a separate repository.
    */
   public static UtilsRepository newInstance(
-      a<Retrofit> retrofitProvider, a<SharedPreferences> sharedPreferencesProvider) {
+      Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     return new UtilsRepository(retrofitProvider.get(), sharedPreferencesProvider.get());
   }
 

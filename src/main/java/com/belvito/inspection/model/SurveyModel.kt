@@ -20,15 +20,15 @@ import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.belvito.inspection.R
+import com.belvito.inspection.api2.SurveyApi
 import com.belvito.inspection.repo.pojo.APIResponse
 import com.belvito.inspection.repo.pojo.survey.Question
 import com.belvito.inspection.repo.pojo.survey.QuestionInfo
 import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.pojo.survey.SurveyChecks
 import com.belvito.inspection.repo.pojo.survey.SurveyData
-import com.belvito.inspection.repo.retrofit.SurveyRetro
 import com.belvito.inspection.repo.room.AppDatabase
-import com.belvito.inspection.repo.room.dao.SurveyDAO
+import com.belvito.inspection.repo.room.dao.SurveyDao
 import com.belvito.inspection.ui.survey.SurveyViewModel
 import com.belvito.inspection.ui.survey.UserInput
 import com.belvito.inspection.views.bindSpinnerSelection
@@ -70,10 +70,10 @@ class SurveyModel(
      * The service is created on first use, so constructing the model does not build the Retrofit
      * interface.
      */
-    val surveyRetro: SurveyRetro by lazy {
-        retrofit.create(SurveyRetro::class.java)
+    val surveyRetro: SurveyApi by lazy {
+        retrofit.create(SurveyApi::class.java)
     }
-    val surveyDAO: SurveyDAO by lazy {
+    val surveyDAO: SurveyDao by lazy {
         database.getQuestionDao()
     }
     /**
@@ -377,7 +377,7 @@ class SurveyModel(
     fun collectAnswers(
         question: Question,
         parentLayout: View,
-        promptToFilePathHM: HashMap<String, MutableList<Any>>,
+        promptToFilePathHM: HashMap<String, List<Any>?>,
     ): UserInput {
         var result = UserInput(true, "", "", mutableListOf<Any>())
         // If view_id is null, surveyLayout is never assigned, and the loop below throws
@@ -398,20 +398,20 @@ class SurveyModel(
                     // A non-empty list of captured files is enough. Without one, the answer fails
                     // only if the question is mandatory.
                     result = if (!fileAbsolutePaths.isNullOrEmpty()) {
-                        result.copy(success = true, errorMsg = "", value = "", data = fileAbsolutePaths)
+                        result.copy(isResponseValid = true, errorMsg = "", inputText = "", mediaObject = fileAbsolutePaths)
                     } else {
                         if (question.is_mandatory) {
                             result.copy(
-                                success = false,
+                                isResponseValid = false,
                                 errorMsg = invalidInputMessage(
                                     question.type,
                                     question.primary_text
                                 ),
-                                value = "",
-                                data = mutableListOf()
+                                inputText = "",
+                                mediaObject = mutableListOf()
                             )
                         } else {
-                            result.copy(success = true, errorMsg = "", value = "", data = mutableListOf())
+                            result.copy(isResponseValid = true, errorMsg = "", inputText = "", mediaObject = mutableListOf())
                         }
                     }
                 }
@@ -427,20 +427,20 @@ class SurveyModel(
                                 // A null selection fails whether or not the question is mandatory.
                                 result = if (selectedValue != null) {
                                     result.copy(
-                                        success = true,
+                                        isResponseValid = true,
                                         errorMsg = "",
-                                        value = selectedValue.toString(),
-                                        data = mutableListOf()
+                                        inputText = selectedValue.toString(),
+                                        mediaObject = mutableListOf()
                                     )
                                 } else {
                                     result.copy(
-                                        success = false,
+                                        isResponseValid = false,
                                         errorMsg = invalidInputMessage(
                                             question.type,
                                             question.primary_text
                                         ),
-                                        value = "",
-                                        data = mutableListOf()
+                                        inputText = "",
+                                        mediaObject = mutableListOf()
                                     )
                                 }
                             }
@@ -455,20 +455,20 @@ class SurveyModel(
                         // A non-mandatory question keeps the entered value and reports success
                         // even when isValidInput rejects it.
                         result = if (isValidInput(editTextValue, question.type, question.checks)) {
-                            result.copy(success = true, errorMsg = "", value = editTextValue, data = mutableListOf())
+                            result.copy(isResponseValid = true, errorMsg = "", inputText = editTextValue, mediaObject = mutableListOf())
                         } else {
                             if (question.is_mandatory) {
                                 result.copy(
-                                    success = false,
+                                    isResponseValid = false,
                                     errorMsg = invalidInputMessage(
                                         question.type,
                                         question.primary_text
                                     ),
-                                    value = editTextValue,
-                                    data = mutableListOf()
+                                    inputText = editTextValue,
+                                    mediaObject = mutableListOf()
                                 )
                             } else {
-                                result.copy(success = true, errorMsg = "", value = editTextValue, data = mutableListOf())
+                                result.copy(isResponseValid = true, errorMsg = "", inputText = editTextValue, mediaObject = mutableListOf())
                             }
                         }
                     }
@@ -478,10 +478,10 @@ class SurveyModel(
                     val child = surveyLayout.getChildAt(count)
                     if (child is CheckBox) {
                         result = result.copy(
-                            success = true,
+                            isResponseValid = true,
                             errorMsg = "",
-                            value = child.isChecked.toString(),
-                            data = mutableListOf()
+                            inputText = child.isChecked.toString(),
+                            mediaObject = mutableListOf()
                         )
                     }
                 }
@@ -493,17 +493,17 @@ class SurveyModel(
                         // callers must decide by success, not by whether errorMsg is empty.
                         result = if (child.isChecked) {
                             result.copy(
-                                success = true,
+                                isResponseValid = true,
                                 errorMsg = invalidInputMessage(question.type, question.primary_text),
-                                value = child.text.toString(),
-                                data = mutableListOf()
+                                inputText = child.text.toString(),
+                                mediaObject = mutableListOf()
                             )
                         } else {
                             result.copy(
-                                success = false,
+                                isResponseValid = false,
                                 errorMsg = invalidInputMessage(question.type, question.primary_text),
-                                value = "",
-                                data = mutableListOf()
+                                inputText = "",
+                                mediaObject = mutableListOf()
                             )
                         }
                     }
@@ -513,13 +513,13 @@ class SurveyModel(
                     val fileAbsolutePaths = promptToFilePathHM[question.prompt]
                     // Signature and guided answers fail without files regardless of is_mandatory.
                     if (!fileAbsolutePaths.isNullOrEmpty()) {
-                        result = result.copy(success = true, errorMsg = "", value = "", data = fileAbsolutePaths)
+                        result = result.copy(isResponseValid = true, errorMsg = "", inputText = "", mediaObject = fileAbsolutePaths)
                     } else {
                         result = result.copy(
-                            success = false,
+                            isResponseValid = false,
                             errorMsg = invalidInputMessage(question.type, question.primary_text),
-                            value = "",
-                            data = mutableListOf()
+                            inputText = "",
+                            mediaObject = mutableListOf()
                         )
                     }
                 }
@@ -541,22 +541,22 @@ class SurveyModel(
                                 result =
                                     if ((selectedValue != null && !fileAbsolutePaths.isNullOrEmpty())) {
                                         result.copy(
-                                            success = true,
+                                            isResponseValid = true,
                                             errorMsg = "",
-                                            value = selectedValue.toString(),
-                                            data = fileAbsolutePaths
+                                            inputText = selectedValue.toString(),
+                                            mediaObject = fileAbsolutePaths
                                         )
                                     } else {
                                         if (selectedValue != null && (selectedValue == "Intact")) {
                                             result.copy(
-                                                success = true,
+                                                isResponseValid = true,
                                                 errorMsg = "",
-                                                value = selectedValue.toString(),
-                                                data = mutableListOf()
+                                                inputText = selectedValue.toString(),
+                                                mediaObject = mutableListOf()
                                             )
                                         } else {
                                             result.copy(
-                                                success = false,
+                                                isResponseValid = false,
                                                 errorMsg = if (fileAbsolutePaths.isNullOrEmpty()) {
                                                     "Please change state of ${question.primary_text} to Intact/N.A."
                                                 } else {
@@ -565,8 +565,8 @@ class SurveyModel(
                                                         question.primary_text
                                                     )
                                                 },
-                                                value = "",
-                                                data = mutableListOf()
+                                                inputText = "",
+                                                mediaObject = mutableListOf()
                                             )
                                         }
                                     }
@@ -577,10 +577,10 @@ class SurveyModel(
 
                 else -> {
                     result = result.copy(
-                        success = false,
+                        isResponseValid = false,
                         errorMsg = "No such Question Type exist",
-                        value = "",
-                        data = mutableListOf()
+                        inputText = "",
+                        mediaObject = mutableListOf()
                     )
                 }
             }
@@ -617,7 +617,7 @@ class SurveyModel(
         return "Invalid input for $prompt"
     }
 
-    suspend fun getSurveyFromServer(params: MutableMap<String, String>): Response<APIResponse<SurveyData>> =
+    suspend fun getSurveyFromServer(params: Map<String, String?>): Response<APIResponse<SurveyData>> =
         withContext(Dispatchers.IO) {
             surveyRetro.getSurveys(params).await()
         }
@@ -626,12 +626,12 @@ class SurveyModel(
      * Returns null when no stored survey matches this type, category and company.
      */
     suspend fun getSurveyFromDb(
-        surveyType: String,
-        vehicleCategory: String,
         companyName: String,
+        vehicleCategory: String,
+        surveyType: String,
     ): Survey? =
         withContext(Dispatchers.IO) {
-            surveyDAO.getSurveyInfo(surveyType, vehicleCategory, companyName)?.survey
+            surveyDAO.getSurveyInfo(vehicleCategory = vehicleCategory, companyName = companyName, caseType = surveyType)?.survey
         }
 
     /**

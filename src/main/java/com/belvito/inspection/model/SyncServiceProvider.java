@@ -5,25 +5,25 @@ import android.content.SharedPreferences;
 
 import com.belvito.inspection.repo.room.AppDatabase;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a SurveyModel from its injected providers
-public final class SyncServiceProvider implements d<SurveyModel> {
-  private final a<Retrofit> retrofit;
+public final class SyncServiceProvider implements Factory<SurveyModel> {
+  private final Provider<Retrofit> retrofit;
 
-  private final a<AppDatabase> appDatabase;
+  private final Provider<AppDatabase> appDatabase;
 
-  private final a<SharedPreferences> sharedPreferences;
+  private final Provider<SharedPreferences> sharedPreferences;
 
-  private final a<Context> context;
+  private final Provider<Context> context;
 
   public SyncServiceProvider(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<SharedPreferences> sharedPreferencesProvider,
-      a<Context> contextProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Context> contextProvider) {
     this.retrofit = retrofitProvider;
     this.appDatabase = appDatabaseProvider;
     this.sharedPreferences = sharedPreferencesProvider;
@@ -34,10 +34,10 @@ public final class SyncServiceProvider implements d<SurveyModel> {
    * Stores the sources unresolved; resolution waits until get() is called.
    */
   public static SyncServiceProvider create(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<SharedPreferences> sharedPreferencesProvider,
-      a<Context> contextProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Context> contextProvider) {
     return new SyncServiceProvider(
         retrofitProvider, appDatabaseProvider, sharedPreferencesProvider, contextProvider);
   }
@@ -47,10 +47,10 @@ public final class SyncServiceProvider implements d<SurveyModel> {
    * Arguments follow the SurveyModel constructor order, with preferences before Context.
    */
   public static SurveyModel newInstance(
-      a<Retrofit> retrofitProvider,
-      a<AppDatabase> appDatabaseProvider,
-      a<SharedPreferences> sharedPreferencesProvider,
-      a<Context> contextProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<AppDatabase> appDatabaseProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<Context> contextProvider) {
     return new SurveyModel(
         retrofitProvider.get(),
         appDatabaseProvider.get(),

@@ -18,6 +18,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import java.io.IOException
+import timber.log.Timber
 
 class UserRepository(private val retrofit: Retrofit, private val sharedPreferences: SharedPreferences) {
     /**
@@ -118,7 +119,7 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
             try {
                 userRetroServices.submitOtp(loginRequest).await()
             } catch (e: IOException) {
-                o.a.a.a("Network exception")
+                Timber.d("Network exception")
                 // Return the dummy error response on IOException
                 offlineResponse<APIResponse<LoginData>>()
 

@@ -28,6 +28,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class WorkManagerModel(
         val appDatabase: AppDatabase,
@@ -36,15 +37,15 @@ class WorkManagerModel(
 ) {
 
     private val caseDAO by lazy {
-        appDatabase.caseDao
+        appDatabase.getCaseDao()
     }
 
     private val paymentDao by lazy {
-        appDatabase.surveyResponseDao
+        appDatabase.getSurveyResponseDao()
     }
 
     private val caseMapperDAO by lazy {
-        appDatabase.surveyDao
+        appDatabase.getSurveyDao()
     }
 
     private val workManager by lazy {
@@ -214,7 +215,7 @@ class WorkManagerModel(
                         urlMap[j.prompt] = (url as List<Any>)
                     }
                 } catch (e: Exception) {
-                    o.a.a.a("Excpetion : Question -> ${j.primary_text} with error ${e.message}")
+                    Timber.d("Excpetion : Question -> ${j.primary_text} with error ${e.message}")
                 }
             }
         }
@@ -251,10 +252,10 @@ class WorkManagerModel(
                     }
                 }
 
-                o.a.a.a("NOTIFICATION IS RUNNING")
+                Timber.d("NOTIFICATION IS RUNNING")
 
                 if (!mediaUploadActive) {
-                    o.a.a.a("RETRYING UPLOAD")
+                    Timber.d("RETRYING UPLOAD")
 
                     val data = ArrayList<UploadObject>()
                     val multipartFileUploadLib = Multipartfileupload(
@@ -281,15 +282,15 @@ class WorkManagerModel(
         return caseDAO.getTimer(internalCaseID).toLong()
     }
 
-    fun getSurvey(internalCaseID: String): Survey {
+    fun getSurvey(internalCaseID: String): Survey? {
         return caseDAO.getSurvey(internalCaseID)
     }
 
-    fun getServerCaseId(internalCaseID: String): String {
+    fun getServerCaseId(internalCaseID: String): String? {
         return caseMapperDAO.getCaseId(internalCaseID)
     }
 
-    fun getPaymentEntity(internalCaseID: String): PaymentEntity {
+    fun getPaymentEntity(internalCaseID: String): PaymentEntity? {
         return paymentDao.getPayment(internalCaseID)
     }
 }

@@ -22,7 +22,7 @@ class ConnectivityInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         // 1. Check Local Connectivity
-        if (!connectivityHelper.isConnected()) {
+        if (!connectivityHelper.isNetworkAvailable()) {
             // Answers before any network call, so offline requests never reach the server.
             return Response.Builder()
                 .code(503)

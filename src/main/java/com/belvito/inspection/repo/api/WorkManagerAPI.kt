@@ -1,6 +1,7 @@
 package com.belvito.inspection.repo.api
 
 import androidx.lifecycle.LiveData
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import com.belvito.inspection.model.WorkManagerModel
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             val createCaseWorker = workManagerModel.buildCreateCaseRequest(internalCaseID)
 
             // Record Payment Worker
-            val caseDetails = workManagerModel.getCase(internalCaseID)
+            val caseDetails = workManagerModel.getPaymentEntity(internalCaseID)
             // Stays null when no case details are stored, and the payment step is then left out.
             val recordPaymentWorker = caseDetails?.let {
                 workManagerModel.buildRecordPaymentRequest(
@@ -56,8 +57,8 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             val surveyId = workManagerModel.getCaseRowId(internalCaseID) ?: 0L
 
             // Submit Inspection and Media Upload Workers, only if the survey has questions
-            var submitInspectionWorker: androidx.work.m.a? = null
-            var mediaUploadWorker: androidx.work.m.a? = null
+            var submitInspectionWorker: OneTimeWorkRequest.Builder? = null
+            var mediaUploadWorker: OneTimeWorkRequest.Builder? = null
             // Submit and upload workers are built only when the survey has at least one question;
             // otherwise both stay null and drop out of the chain.
             if (survey != null && survey.questions.isNotEmpty()) {
@@ -96,7 +97,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             Timber.d("When case is present on the Server")
 
             // Record Payment Worker
-            val caseDetails = workManagerModel.getCase(internalCaseID)
+            val caseDetails = workManagerModel.getPaymentEntity(internalCaseID)
             val recordPaymentWorker = caseDetails?.let {
                 workManagerModel.buildRecordPaymentRequest(
                     serverCaseId,
@@ -109,8 +110,8 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             val surveyId = workManagerModel.getCaseRowId(internalCaseID) ?: 0L
 
             // Initialize the workers as null
-            var mediaUploadWorker: androidx.work.m.a? = null
-            var submitInspectionWorker: androidx.work.m.a? = null
+            var mediaUploadWorker: OneTimeWorkRequest.Builder? = null
+            var submitInspectionWorker: OneTimeWorkRequest.Builder? = null
 
 
             if (survey != null && survey.questions.isNotEmpty()) {
@@ -141,9 +142,9 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             // Enqueue the work chain: recordPayment? -> submitInspection? -> mediaUpload?
             workManagerModel.enqueueWorkChain(
                 internalCaseID = internalCaseID,
-                step2_recordPaymentWorker = recordPaymentWorker,
-                step3_submitInspectionWorker = submitInspectionWorker,
-                step4_mediaUploadWorker = mediaUploadWorker
+                firstWorker = recordPaymentWorker,
+                secondWorker = submitInspectionWorker,
+                thirdWorker = mediaUploadWorker
             )
             return true
         }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unlike QuestionX, these getters apply no fallback; absent values read null.
  */
-internal data class Checks(
+data class Checks(
     @SerializedName("nature") val _nature: String? = null,
     @SerializedName("size") val _size: Int? = null,
 

@@ -5,4 +5,4 @@ import java.util.LinkedList
 /**
  * LinkedList keeps sections in the order they were parsed.
  */
-internal data class CreateCasePojo(val questions: LinkedList<Question>)
+data class CreateCasePojo(val questions: LinkedList<Question>)

@@ -5,7 +5,7 @@ import java.util.LinkedList
 /**
  * questions is var, so a section's field list can be replaced.
  */
-internal data class Question(
+data class Question(
     val header: String,
     val hasRequiredField: Boolean,
     var questions: LinkedList<QuestionX>

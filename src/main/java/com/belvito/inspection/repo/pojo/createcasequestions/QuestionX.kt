@@ -3,7 +3,7 @@ package com.belvito.inspection.repo.pojo.createcasequestions
 import android.widget.ArrayAdapter
 import com.google.gson.annotations.SerializedName
 
-internal data class QuestionX(
+data class QuestionX(
     @SerializedName("checks") val _checks: List<String>? = null,
     val hint: String = "",
     @SerializedName("isDependent") val _isDependent: Boolean? = false,

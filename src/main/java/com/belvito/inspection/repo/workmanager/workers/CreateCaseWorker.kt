@@ -7,6 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.worker.ChildWorkerFactory
+import timber.log.Timber
 
 /**
  * Built through CreateCaseWorkerFactory so caseApi can be passed in.
@@ -22,16 +23,16 @@ class CreateCaseWorker(
         val internalCaseId = inputData.getString(KEY_INTERNAL_CASE_ID)
             ?: return Result.failure()
 
-        val request = caseApi.getOfflineCaseFromDb(internalCaseId)
+        val request = caseApi.getOfflineCaseFromDb(internalCaseId) ?: return Result.failure()
         val result = caseApi.createCase(request)
 
         return if (result is com.belvito.inspection.result.Result.Success) {
             // The queued request is removed before the returned case data is stored.
             caseApi.deleteEntryFromOfflineCase(internalCaseId)
-            // Null when caseData is absent, so the output then carries a null case_id.
-            val caseId = result.value.caseData?.case_id
-            if (result.value.caseData != null) {
-                caseApi.updateCaseData(internalCaseId, result.value.caseData)
+            // Null when case is absent, so the output then carries a null case_id.
+            val caseId = result.value.case?.case_id
+            if (result.value.case != null) {
+                caseApi.updateCaseData(internalCaseId, result.value.case)
             }
             val outputData = Data.Builder()
             outputData.putString(KEY_CASE_ID, caseId)
@@ -39,7 +40,7 @@ class CreateCaseWorker(
                 outputData.build()
             )
         } else if (result is com.belvito.inspection.result.Result.Failure) {
-            o.a.a.a("Case creation failed due to ${result.value.errormsg}")
+            Timber.d("Case creation failed due to ${result.value.errormsg}")
             Result.failure()
         } else {
             // Any result other than Success or Failure reschedules the work; Failure ends it.

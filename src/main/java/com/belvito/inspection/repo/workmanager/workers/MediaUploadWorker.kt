@@ -9,14 +9,14 @@ import com.google.gson.internal.LinkedTreeMap
 import com.belvito.fileuploadlibrary.Multipartfileupload
 import com.belvito.fileuploadlibrary.UploadObject
 import com.belvito.inspection.api.CaseAPI
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.worker.ChildWorkerFactory
 import com.belvito.inspection.repo.pojo.survey.Survey
 import java.math.BigDecimal
 
 class MediaUploadWorker(
     private val caseApi: CaseAPI,
-    private val userApi: UserApi,
+    private val userApi: UserAPI,
     context: Context,
     workerParameters: WorkerParameters
 ) : CoroutineWorker(context, workerParameters) {
@@ -115,7 +115,7 @@ class MediaUploadWorker(
 
     class MediaUploadWorkerFactory(
         private val caseApi: CaseAPI,
-        private val userApi: UserApi
+        private val userApi: UserAPI
     ) : ChildWorkerFactory {
         override fun create(appContext: Context, params: WorkerParameters): ListenableWorker {
             return MediaUploadWorker(caseApi, userApi, appContext, params)

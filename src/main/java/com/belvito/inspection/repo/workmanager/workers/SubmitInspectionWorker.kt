@@ -14,6 +14,7 @@ import com.belvito.inspection.worker.ChildWorkerFactory
 import com.belvito.inspection.repo.pojo.survey.QuestionInfo
 import com.belvito.inspection.repo.pojo.survey.SurveyRequest
 import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import com.belvito.inspection.result.Result as ApiResult
 
 /**
@@ -53,7 +54,7 @@ class SubmitInspectionWorker(
         val inspectionID = caseObj?.inspection?.id
         if(caseObj?.company?.name == "Acme Assurance Group"){
             // this company gets extra questions for the vehicle category, inserted after the first three
-            val vCategory = caseObj?.vehicle?.vehicle_category?.toUpperCase()
+            val vCategory = caseObj?.vehicle?.vehicle_category?.uppercase()
             // Inserting at index 3 requires at least three existing questions, or addAll throws.
             val extraQuestions = surveyAPI.loadSurveyAsset(vCategory!!)
             (questions as MutableList<QuestionInfo>).addAll(3,extraQuestions.questions)
@@ -68,12 +69,12 @@ class SubmitInspectionWorker(
             return Result.failure()
         }
 
-        o.a.a.a("case : $caseID  internalCaseId : $internalCaseId  inspectionID : $inspectionID")
+        Timber.d("case : $caseID  internalCaseId : $internalCaseId  inspectionID : $inspectionID")
 
         // Only Failure asks WorkManager to run the work again; any other result is final.
         return when (val result = caseAPI.submitInspection(caseID, inspectionID, surveyRequest)) {
             is ApiResult.Success -> {
-                o.a.a.a("Inspection Success")
+                Timber.d("Inspection Success")
                 // Passes both ids on as output for whatever observes or follows this work.
                 val outData = Data.Builder()
                     .putString("case_id", caseID)
@@ -84,14 +85,14 @@ class SubmitInspectionWorker(
                 Result.success(outData)
             }
             is ApiResult.Failure -> {
-                o.a.a.a("Inspection Error")
+                Timber.d("Inspection Error")
                 AnalyticsLogger.logRetryingInspectionSubmission()
                 EventBus.getDefault().post(UploadState.InspectionSuccess(UploadStatus.RETRY))
                 Result.retry()
             }
 
             else -> {
-                o.a.a.a("Inspection Else")
+                Timber.d("Inspection Else")
                 AnalyticsLogger.logInspectionSubmissionFailed()
                 EventBus.getDefault().post(UploadState.InspectionSuccess(UploadStatus.FAILED))
                 Result.failure()

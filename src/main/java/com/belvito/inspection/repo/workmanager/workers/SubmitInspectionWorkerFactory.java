@@ -3,19 +3,19 @@ package com.belvito.inspection.repo.workmanager.workers;
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.api.SurveyApi;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SubmitInspectionWorkerFactory from the two providers.
  */
-public final class SubmitInspectionWorkerFactory_Factory implements d<SubmitInspectionWorker.SubmitInspectionWorkerFactory> {
-  private final a<CaseAPI> inspectionRepositoryProvider;
+public final class SubmitInspectionWorkerFactory implements Factory<SubmitInspectionWorker.SubmitInspectionWorkerFactory> {
+  private final Provider<CaseAPI> inspectionRepositoryProvider;
 
-  private final a<SurveyApi> submissionRepositoryProvider;
+  private final Provider<SurveyApi> submissionRepositoryProvider;
 
-  public SubmitInspectionWorkerFactory_Factory(a<CaseAPI> inspectionRepositoryProvider,
-      a<SurveyApi> submissionRepositoryProvider) {
+  public SubmitInspectionWorkerFactory(Provider<CaseAPI> inspectionRepositoryProvider,
+      Provider<SurveyApi> submissionRepositoryProvider) {
     this.inspectionRepositoryProvider = inspectionRepositoryProvider;
     this.submissionRepositoryProvider = submissionRepositoryProvider;
   }
@@ -28,14 +28,14 @@ public final class SubmitInspectionWorkerFactory_Factory implements d<SubmitInsp
   /**
    * This stores both providers without resolving either of them.
    */
-  public static SubmitInspectionWorkerFactory_Factory create(
-      a<CaseAPI> inspectionRepositoryProvider,
-      a<SurveyApi> submissionRepositoryProvider) {
-    return new SubmitInspectionWorkerFactory_Factory(inspectionRepositoryProvider, submissionRepositoryProvider);
+  public static SubmitInspectionWorkerFactory create(
+      Provider<CaseAPI> inspectionRepositoryProvider,
+      Provider<SurveyApi> submissionRepositoryProvider) {
+    return new SubmitInspectionWorkerFactory(inspectionRepositoryProvider, submissionRepositoryProvider);
   }
 
   public static SubmitInspectionWorker.SubmitInspectionWorkerFactory newInstance(
-      a<CaseAPI> inspectionRepository, a<SurveyApi> submissionRepository) {
+      Provider<CaseAPI> inspectionRepository, Provider<SurveyApi> submissionRepository) {
     // Each provider is read once per call, and the CaseAPI value goes first and the SurveyApi
     // value second, matching the constructor.
     return new SubmitInspectionWorker.SubmitInspectionWorkerFactory(inspectionRepository.get(), submissionRepository.get());

@@ -2,16 +2,16 @@ package com.belvito.inspection.repo.workmanager.workers;
 
 import com.belvito.inspection.api.CaseAPI;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CreateCaseWorkerFactory each time get() is called.
  */
-public final class CreateCaseWorkerFactory_Factory implements d<CreateCaseWorker.CreateCaseWorkerFactory> {
-  private final a<CaseAPI> inspectionRepositoryProvider;
+public final class CreateCaseWorkerFactory implements Factory<CreateCaseWorker.CreateCaseWorkerFactory> {
+  private final Provider<CaseAPI> inspectionRepositoryProvider;
 
-  public CreateCaseWorkerFactory_Factory(a<CaseAPI> inspectionRepositoryProvider) {
+  public CreateCaseWorkerFactory(Provider<CaseAPI> inspectionRepositoryProvider) {
     this.inspectionRepositoryProvider = inspectionRepositoryProvider;
   }
 
@@ -23,13 +23,13 @@ public final class CreateCaseWorkerFactory_Factory implements d<CreateCaseWorker
   /**
    * This only wraps the provider, and no CaseAPI is resolved until get().
    */
-  public static CreateCaseWorkerFactory_Factory create(
-      a<CaseAPI> inspectionRepositoryProvider) {
-    return new CreateCaseWorkerFactory_Factory(inspectionRepositoryProvider);
+  public static CreateCaseWorkerFactory create(
+      Provider<CaseAPI> inspectionRepositoryProvider) {
+    return new CreateCaseWorkerFactory(inspectionRepositoryProvider);
   }
 
   public static CreateCaseWorker.CreateCaseWorkerFactory newInstance(
-      a<CaseAPI> inspectionRepository) {
+      Provider<CaseAPI> inspectionRepository) {
     // The provider is read once per call, and that value is passed to the new factory.
     return new CreateCaseWorker.CreateCaseWorkerFactory(inspectionRepository.get());
   }

@@ -2,16 +2,16 @@ package com.belvito.inspection.repo.workmanager.workers;
 
 import com.belvito.inspection.api.CaseAPI;
 
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new RecordPaymentWorkerFactory each time get() is called.
  */
-public final class RecordPaymentWorkerFactory_Factory implements d<RecordPaymentWorker.RecordPaymentWorkerFactory> {
-  private final a<CaseAPI> inspectionRepositoryProvider;
+public final class RecordPaymentWorkerFactory implements Factory<RecordPaymentWorker.RecordPaymentWorkerFactory> {
+  private final Provider<CaseAPI> inspectionRepositoryProvider;
 
-  public RecordPaymentWorkerFactory_Factory(a<CaseAPI> inspectionRepositoryProvider) {
+  public RecordPaymentWorkerFactory(Provider<CaseAPI> inspectionRepositoryProvider) {
     this.inspectionRepositoryProvider = inspectionRepositoryProvider;
   }
 
@@ -23,13 +23,13 @@ public final class RecordPaymentWorkerFactory_Factory implements d<RecordPayment
   /**
    * This only wraps the provider, and no CaseAPI is resolved until get().
    */
-  public static RecordPaymentWorkerFactory_Factory create(
-      a<CaseAPI> inspectionRepositoryProvider) {
-    return new RecordPaymentWorkerFactory_Factory(inspectionRepositoryProvider);
+  public static RecordPaymentWorkerFactory create(
+      Provider<CaseAPI> inspectionRepositoryProvider) {
+    return new RecordPaymentWorkerFactory(inspectionRepositoryProvider);
   }
 
   public static RecordPaymentWorker.RecordPaymentWorkerFactory newInstance(
-      a<CaseAPI> inspectionRepository) {
+      Provider<CaseAPI> inspectionRepository) {
     // The provider is read once per call, and that value is handed to the new factory.
     return new RecordPaymentWorker.RecordPaymentWorkerFactory(inspectionRepository.get());
   }
