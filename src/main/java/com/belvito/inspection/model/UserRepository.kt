@@ -129,11 +129,11 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
         val user= loginData.user
         // These calls run before the preferences are written, so they take effect even if the save
         // below throws.
-        MainApplication.Companion.getInstance().getPeople()!!.b(user?.user_id)
+        MainApplication.Companion.getInstance().getPeople()!!.identify(user?.user_id)
         MainApplication.Companion.getInstance().setUserId(user?.user_id) // set user id
-        MainApplication.Companion.getInstance().getPeople()!!.a("phone", user?.phone)
-        MainApplication.Companion.getInstance().getPeople()!!.a("role", user?.role)
-        MainApplication.Companion.getInstance().getPeople()!!.a("name", user?.name)
+        MainApplication.Companion.getInstance().getPeople()!!.set("phone", user?.phone)
+        MainApplication.Companion.getInstance().getPeople()!!.set("role", user?.role)
+        MainApplication.Companion.getInstance().getPeople()!!.set("name", user?.name)
         // The non-null assertions below throw when role_id, either verified flag, issued_at or
         // expires_at is null, and then nothing in this block is stored.
         sharedPreferences.edit {
