@@ -30,7 +30,7 @@ class InspectionHistoryRepository(
     : Result<HistoryResult.HistoryListResult> = withContext(Dispatchers.IO){
         // Built in one pass: local cases first, then server inspections merged in by server case
         // id.
-        val historyList= mutableListOf<InspectionHistory>()
+        val historyList= arrayListOf<InspectionHistory>()
         try {
             val historyResult = userModel.fetchInspectionData()
             if (historyResult.isSuccessful){
@@ -40,7 +40,7 @@ class InspectionHistoryRepository(
                 // and a repeated id keeps the last index.
                 val dbListServerIDs = hashMapOf<String?,Int>()
                 dbList.forEachIndexed{ index, db ->
-                    val history= toInspectionHistory(db.caseRecord, db.internalCaseId)
+                    val history= toInspectionHistory(db.case, db.internalCaseID)
                     dbListServerIDs[history.serverCaseId] = index
                     historyList.add(history)
                 }
@@ -53,22 +53,22 @@ class InspectionHistoryRepository(
                     val history = InspectionHistory(
                         caseCode = server.caseCode,
                         internalCaseId = null,
-                        caseId = server.caseId,
+                        serverCaseId = server.caseId,
                         companyReferenceNumber = server.companyReferenceNumber,
-                        companyLogoURL = server.companyLogo,
+                        companyLogo = server.companyLogo,
                         customerName = server.customerName,
-                        registrationNumber = server.vehicleRegistrationNumber,
+                        vehicleRegistrationNumber = server.vehicleRegistrationNumber,
                         vehicleCategory = server.vehicleCategory,
                         date = server.completedAt,
-                        status = server.status,
-                        currentImageCount = server.mediaCount,
-                        maxImageCount = server.expectedImageCount,
-                        surveyStatus = CardType.Others
+                        caseStatus = server.status,
+                        mediaCount = server.mediaCount,
+                        expectedMediaCount = server.expectedImageCount,
+                        cardType = CardType.Others
                     )
                     // A submitted server inspection replaces its local copy; otherwise the local copy is kept
                     if(dbListServerIDs.containsKey(history.serverCaseId)){
                         Timber.d("dbListServerIDs contains  server id ${history.serverCaseId}")
-                        if (server.inspectionStatus.contains("inspection_submitted")) {
+                        if (server.inspectionStatus?.contains("inspection_submitted") == true) {
                             // The server copy is appended, so it moves to the end rather than
                             // taking the local entry's position.
                             historyList.removeAt(dbListServerIDs[history.serverCaseId]!!)
@@ -85,8 +85,8 @@ class InspectionHistoryRepository(
                 // Online results keep merge order; only the offline list is sorted.
                 Result.Success(
                     HistoryResult.HistoryListResult(
-                        historyList = historyList,
-                        exception = null
+                        list = historyList,
+                        error = null
                     )
                 )
             }
@@ -98,7 +98,7 @@ class InspectionHistoryRepository(
                 // message.
                 val dbList = caseModel.getAllCasesForHome()
                 dbList.forEach {
-                    historyList.add(toInspectionHistory(it.caseRecord, it.internalCaseId))
+                    historyList.add(toInspectionHistory(it.case, it.internalCaseID))
                 }
                 Timber.d("List size from Local Db in offline mode ${dbList.size}")
 
@@ -107,8 +107,8 @@ class InspectionHistoryRepository(
                 historyList.sortWith(HistoryDateComparator)
                 Result.Failure(
                     error = HistoryResult.HistoryListResult(
-                        historyList = historyList,
-                        exception = historyResult.message()
+                        list = historyList,
+                        error = historyResult.message()
                     )
                 )
             }
@@ -118,8 +118,8 @@ class InspectionHistoryRepository(
             // Unlike an unsuccessful response, an exception returns no list.
             Result.Failure(
                 error = HistoryResult.HistoryListResult(
-                    historyList = null,
-                    exception = e.message
+                    list = null,
+                    error = e.message
                 )
             )
         }
@@ -133,17 +133,17 @@ class InspectionHistoryRepository(
         return InspectionHistory(
             caseCode = case.case_code,
             internalCaseId = internalCaseId,
-            caseId = case.case_id,
+            serverCaseId = case.case_id,
             companyReferenceNumber = case.company_reference_number,
-            companyLogoURL = case.company?.logo,
+            companyLogo = case.company?.logo,
             customerName = case.customer?.name,
-            registrationNumber = case.vehicle?.registration_number,
+            vehicleRegistrationNumber = case.vehicle?.registration_number,
             vehicleCategory = case.vehicle?.vehicle_category,
             date = null,
-            status = case.status,
-            currentImageCount = 0,
-            maxImageCount = 0,
-            surveyStatus = CardType.SurveyUploadFailed
+            caseStatus = case.status,
+            mediaCount = 0,
+            expectedMediaCount = 0,
+            cardType = CardType.SurveyUploadFailed
         )
 
     }
