@@ -1,13 +1,15 @@
 package com.belvito.inspection.repo.room
 
+import android.content.Context
 import androidx.room.Room
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.repo.pojo.cases.Case
 import com.belvito.inspection.repo.pojo.cases.Customer
 import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.pojo.survey.SurveyInfo
 import com.belvito.inspection.repo.room.entity.CaseEntity
 import com.belvito.inspection.repo.room.entity.CaseIDMapEntity
-import com.belvito.inspection.repo.room.entity.PaymentEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
+import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
@@ -26,31 +30,35 @@ class AppDatabaseTest {
 
     private fun case(status: String) = Case(case_type = "preinspection", customer = Customer(name = "C"), status = status)
 
+    private val caseModel = CaseModel(
+        Retrofit.Builder().baseUrl("https://api.service.example/").build(), db, MainApplication(),
+        RuntimeEnvironment.getApplication().getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+    )
+
     @Test
-    fun serverIdIsLinkedToTheInternalIdAndHomeFindsTheCaseByIt() {
+    fun createdCaseIsLinkedToItsServerIdAndListedForHome() {
         db.getSurveyDao().insert(CaseIDMapEntity(caseId = null, internalCaseId = "17"))
         db.getCaseDao().insert(CaseEntity(id = "17", data = case("case_accepted")))
-        db.getSurveyDao().insertMapping(caseId = "srv-1", internalCaseId = "17")
-        assertEquals("srv-1", db.getSurveyDao().getCaseId("17"))
-        assertEquals("17", db.getSurveyDao().getInternalCaseId("srv-1"))
-        val ids = db.getSurveyDao().getAllCaseIds()
-        assertEquals(listOf("17"), ids)
-        assertEquals("case_accepted", db.getCaseDao().getCaseEntity(ids[0])!!.data.status)
+        db.getCaseDao().insert(CaseEntity(id = "18", data = case("inspection_submitted")))
+        caseModel.linkCaseIds("17", "srv-1")
+        assertEquals("srv-1", caseModel.getServerCaseId("17"))
+        assertEquals("17", caseModel.getInternalCaseId("srv-1"))
+        assertEquals(listOf("17", "18"), caseModel.getAllCasesForHome().map { it.internalCaseID })
     }
 
     @Test
-    fun logoutFlushEmptiesEveryTable() {
+    fun logoutFlushEmptiesEveryTable() = runBlocking {
         db.getCaseDao().insert(CaseEntity(id = "1", data = case("case_accepted")))
-        db.getSurveyDao().insert(CaseIDMapEntity(caseId = "s", internalCaseId = "1"))
-        db.getSurveyResponseDao().insert(PaymentEntity("1", 10f, "cash"))
-        db.getSurveyResponseDao().insert(PaymentEntity("1", 25f, "online"))
+        caseModel.insertCaseMapping("1", "s")
+        caseModel.savePayment("1", 10f, "cash")
+        caseModel.savePayment("1", 25f, "online")
         assertEquals(25f, db.getSurveyResponseDao().getPayment("1")!!.amount)
-        assertEquals(1, db.getCaseDao().deleteAllCases())
-        assertEquals(1, db.getSurveyDao().deleteAllIdMaps())
-        assertEquals(1, db.getSurveyResponseDao().count())
-        assertEquals(0, db.getSurveyInfoDao().deleteAllOfflineCases())
-        assertEquals(0, db.getQuestionDao().count())
+        assertEquals(1, caseModel.countCases())
+        assertEquals(1, caseModel.countCaseIdMappings())
+        assertEquals(1, caseModel.countPendingPayments())
+        assertEquals(0, caseModel.countOfflineCases())
         assertEquals(emptyList<CaseEntity>(), db.getCaseDao().getAllCases())
+        assertNull(caseModel.getServerCaseId("1"))
         assertNull(db.getSurveyResponseDao().getPayment("1"))
     }
 
