@@ -227,7 +227,7 @@ class CaseAPI(
         // When no local case exists this does nothing. Otherwise the status is set on the loaded
         // entry and the whole entry is written back.
         val case = caseModel.getCase(caseId)
-        case?.status = event.toValue()
+        case?.status = event.value
         case?.let {
             caseModel.updateCaseEntry(caseId, it)
         }
