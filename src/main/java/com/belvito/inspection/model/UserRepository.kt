@@ -18,6 +18,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import java.io.IOException
+import timber.log.Timber
 
 class UserRepository(private val retrofit: Retrofit, private val sharedPreferences: SharedPreferences) {
     /**
@@ -118,7 +119,7 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
             try {
                 userRetroServices.submitOtp(loginRequest).await()
             } catch (e: IOException) {
-                o.a.a.a("Network exception")
+                Timber.d("Network exception")
                 // Return the dummy error response on IOException
                 offlineResponse<APIResponse<LoginData>>()
 
@@ -128,11 +129,11 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
         val user= loginData.user
         // These calls run before the preferences are written, so they take effect even if the save
         // below throws.
-        MainApplication.Companion.getInstance().getPeople()!!.b(user?.user_id)
+        MainApplication.Companion.getInstance().getPeople()!!.identify(user?.user_id)
         MainApplication.Companion.getInstance().setUserId(user?.user_id) // set user id
-        MainApplication.Companion.getInstance().getPeople()!!.a("phone", user?.phone)
-        MainApplication.Companion.getInstance().getPeople()!!.a("role", user?.role)
-        MainApplication.Companion.getInstance().getPeople()!!.a("name", user?.name)
+        MainApplication.Companion.getInstance().getPeople()!!.set("phone", user?.phone)
+        MainApplication.Companion.getInstance().getPeople()!!.set("role", user?.role)
+        MainApplication.Companion.getInstance().getPeople()!!.set("name", user?.name)
         // The non-null assertions below throw when role_id, either verified flag, issued_at or
         // expires_at is null, and then nothing in this block is stored.
         sharedPreferences.edit {
