@@ -77,7 +77,7 @@ class FilterArrayAdapter(context: Context, resource: Int) : ArrayAdapter<String>
                 filterResults.values = filteredItems
             } else
             {
-                o.a.a.a(logTag, "Null check for constraint passed")
+                timber.log.Timber.d(logTag, "Null check for constraint passed")
                 // A count of 0 makes publishResults clear the list, so a null constraint shows no
                 // rows.
                 filterResults.count = 0

@@ -70,7 +70,7 @@ class QuestionFormBuilder(private val appContext: Context) {
         /**
          * This is the vertical linear layout which contains the layouts of all questions
          */
-        val parentLayout = appContext.buildVerticalLayout()
+        val parentLayout = buildVerticalLayout(appContext)
         // Animates children appearing and disappearing when a section is collapsed or expanded.
         parentLayout.layoutTransition = LayoutTransition()
 
@@ -82,8 +82,8 @@ class QuestionFormBuilder(private val appContext: Context) {
             val questionParentLayout = when (index) {
                 // Only the section at index 1 gets no top margin. Every other section, including
                 // index 0, gets 30.
-                1 -> appContext.buildVerticalLayout()
-                else -> appContext.buildVerticalLayout(topMargin = 30)
+                1 -> buildVerticalLayout(appContext)
+                else -> buildVerticalLayout(appContext, t = 30)
             }
             questionParentLayout.layoutTransition = LayoutTransition()
 
@@ -93,10 +93,10 @@ class QuestionFormBuilder(private val appContext: Context) {
              */
             val headerWithCollapseLayout = buildHeaderWithCollapse(
                 context = appContext,
-                createCaseViewModelRef = createCaseViewModel,
-                title = question.header,
-                position = index,
-                hasRequiredField = question.hasRequiredField
+                vm = createCaseViewModel,
+                text = question.header,
+                level = index,
+                addCollapseButton = question.hasRequiredField
             )
 
             questionParentLayout.addView(headerWithCollapseLayout)
@@ -111,7 +111,7 @@ class QuestionFormBuilder(private val appContext: Context) {
                         // both spinner type are same
 
                         val caseSpinner = withContext(Dispatchers.Main) {
-                            buildCaseSpinner(context = appContext, questions = questionX)
+                            buildCaseSpinner(context = appContext, question = questionX)
                         }
 
                         Timber.d("Id of the generated spinner ${caseSpinner.id}")
@@ -135,7 +135,7 @@ class QuestionFormBuilder(private val appContext: Context) {
 
 
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.inputType = when (questionX.type) {
+                        editText.setInputType(when (questionX.type) {
                             "textCaps" -> {
                                 InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                             }
@@ -149,7 +149,7 @@ class QuestionFormBuilder(private val appContext: Context) {
                             }
 
                             else -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
-                        }
+                        })
                         editText
 
                     }
@@ -157,7 +157,7 @@ class QuestionFormBuilder(private val appContext: Context) {
 
                     "textCaps" -> {
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
                         editText
 
                     }
@@ -168,14 +168,14 @@ class QuestionFormBuilder(private val appContext: Context) {
 
                     "textNumeric" -> {
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.inputType = InputType.TYPE_CLASS_NUMBER
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER)
                         editText
 
                     }
 
                     "email" -> {
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         editText
                     }
 
@@ -192,7 +192,7 @@ class QuestionFormBuilder(private val appContext: Context) {
                     // Copying records the id of the built view on the question, so an answer can
                     // later be matched to its view. isRequired is carried over unchanged.
                     val updatedQuestionX = questionX.copy(
-                        isRequired = questionX.isRequired, viewId = it.id
+                        _isRequired = questionX.isRequired, viewID = it.id
                     )
                     questionXList.add(updatedQuestionX)
                     // Hidden questions are still added and listed; they are only set to GONE.

@@ -11,13 +11,13 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import camera.capture.core.flow.CameraFlow
+import belrevel.flow.BelreVel
 import com.belvito.inspection.R
 import com.belvito.inspection.ViewIds
 import com.belvito.inspection.ViewModelFactory
 import com.belvito.inspection.base.BaseFragment
 import com.belvito.inspection.utils.Logger
-import io.belvito.rzcameraandroid.model.CameraInstanceInfo
+import io.belvito.rzcameraandroid.model.BelreVelInstanceInfo
 import io.belvito.rzcameraandroid.util.CaptureResolution
 import java.io.File
 import pub.devrel.easypermissions.EasyPermissions
@@ -123,9 +123,9 @@ class CreateCaseFrag : BaseFragment(), EasyPermissions.PermissionCallbacks,
 
         // Tied to the view lifecycle because renderState calls requireView(), which throws once
         // the view is destroyed.
-        createCaseViewModel.stateLiveData.observe(viewLifecycleOwner, Observer(this::renderState))
+        createCaseViewModel.getStateLiveData().observe(viewLifecycleOwner, Observer(this::renderState))
 
-        createCaseViewModel.stateEvents.observe(this, Observer(this::showMessage))
+        createCaseViewModel.getStateEvents().observe(this, Observer(this::showMessage))
 
         // Only fine location is checked here, although both fine and coarse are requested.
         // Granting only coarse still takes the request branch.
@@ -164,10 +164,10 @@ class CreateCaseFrag : BaseFragment(), EasyPermissions.PermissionCallbacks,
         requireView().findViewById<Button>(ViewIds.ocr_detection).setOnClickListener {
             // Captures a single "ocr_test" image. Every file returned, for every prompt key, sends
             // its own OCR event. A null image list for a key is skipped.
-            CameraFlow.create(requireContext(), getInspectionFolder())
-                .setRequest(
+            BelreVel.create(requireContext(), getInspectionFolder())
+                .createFlow(
                     listOf(
-                        CameraInstanceInfo(
+                        BelreVelInstanceInfo(
                             overlayImageResId = R.drawable.front_image_4w,
                             overlayLabel = "OCR TEST",
                             fieldName = "ocr_test",

@@ -29,7 +29,7 @@ import com.belvito.inspection.pojo.robodoSearch.ElasticROBODOSearch
 import com.belvito.inspection.pojo.vehicleSearch.ElasticVehicleSearch
 import com.belvito.inspection.pojo.vehicleSearch.Vmm
 
-import o.a.a
+import timber.log.Timber
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -182,7 +182,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     response: Response<ElasticCompanySearch>
                                             ) {
                                                 if (response.isSuccessful) {
-                                                    a.a("THE ELASTIC COMPANY SEARCH IS SUCCESSFUL")
+                                                    Timber.d("THE ELASTIC COMPANY SEARCH IS SUCCESSFUL")
                                                     if (response.body()?.success!!) {
                                                         val companies = response.body()?.data?.companies!!
                                                         val searchedCompanyResultNameList = mutableListOf<String>()
@@ -396,7 +396,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
      * accepted selection.
      */
     fun setAutoCompleteTextSelection(autoCompleteTextSelection: SearchResultListener) {
-        a.a(">>> Interface is set")
+        Timber.d(">>> Interface is set")
         this.autoCompleteTextSelection = autoCompleteTextSelection
     }
 

@@ -16,6 +16,7 @@ import com.belvito.inspection.ViewIds
 import com.belvito.inspection.ViewModelFactory
 import com.belvito.inspection.base.BaseFragment
 import com.belvito.inspection.pojo.ocrPojo.OcrPojo
+import io.belvito.rzcameraandroid.capture.Orientation
 import io.belvito.rzcameraandroid.model.BelreVelInstanceInfo
 import io.belvito.rzcameraandroid.util.CaptureResolution
 import java.io.File
@@ -84,7 +85,7 @@ class OcrFrag : BaseFragment() {
         ocrViewModel = ViewModelProviders.of(this, viewModelFactory).get(OcrViewModel::class.java)
         requireView().findViewById<Button>(ViewIds.click_image).setOnClickListener {
             BelreVel.create(context!!,getInspectionFolder())
-                    .setRequest(
+                    .createFlow(
                             listOf(
                                     BelreVelInstanceInfo(
                                             R.drawable.front_image_4w,
@@ -94,7 +95,7 @@ class OcrFrag : BaseFragment() {
                                             "ocr_test",
                                             "jpg",
                                             null,
-                                            null,
+                                            Orientation.LANDSCAPE,
                                             false
                                     )
                             )

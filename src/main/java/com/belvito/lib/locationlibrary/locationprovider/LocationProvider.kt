@@ -5,9 +5,9 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import androidx.annotation.Keep
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import g.c.a.b.h.f_2
+import com.belvito.lib.locationlibrary.fused.FusedLocationProviderClient
+import com.belvito.lib.locationlibrary.fused.LocationServices
+import com.google.android.gms.tasks.OnSuccessListener
 import java.util.Locale
 
 class LocationProvider {
@@ -43,8 +43,8 @@ class LocationProvider {
     private fun fetchLocation() {
         // A new client is created on every request.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
-        fusedLocationClient.g().a(object : f_2<Location> {
-            override fun a(location: Location?) {
+        fusedLocationClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location> {
+            override fun onSuccess(location: Location?) {
                 // Locale.US fixes the language of the returned addresses.
                 val geoCoder = Geocoder(context, Locale.US)
                 try {
