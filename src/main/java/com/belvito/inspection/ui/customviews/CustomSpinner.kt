@@ -48,6 +48,9 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
 
     private var spinnerType = ConnectionState.OFFLINE
 
+    private lateinit var spinner: Spinner
+    private lateinit var spinnerHint:TextView
+
     init {
         View.inflate(context, R.layout.customspinner_layout, this)
         spinner = this.findViewById<Spinner>(R.id.spinner)
@@ -205,8 +208,6 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
         }
     }
 
-    private lateinit var spinner: Spinner
-    private lateinit var spinnerHint:TextView
     private lateinit var selectionField: SelectionCategory
 
 
