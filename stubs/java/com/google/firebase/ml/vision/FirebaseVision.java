@@ -1,13 +1,12 @@
 /*
- * Stand-in for Firebase ML Kit's vision entry point (com.google.firebase:firebase-ml-vision, which is
- * not served here). Only what the app calls: the on-device text recogniser.
+ * Stand-in for Firebase ML Kit Vision (com.google.firebase:firebase-ml-vision, not served): the
+ * entry point the app asks for its on-device text recognizer.
  */
 package com.google.firebase.ml.vision;
 
 import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 
 public class FirebaseVision {
-
     private static final FirebaseVision INSTANCE = new FirebaseVision();
 
     public static FirebaseVision getInstance() {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase ML Kit's FirebaseVisionImage (firebase-ml-vision, not served here): an image
- * taken from a file, which the text recogniser stand-in reads.
+ * Stand-in for Firebase ML Kit Vision's input image: holds the image file the app opened.
  */
 package com.google.firebase.ml.vision.common;
 
@@ -8,23 +7,24 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class FirebaseVisionImage {
+    private final Uri uri;
 
-    private final File file;
-
-    private FirebaseVisionImage(File file) {
-        this.file = file;
+    private FirebaseVisionImage(Uri uri) {
+        this.uri = uri;
     }
 
     public static FirebaseVisionImage fromFilePath(Context context, Uri uri) throws IOException {
-        File file = new File(uri.getPath());
-        if (!file.isFile()) throw new IOException("No image at " + uri);
-        return new FirebaseVisionImage(file);
+        if (uri.getPath() == null || !new File(uri.getPath()).exists()) {
+            throw new FileNotFoundException(String.valueOf(uri));
+        }
+        return new FirebaseVisionImage(uri);
     }
 
-    public File getFile() {
-        return file;
+    public Uri getUri() {
+        return uri;
     }
 }

@@ -1,14 +1,12 @@
 /*
- * Stand-in for Firebase ML Kit's FirebaseVisionText (firebase-ml-vision, not served here): the text
- * read from an image.
+ * Stand-in for Firebase ML Kit Vision's recognition result: the recognised text.
  */
 package com.google.firebase.ml.vision.text;
 
 public class FirebaseVisionText {
-
     private final String text;
 
-    FirebaseVisionText(String text) {
+    public FirebaseVisionText(String text) {
         this.text = text;
     }
 

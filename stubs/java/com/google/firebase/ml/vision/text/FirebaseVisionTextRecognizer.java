@@ -1,8 +1,7 @@
 /*
- * Stand-in for Firebase ML Kit's on-device text recogniser (firebase-ml-vision, not served here).
- * It reads the image with the engine the OCR server stand-in uses, Tesseract (Debian's
- * tesseract-ocr, run as a process), off the main thread; the task fails when the engine is missing
- * or cannot read the image.
+ * Stand-in for Firebase ML Kit Vision's on-device text recognizer. It reads the image with the
+ * engine the OCR server stand-in uses, Tesseract (Debian's tesseract-ocr, run as a process), off
+ * the main thread; the task fails when the engine is missing or cannot read the image.
  */
 package com.google.firebase.ml.vision.text;
 
@@ -13,7 +12,6 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +22,7 @@ public class FirebaseVisionTextRecognizer {
 
     public Task<FirebaseVisionText> processImage(FirebaseVisionImage image) {
         return Tasks.call(EXECUTOR, () -> {
-            Process tesseract = new ProcessBuilder("tesseract", image.getFile().getPath(), "stdout").start();
+            Process tesseract = new ProcessBuilder("tesseract", image.getUri().getPath(), "stdout").start();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = tesseract.getInputStream()) {
                 byte[] buffer = new byte[8192];
@@ -33,7 +31,7 @@ public class FirebaseVisionTextRecognizer {
             if (!tesseract.waitFor(60, TimeUnit.SECONDS) || tesseract.exitValue() != 0) {
                 throw new IOException("Image could not be read");
             }
-            return new FirebaseVisionText(text.toString(StandardCharsets.UTF_8.name()));
+            return new FirebaseVisionText(text.toString("UTF-8"));
         });
     }
 }
