@@ -546,8 +546,8 @@ class CreateCaseViewModel constructor(
         // runBlocking holds the calling thread until the questions are fetched.
         return runBlocking {
             when (event.companyName) {
-                CompanyType.NON_OICL -> questionBankAPI.fetchQuestions(event.companyName)
-                CompanyType.OICL -> questionBankAPI.fetchCompanyQuestions(event.companyName)
+                CompanyType.NON_OICL -> questionBankAPI.fetchNONOICLQuestions(event.companyName)
+                CompanyType.OICL -> questionBankAPI.fetchOICLQuestions(event.companyName)
             }
         }
     }
