@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.R
-import g.a.a.m_2
+import com.bumptech.glide.RequestManager
 
 /**
  * One card per file path, each loaded through the given loader.
  */
-class ImageAdapter(private val glide: m_2, private val context: Context) :
+class ImageAdapter(private val glide: RequestManager, private val context: Context) :
     RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
 
     /**
@@ -36,7 +36,7 @@ class ImageAdapter(private val glide: m_2, private val context: Context) :
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        glide.a(filePaths[position]).a(holder.imageView)
+        glide.load(filePaths[position]).into(holder.imageView)
     }
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -47,7 +47,7 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         // The inflated view is kept and returned on later calls. onViewCreated still runs each
         // time and re-attaches every listener.
         if (rootView == null) {
-            Timber.a("onCreateView new")
+            Timber.d("onCreateView new")
             rootView = inflater.inflate(R.layout.frag_signature, container, false)
         }
         return rootView
@@ -63,7 +63,7 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as HomeActivity).supportActionBar?.b(R.drawable.icon_toolbar_back_v2)
+        (activity as HomeActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.icon_toolbar_back_v2)
         // Activity scope shares the home view model with other fragments. The survey view model is
         // scoped to this fragment alone.
         homeViewModel = ViewModelProviders.of(activity!!, viewModelFactory)[HomeActivityViewModel::class.java]
@@ -80,17 +80,17 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
         saveBtn.isEnabled = false
         requireView().findViewById<SignaturePad>(R.id.signature_pad)
             .setOnSignedListener(object : SignaturePad.OnSignedListener {
-                override fun a() {
+                override fun onStartSigning() {
 
                     saveBtn.isEnabled = true
                 }
 
-                override fun b() {
+                override fun onClear() {
                     saveBtn.isEnabled = false
 
                 }
 
-                override fun c() {
+                override fun onSigned() {
                     saveBtn.isEnabled = true
                 }
             })
@@ -98,7 +98,7 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
             .findViewById<MaterialButton>(R.id.clear_signature)
             .setOnClickListener {
                 requireView().findViewById<SignaturePad>(R.id.signature_pad)
-                    .a()
+                    .clear()
             }
         requireView()
             .findViewById<MaterialButton>(R.id.save_signature)
@@ -122,15 +122,15 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
-        Timber.a("PERMISSIONS GRANTED $permissions")
+        Timber.d("PERMISSIONS GRANTED $permissions")
         if (requestCode == permissionRequestCode) {
             EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         }
     }
 
 
-    override fun b(requestCode: Int, perms: List<String>) {
-        Timber.a("SIGNATURE -> GOT PERMISSION ")
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        Timber.d("SIGNATURE -> GOT PERMISSION ")
         if (requestCode == permissionRequestCode) {
             sendSignature()
             navigateToHome()
@@ -140,8 +140,8 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     /**
      * On denial the user is asked again with the same request code.
      */
-    override fun a(requestCode: Int, perms: List<String>) {
-        Timber.a("SIGNATURE -> DENIED PERMISSION ")
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        Timber.d("SIGNATURE -> DENIED PERMISSION ")
         Toast.makeText(context, "Without write permission the app can't work",
             Toast.LENGTH_SHORT).show()
         requestPermission("Please all the permission for the app the function properly",
@@ -176,7 +176,7 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
     private fun navigateToHome() {
         val path = signatureViewModel?.getImagePath(promptCode!!)
         if (path != null) {
-            Timber.a("Signature path is not null")
+            Timber.d("Signature path is not null")
             homeViewModel?.saveSignaturePath(
                 HomeEvent.SignatureFilePaths(
                     path,
@@ -186,7 +186,7 @@ class SignatureFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
                 )
             )
         } else {
-            Timber.a("Signature path is null")
+            Timber.d("Signature path is null")
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.R
 import com.belvito.inspection.repo.pojo.createcasequestions.QuestionX
 import com.belvito.inspection.repo.pojo.survey.Question
-import com.belvito.inspection.ui.createcase.CaseCreationClicks
+import com.belvito.inspection.ui.createcase.setUpClickEvent_CaseCreation
 import com.belvito.inspection.ui.createcase.CreateCaseViewModel
 import com.belvito.inspection.ui.customviews.ConnectionState
 import com.belvito.inspection.ui.customviews.CustomAutoComplete
@@ -166,7 +166,7 @@ fun buildSurveyDropdown(
 ): LinearLayout {
      return buildLabeledRowHalf(context, questionData).apply {
         addView(
-            ViewFactory.createDropdown(
+            ViewFactory.createSurveySpinner(
                 context,
                 vm,
                 buildWeightedParams(),
@@ -191,7 +191,7 @@ fun buildCaseSpinner(
         )
     } else {
         ViewFactory.createSpinner(
-            context, question.hint, question.options!!, params = buildMarginParams(80, 0, 80, 0)
+            context, question.hint, question.options!!, viewParams = buildMarginParams(80, 0, 80, 0)
         )
     }
 
@@ -244,7 +244,7 @@ fun buildSignatureView(
                 // the caller after building is the one reported. The button and the image report
                 // the same id.
                 setOnClickListener {
-                    setUpClickEvent(it, vm, this@layout.id)
+                    it.setUpClickEvent(vm, this@layout.id)
                 }
             }
         )
@@ -262,7 +262,7 @@ fun buildSignatureView(
                 // layout.
                 visibility = View.GONE
                 setOnClickListener {
-                    setUpClickEvent(it, vm, this@layout.id)
+                    it.setUpClickEvent(vm, this@layout.id)
                 }
             }
         )
@@ -290,7 +290,7 @@ fun buildImageView(context: Context, vm: SurveyViewModel, questionData: Question
                 }
                 contentDescription = questionData.primary_text
                 setOnClickListener {
-                    setUpClickEvent(it, vm, this@row.id)
+                    it.setUpClickEvent(vm, this@row.id)
                 }
             }
         )
@@ -343,7 +343,7 @@ fun buildHeaderWithCollapse(
                         if (addCollapseButton) {
                             setImageResource(R.drawable.ic_cross_blue_20dp)
                             setOnClickListener {
-                                CaseCreationClicks.sendViewClick(this, vm)
+                                setUpClickEvent_CaseCreation(vm)
                             }
                         }
                     })
@@ -365,7 +365,7 @@ fun buildDropdownWithImage(
     // The labelled receiver lets the click lambda below read the row's id.
     return buildLabeledRow(context, questionData).apply row@{
         addView(
-            ViewFactory.createDropdown(
+            ViewFactory.createSurveySpinner(
                 context,
                 vm,
                 buildSizedMarginParams(
@@ -393,22 +393,21 @@ fun buildDropdownWithImage(
                 // Starts hidden; it reports the row's id, read at click time, when clicked.
                 visibility = View.GONE
                 setOnClickListener {
-                    setUpClickEvent(it, vm, this@row.id)
+                    it.setUpClickEvent(vm, this@row.id)
                 }
             })
     }
 }
 
 // Forwards every spinner selection, with the selected item's text, to the survey view model
-fun Spinner.setOnItemSelectedListener(
+fun Spinner.bindSpinnerSelection(
     surveyViewModel: SurveyViewModel, index: Int, isInitial: Boolean = true
 ) {
     setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // If parent is null the item text passed on is the string "null", because toString is
             // called on a null value.
-            setUpSelectionListener(
-                this@setOnItemSelectedListener,
+            this@bindSpinnerSelection.setUpSelectionListener(
                 surveyViewModel,
                 index,
                 position,

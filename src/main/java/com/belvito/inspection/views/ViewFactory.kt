@@ -29,6 +29,8 @@ import com.belvito.inspection.ui.customviews.ConnectionState
 import com.belvito.inspection.ui.survey.SurveyViewModel
 import kotlin.random.Random
 
+object ViewFactory {
+
 // ─── Layout ──────────────────────────────────────────────────────────────
 
 fun createLinearLayout(context: Context, orientation: Int, layoutParams: LinearLayout.LayoutParams): LinearLayout {
@@ -259,7 +261,7 @@ fun createSurveySpinner(
         // -1 is the default and means no listener is attached; any other value is passed on as the
         // question position.
         if (position != -1) {
-            setSpinnerListener(vm, position)
+            bindSpinnerSelection(vm, position)
         }
 
         // SRC_ATOP tints the default spinner background grey while keeping its shape and
@@ -299,4 +301,5 @@ fun EditText.onlyUppercase() {
     inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
     // Assigning a new array replaces any filters the EditText already had.
     filters = arrayOf<InputFilter>(InputFilter.AllCaps())
+}
 }

@@ -3,7 +3,7 @@ package com.belvito.inspection.ui.survey
 /**
  * mediaObjects is the only mutable field, and copy() shares the same list.
  */
-data class GridImageView(
+data class GridImageState(
     val loadGridView: Boolean = false,
     val recyclerViewId: Int = 1,
     val headerViewId: Int = -1,

@@ -8,50 +8,50 @@ import com.belvito.inspection.repo.pojo.survey.QuestionInfo
  * Every event the survey screen hands over for handling; being sealed, a when over it needs no
  * else branch.
  */
-sealed class InitialiseScreenType {
+sealed class SurveyAction {
     data class InitialiseSurveyScreen(val surveyIndex: Int, val questionInfo: QuestionInfo) :
-        InitialiseScreenType()
+        SurveyAction()
 
     data class FetchSurveyData(
         val index: Int,
         val caseId: String,
         val params: HashMap<String, String>
     ) :
-        InitialiseScreenType()
+        SurveyAction()
 
     data class ChangeFragment(
-        val fragmentNavigator: androidx.navigation.fragment.b,
+        val fragmentNavigator: androidx.navigation.fragment.FragmentNavigator,
         val params: HashMap<String, String>,
         val signatureFilePaths: HashMap<String, List<Any>>,
         val elapsedTime: Double,
         val type: SurveyDestination
     ) :
-        InitialiseScreenType()
+        SurveyAction()
 
     data class ImageCaptureComplete(
         val promptToFilePath: Map<String, List<Any>>,
         val question: Question?
-    ) : InitialiseScreenType()
+    ) : SurveyAction()
 
     /**
-     * questionList defaults to null, so the sequence can be started without passing question info.
+     * questionInfo defaults to null, so the sequence can be started without passing question info.
      */
-    data class InitiateGuidedSequence(val questionList: QuestionInfo? = null) :
-        InitialiseScreenType()
+    data class InitiateGuidedSequence(val questionInfo: QuestionInfo? = null) :
+        SurveyAction()
 
     data class ShowClickedImages(
-        val filePaths: ArrayList<Any?>,
+        val filePaths: ArrayList<Any>,
         val currentSurveyIndex: Int,
         val containerId: Int
-    ) : InitialiseScreenType()
+    ) : SurveyAction()
 
-    data class ClickEvent(val viewID: Int) : InitialiseScreenType()
+    data class ClickEvent(val viewId: Int) : SurveyAction()
 
     data class ShowGuideEvent(val question: Question, val vehicleCategory: String) :
-        InitialiseScreenType()
+        SurveyAction()
 
-    data class SelectionEvent(val viewID: Int, val itemPosition: Int, val itemValue: String) :
-        InitialiseScreenType()
+    data class SelectionEvent(val viewId: Int, val itemPosition: Int, val itemValue: String) :
+        SurveyAction()
 
     /**
      * containerViewId may be null, so handlers must cope with no target container.
@@ -61,7 +61,7 @@ sealed class InitialiseScreenType {
         val filePath: String,
         val case_id: String,
         val containerViewId: Int?
-    ) : InitialiseScreenType()
+    ) : SurveyAction()
 
     /**
      * Carries the drawn bitmap with the view, case and prompt it belongs to.
@@ -71,5 +71,5 @@ sealed class InitialiseScreenType {
         val viewID: Int,
         val caseId: String,
         val promptCode: String
-    ) : InitialiseScreenType()
+    ) : SurveyAction()
 }

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.FragmentNavigator
 /**
  * Every navigation field is nullable; isReturningBackToHome defaults to false.
  */
-internal data class NavigationState(
+data class NavigationState(
     val direction: Int?,
     val destination: FragmentNavigator.Destination?,
     val bundle: Bundle?,

@@ -115,7 +115,7 @@ class SurveyFrag : BaseFragment() {
             (inflatedView.findViewById<RelativeLayout>(ViewIds.parentlayout) as ViewGroup).removeAllViews()
         }
         rootView = null
-        surveyViewModel.surveyState.removeObserver(object : Observer<SurveyViewState>{
+        surveyViewModel.surveyStateLiveData.removeObserver(object : Observer<SurveyViewState>{
             override fun onChanged(p0: SurveyViewState?) {
                 // No Operation
             }
@@ -135,7 +135,7 @@ class SurveyFrag : BaseFragment() {
         Timber.d("Called item ${item.title} from menu")
         return when(item.itemId){
           R.id.action_retakephotos -> {
-              val viewState  = surveyViewModel.surveyState.value
+              val viewState  = surveyViewModel.surveyStateLiveData.value
               surveyViewModel.handleEvent(SurveyAction.InitiateGuidedSequence(viewState?.surveyData))
               return true
           }
@@ -184,7 +184,7 @@ class SurveyFrag : BaseFragment() {
         homeViewModel = ViewModelProviders.of(activity,viewModelFactory).get(HomeActivityViewModel::class.java)
         surveyViewModel = ViewModelProviders.of(this,viewModelFactory).get(SurveyViewModel::class.java)
 
-        surveyViewModel.surveyState.removeObserver(object : Observer<SurveyViewState> {
+        surveyViewModel.surveyStateLiveData.removeObserver(object : Observer<SurveyViewState> {
             override fun onChanged(p0: SurveyViewState?) {
                 //No Operation
             }
@@ -198,7 +198,7 @@ class SurveyFrag : BaseFragment() {
         })
 
         // Bound to the fragment's lifecycle rather than the view's.
-        surveyViewModel.surveyState.observe(this, object : Observer<SurveyViewState> {
+        surveyViewModel.surveyStateLiveData.observe(this, object : Observer<SurveyViewState> {
             override fun onChanged(p0: SurveyViewState?) {
                 handleState(p0)
             }
@@ -219,18 +219,18 @@ class SurveyFrag : BaseFragment() {
                 // The survey starts again, so the data shared through the home view model is cleared.
                 homeViewModel?.let { home ->
                     home.survey = null
-                    home.case = null
-                    home.signatureFilePaths2?.clear()
+                    home.currentCase = null
+                    home.signatureFilePaths?.clear()
                     home.userSignature?.let { signature ->
-                        signature.signatureKey = ""
+                        signature.promptCode = ""
                         signature.filePath = ""
                         signature.caseID = ""
                         signature.containerViewID = -1
                     }
                 }
             }
-            surveyViewModel.setSurvey(homeViewModel?.survey)
-            surveyViewModel.surveyCase = homeViewModel?.case
+            surveyViewModel.survey = homeViewModel?.survey
+            surveyViewModel.surveyCase = homeViewModel?.currentCase
         }
 
         if(surveyIndex == 0){
@@ -241,7 +241,7 @@ class SurveyFrag : BaseFragment() {
         // is read. The !! throws if no start time is known for caseID.
         surveyStartTime = homeViewModel?.getCaseStartTime(caseID)?.toDouble()!!
 
-        val filePath = homeViewModel?.signatureFilePaths2
+        val filePath = homeViewModel?.signatureFilePaths
         // Only the first entry stored under "signature" is used. Its toString is taken as the file
         // path, so the signature is shown again when the screen is rebuilt.
         if(filePath?.isNotEmpty() == true && filePath.containsKey("signature")){
@@ -318,7 +318,7 @@ class SurveyFrag : BaseFragment() {
 
     private fun buildNavigationRequest(
         bundle: HashMap<String, String>,
-        nextDestination: SurveyDestination?
+        nextDestination: SurveyDestination
     ): SurveyAction.ChangeFragment {
         return SurveyAction.ChangeFragment(
             FragmentNavigator(
@@ -327,7 +327,7 @@ class SurveyFrag : BaseFragment() {
                 R.id.home_nav_host
             ),
             bundle,
-            homeViewModel?.signatureFilePaths2!!,
+            homeViewModel?.signatureFilePaths!!,
             SystemClock.elapsedRealtime() - surveyStartTime,
             nextDestination
         )
@@ -341,12 +341,12 @@ class SurveyFrag : BaseFragment() {
         Timber.d(">>> is Popping Toast  ${viewEvent?.popToast!=null}")
         Timber.d(">>> Initiating Navigation  ${viewEvent?.initNavigation?.isPrepareForNavigation}")
         Timber.d(">>> Pseudo Click ${viewEvent?.isPseudoNextClickRequired}")
-        Timber.d(">>> is Grid Image ${viewEvent?.isGridImageView!=null}")
+        Timber.d(">>> is Grid Image ${viewEvent?.gridImageView!=null}")
 
         // A grid effect can load the grid and start the camera in the same event. None of the
         // navigation or toast effects are handled in this case.
-        if (viewEvent?.isGridImageView != null) {
-            viewEvent.isGridImageView.let { event ->
+        if (viewEvent?.gridImageView != null) {
+            viewEvent.gridImageView.let { event ->
                 if(event.loadGridView){
                     setupImageGrid(
                         event.recyclerViewId,
@@ -384,7 +384,7 @@ class SurveyFrag : BaseFragment() {
             } else if(viewEvent.navigateToHomeScreen!=null){
                 navigateHomeWithAnimation(viewEvent.navigateToHomeScreen.direction!!,viewEvent.navigateToHomeScreen.bundle!!)
             } else if(viewEvent.initNavigation?.isPrepareForNavigation!!){
-                surveyViewModel.handleEvent(buildNavigationRequest(HashMap(mapOf("" to "")),viewEvent.initNavigation?.destinationType))
+                surveyViewModel.handleEvent(buildNavigationRequest(HashMap(mapOf("" to "")),viewEvent.initNavigation.destinationType))
             } else if(viewEvent.navigateTo !=null){
                 viewEvent.navigateTo.let { data ->
                     if(data.destination==null){
@@ -495,7 +495,7 @@ class SurveyFrag : BaseFragment() {
         if (buttonViewId != -1) {
             requireView().findViewById<FrameLayout>(ViewIds.master_framelayout).findViewById<Button>(buttonViewId).setOnClickListener {
                 val data = surveyViewModel
-                val bundle = surveyViewModel.surveyState.value
+                val bundle = surveyViewModel.surveyStateLiveData.value
                 data.handleEvent(SurveyAction.InitiateGuidedSequence(bundle?.surveyData))
             }
         }
@@ -650,7 +650,7 @@ class SurveyFrag : BaseFragment() {
                 requireContext(),
                 getInspectionFolder()
             )
-                .setRequest(listOfImages)
+                .createFlow(listOfImages)
                 .apply {
                     setCaptureListener(CaptureResolution.R1920x1080)
                     setOnResults { map ->

@@ -10,7 +10,7 @@ import com.belvito.inspection.repo.pojo.survey.QuestionInfo
  */
 sealed class SurveyResult {
     data class OnNextClickResult(
-        val destination: androidx.navigation.fragment.b.a?,
+        val destination: androidx.navigation.fragment.FragmentNavigator.Destination?,
         val bundle: Bundle?,
         val error: String?,
         val isReturningBackToHome: Boolean = false
@@ -40,7 +40,7 @@ sealed class SurveyResult {
         val parentLayout: View,
         var startCamera: InitiateCamera?,
         var elapsedTimeForScreen: Double,
-        val GridImageView: GridImageState
+        val gridImageView: GridImageState
     ) : SurveyResult()
 
     /**
@@ -49,7 +49,7 @@ sealed class SurveyResult {
     object DismissResult : SurveyResult()
 
     data class ShowClickedImagesResult(
-        val imagePaths: ArrayList<Any?>,
+        val imagePaths: ArrayList<Any>,
         val bundle: Bundle?,
         val container_id: Int
     ) : SurveyResult()
@@ -69,7 +69,7 @@ sealed class SurveyResult {
     /**
      * The default builds a fresh ArrayList for each instance, so results never share one list.
      */
-    data class RenderGuidedSeqImagesResult(var filePaths: ArrayList<Any?> = ArrayList()) :
+    data class RenderGuidedSeqImagesResult(var filePaths: ArrayList<Any> = ArrayList()) :
         SurveyResult()
 
     data class StartCameraResult(val startCamera: InitiateCamera) : SurveyResult()

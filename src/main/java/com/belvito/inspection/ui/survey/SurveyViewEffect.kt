@@ -12,7 +12,7 @@ data class SurveyViewEffect(
     val popToast: String? = null,
     val initNavigation: InitNavigation = InitNavigation(),
     val isPseudoNextClickRequired: Boolean = false,
-    val isGridImageView: GridImageState? = GridImageState(),
+    val gridImageView: GridImageState? = GridImageState(),
     val isGuideDialog: Boolean = false,
     val guideQuestion: Question? = null,
     val vehicleCategory: String = ""

@@ -16,7 +16,7 @@ import com.belvito.inspection.result.Result
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.SurveyApi
 import com.belvito.inspection.api.SurveyNavigationHelper
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.ui.history.InspectionCaseEvent
 import com.belvito.inspection.ui.home.HomeActivityViewModel
 import com.belvito.inspection.ui.imageviewer.ImageViewerFrag
@@ -26,6 +26,7 @@ import com.belvito.inspection.ui.survey.SurveyAction.*
 import com.belvito.inspection.ui.survey.SurveyResult.*
 import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment
 import com.belvito.inspection.utils.Logger
+import io.belvito.rzcameraandroid.model.BelreVelInstanceInfo
 import io.belvito.rzcameraandroid.model.BelreVelResponse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -35,7 +36,7 @@ class SurveyViewModel(
     private val surveyAPI: SurveyApi,
     private val navigationAPI: SurveyNavigationHelper,
     private val caseAPI: CaseAPI,
-    private val userAPI: UserApi
+    private val userAPI: UserAPI
 ) : CoroutineViewModel() {
     /**
      * Runs before the property initialisers below, which are in declaration order.
@@ -54,7 +55,7 @@ class SurveyViewModel(
      * BelreVelResponse objects.
      */
     val promptCodeToImagePathHM by lazy {
-        HashMap<String, List<Any>>()
+        HashMap<String, List<Any>?>()
     }
 
     /**
@@ -116,7 +117,7 @@ class SurveyViewModel(
                 if (survey == null) {
                     // Loading is reported only for the network fetch, not for the local read.
                     reduceResult(Result.Loading())
-                    survey = surveyAPI.fetchSurvey(fetchEvent.index, fetchEvent.params)
+                    survey = surveyAPI.fetchSurvey(fetchEvent.index, HashMap(fetchEvent.params))
                 }
                 showSurveyQuestion(fetchEvent.index,
                     survey!!,
@@ -217,13 +218,13 @@ class SurveyViewModel(
                 if (viewResult.isResponseValid) {
                     val inputText = viewResult.inputText
                     val mediaObject = viewResult.mediaObject
-                    list[index] = question.copy(response = SurveyResponse(inputText, mediaObject))
+                    list[index] = question.copy(response = SurveyResponse(inputText, mediaObject.filterNotNull()))
                 } else {
                     reduceResult(
                         Result.Failure(
                             SurveyResult.ErrorWithState(
                                 "Error",
-                                SurveyErrorType.GUIDED_SEQ
+                                SurveyMode.GUIDED_SEQ
                             )
                         )
                     )
@@ -257,7 +258,7 @@ class SurveyViewModel(
         // Runs asynchronously and requires survey to be non-null when it runs.
         launch {
             Timber.d("Updating case Table with caseID ${this@SurveyViewModel.currentCaseId}")
-            caseAPI.updateCaseData(
+            caseAPI.saveUpdatedResponse(
                 this@SurveyViewModel.currentCaseId,
                 this@SurveyViewModel.survey!!
             )
@@ -314,7 +315,7 @@ class SurveyViewModel(
         surveyStateLiveData.value = state
     }
 
-    private fun updateViewWithResponses(question: Question, map: Map<String, List<Any>>) {
+    private fun updateViewWithResponses(question: Question, map: Map<String, List<Any>?>) {
         // A prompt with no entry gives an empty list, which clears the view's images.
         val filePaths = map[question.prompt].run {
             this ?: arrayListOf()
@@ -548,7 +549,7 @@ class SurveyViewModel(
             SurveyDestination.IMAGE_VIEWER -> {
                 bundle = navigationAPI.createSurveyIndexBundle(surveyScreenState.surveyIndex)
                 navigationAPI.addImageUriList(
-                    bundle, ImageViewerKeys.imagePathsKey, ArrayList(
+                    bundle, ImageViewerKeys.getImagePathsKey(), ArrayList(
                         changeEvent.signatureFilePaths[""]!!
                     )
                 )
@@ -559,11 +560,10 @@ class SurveyViewModel(
         // emitted.
         val nextClickResult = SurveyResult.OnNextClickResult(destination, bundle, null)
         reduceResult(Result.Success(nextClickResult))
-        // Only when the destination matches UploadStatusFragment's simple name is navigation
-        // delayed until the case is marked submitted and its data pushed. Every other destination
-        // is emitted immediately.
-        if (destination.q()
-                .equals(UploadStatusFragment::class.simpleName.toString(), true)
+        // Only when the destination is UploadStatusFragment is navigation delayed until the case is
+        // marked submitted and its data pushed. Every other destination is emitted immediately.
+        if (destination.className
+                .equals(UploadStatusFragment::class.java.name, true)
         ) {
             navigateToUploadStatus(bundle, destination)
         } else {
@@ -592,12 +592,12 @@ class SurveyViewModel(
         // goes to UploadStatusFragment, and indexes 0 to 3 load another SurveyFrag.
         val nextDestination: String = if (surveyScreenState.surveyIndex == survey!!.questions!!.size - 1) {
             if (surveyCase?.payment_type == CaseAPI.PaymentPayer.CUSTOMER.value) {
-                PaymentFragment::class.simpleName.toString()
+                PaymentFragment::class.java.name
             } else {
-                UploadStatusFragment::class.simpleName.toString()
+                UploadStatusFragment::class.java.name
             }
         } else {
-            SurveyFrag::class.simpleName.toString()
+            SurveyFrag::class.java.name
         }
         Timber.d("Class Name for next destination $nextDestination")
         // The label is the next section's subject, or "VIA Case" when no section follows. Each
@@ -605,14 +605,14 @@ class SurveyViewModel(
         val upcomingLabel =
             if (surveyScreenState.surveyIndex + 1 < survey!!.questions!!.size) survey!!.questions!![surveyScreenState.surveyIndex + 1].subject!! else "VIA Case"
         Timber.d("Upcoming label for class ${surveyScreenState.surveyData?.subject!!}")
-        return navigationAPI.createDestination(
+        return navigationAPI.createDynamicDestination(
             navigator, nextDestination, surveyScreenState.surveyIndex, upcomingLabel
         )
     }
 
     private fun buildImageViewerDestination(navigator: FragmentNavigator): FragmentNavigator.Destination {
-        val nextDestination: String = ImageViewerFrag::class.simpleName.toString()
-        return navigationAPI.createDestination(
+        val nextDestination: String = ImageViewerFrag::class.java.name
+        return navigationAPI.createDynamicDestination(
             navigator,
             nextDestination,
             surveyScreenState.surveyIndex,
@@ -621,8 +621,8 @@ class SurveyViewModel(
     }
 
     private fun buildSignatureDestination(navigator: FragmentNavigator): FragmentNavigator.Destination {
-        val nextDestination: String = SignatureFragment::class.simpleName.toString()
-        return navigationAPI.createDestination(
+        val nextDestination: String = SignatureFragment::class.java.name
+        return navigationAPI.createDynamicDestination(
             navigator,
             nextDestination,
             surveyScreenState.surveyIndex,
@@ -642,7 +642,7 @@ class SurveyViewModel(
         reduceResult(Result.Loading())
 
         launch {
-            var imageList: List<Any>? = null
+            var imageList: List<BelreVelInstanceInfo>? = null
             val cameraInstance = arrayListOf<Any>()
             val layoutResult = surveyAPI.getSurveyLayout(
                 this@SurveyViewModel,
@@ -715,7 +715,7 @@ class SurveyViewModel(
                     layoutResult.value.gridImageView.mediaObjects = cameraInstance
                 }
                 val caseTime = caseAPI.getCaseTime(currentCaseId)
-                layoutResult.value.elapsedTimeForScreen = caseTime
+                layoutResult.value.elapsedTimeForScreen = caseTime ?: 0.0
                 // Both channels are updated: the persistent state keeps parentLayout and elapsed
                 // time, and the effect drives the grid or camera.
                 reduceResult(Result.Success(layoutResult.value))
@@ -785,8 +785,8 @@ class SurveyViewModel(
 
     private fun showImageViewer(imagesEvent: ShowClickedImages) {
         val bundle = Bundle()
-        navigationAPI.addImageUriList(bundle, ImageViewerKeys.imagePathsKey, imagesEvent.filePaths)
-        navigationAPI.addInt(bundle, ImageViewerKeys.containerIdKey, imagesEvent.containerId)
+        navigationAPI.addImageUriList(bundle, ImageViewerKeys.getImagePathsKey(), imagesEvent.filePaths)
+        navigationAPI.addInt(bundle, ImageViewerKeys.getContainerIdKey(), imagesEvent.containerId)
         val imagesResult = SurveyResult.ShowClickedImagesResult(
             imagesEvent.filePaths, bundle, imagesEvent.containerId
         )
