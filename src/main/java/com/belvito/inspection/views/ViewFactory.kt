@@ -184,7 +184,7 @@ fun createSpinner(
             else -> CustomSpinner.SelectionCategory.NOTHING
         }
 
-        this.selectionCategory = selectionCategory
+        setSelectionCategory(selectionCategory)
 
         setBaseURLForBrachSearch("https://service.example/api/v1.0/")
         setSpinnerHint(hint)
@@ -213,7 +213,7 @@ fun createAutoComplete(
         "Search RO/BO/DO" -> SearchType.RO_BO_DO
         else -> { SearchType.COMPANY }
     }
-    setSearchCategory(searchCategory)
+    this.searchCategory = searchCategory
 
     val icSearch = ContextCompat.getDrawable(
         context,
