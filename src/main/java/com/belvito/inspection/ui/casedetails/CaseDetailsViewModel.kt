@@ -131,7 +131,7 @@ class CaseDetailsViewModel(private val caseAPI: CaseAPI,private val navigationAP
         // StartInspectionResult effect clears it.
         reduce(Result.Loading()) // Show Loading UI
         launch {
-            val surveyFragName: String = SurveyFrag::class.simpleName.toString()
+            val surveyFragName: String = SurveyFrag::class.java.name
             // The destination and the bundle both use survey index 0, so navigation opens the
             // first survey screen.
             val destination = navigationAPI.createDynamicDestination(event.fragmentNavigator,surveyFragName, 0, "Vehicle Details")

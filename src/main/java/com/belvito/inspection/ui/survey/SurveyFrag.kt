@@ -197,14 +197,14 @@ class SurveyFrag : BaseFragment() {
 
         })
 
-        // Bound to the fragment's lifecycle rather than the view's.
-        surveyViewModel.surveyStateLiveData.observe(this, object : Observer<SurveyViewState> {
+        // Bound to the view's lifecycle, so a rebuilt view does not add a second observer.
+        surveyViewModel.surveyStateLiveData.observe(viewLifecycleOwner, object : Observer<SurveyViewState> {
             override fun onChanged(p0: SurveyViewState?) {
                 handleState(p0)
             }
         })
 
-        surveyViewModel.viewEvents.observe(this, object : Observer<SurveyViewEffect> {
+        surveyViewModel.viewEvents.observe(viewLifecycleOwner, object : Observer<SurveyViewEffect> {
             override fun onChanged(p0: SurveyViewEffect?) {
                 handleEffect(p0)
             }
@@ -212,7 +212,7 @@ class SurveyFrag : BaseFragment() {
         })
 
         // Sections after the first reuse the survey and case kept in the activity-scoped home view
-        // model. At index 0 they are cleared first, so setSurvey receives null and the survey is
+        // model. At index 0 they are cleared first, so survey is set to null and the survey is
         // fetched fresh.
         if(homeViewModel?.survey!=null){
             if(surveyIndex == 0){
