@@ -6,6 +6,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.belvito.inspection.model.DynamicScreenNavigator
 import io.belvito.rzcameraandroid.model.BelreVelResponse
 import kotlin.random.Random
+import timber.log.Timber
 
 class SurveyNavigationHelper(private val navigationModel: DynamicScreenNavigator) {
 
@@ -33,7 +34,7 @@ class SurveyNavigationHelper(private val navigationModel: DynamicScreenNavigator
 
     fun createSurveyIndexBundle(currentIndex: Int): Bundle {
         val bundle = navigationModel.createBundle()
-        o.a.a.a("Current Index $currentIndex")
+        Timber.d("Current Index $currentIndex")
         bundle.putInt("survey_index", currentIndex)
         return bundle
     }

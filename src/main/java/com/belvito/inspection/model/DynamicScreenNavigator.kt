@@ -39,8 +39,8 @@ class DynamicScreenNavigator {
         return dynToScene
     }
 
-    fun createActionDestination(actionId: Int): androidx.navigation.d {
-        return androidx.navigation.d(actionId)
+    fun createActionDestination(actionId: Int): androidx.navigation.NavAction {
+        return androidx.navigation.NavAction(actionId)
     }
 
     fun createBundle(): Bundle = Bundle()
