@@ -45,7 +45,7 @@ import com.belvito.inspection.views.buildSignatureView
 import com.belvito.inspection.views.buildSurveyDropdown
 import com.belvito.inspection.views.buildVerticalLayout
 import com.belvito.inspection.views.buildWeightedMarginParams
-import com.belvito.inspection.views.createButton
+import com.belvito.inspection.views.ViewFactory.createButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -131,7 +131,7 @@ class SurveyModel(
                                     question.options!!.indexOf(question.response!!.text)
                                 // The binding is made before setSelection, so keep this order if
                                 // the binding has to observe the restored selection.
-                                bindSpinnerSelection(spinnerView,viewModel,surveyLayout.id, false)
+                                spinnerView.bindSpinnerSelection(viewModel,surveyLayout.id, false)
                                 spinnerView.setSelection(indexOfResponse)
                                 // The saved url is a list, matching the List parameter of
                                 // updateMediaPreview.
