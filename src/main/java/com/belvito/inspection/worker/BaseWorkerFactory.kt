@@ -30,7 +30,7 @@ class BaseWorkerFactory(
                 workerKlass.isAssignableFrom(it.key)
             }
         return if (childWorkerFactoryEntry != null) {
-            Timber.a("Child worker factory available")
+            Timber.d("Child worker factory available")
             val childWorkerFactory = childWorkerFactoryEntry.value.get()
             childWorkerFactory.create(appContext, workerParameters)
         } else {
