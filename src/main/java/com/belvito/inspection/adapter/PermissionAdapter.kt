@@ -57,7 +57,7 @@ class PermissionAdapter : RecyclerView.Adapter<PermissionAdapter.PermissionViewH
         // containing both "Location" and "Phone" shows as Location. Any name matching none of them
         // is shown as Microphone.
         when {
-            permissions[position].name.contains("Location", ignoreCase = true) -> {
+            permissions[position].permissionName.contains("Location", ignoreCase = true) -> {
                 holder.permissionName.text = "Location"
                 holder.permissionIcon.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -65,7 +65,7 @@ class PermissionAdapter : RecyclerView.Adapter<PermissionAdapter.PermissionViewH
                     )
                 )
             }
-            permissions[position].name.contains("Phone", ignoreCase = true) -> {
+            permissions[position].permissionName.contains("Phone", ignoreCase = true) -> {
                 holder.permissionName.text = "Phone"
                 holder.permissionIcon.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -74,7 +74,7 @@ class PermissionAdapter : RecyclerView.Adapter<PermissionAdapter.PermissionViewH
                 )
             }
 
-            permissions[position].name.contains("Storage", ignoreCase = true) -> {
+            permissions[position].permissionName.contains("Storage", ignoreCase = true) -> {
                 holder.permissionName.text = "Storage"
                 holder.permissionIcon.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -83,7 +83,7 @@ class PermissionAdapter : RecyclerView.Adapter<PermissionAdapter.PermissionViewH
                 )
             }
 
-            permissions[position].name.contains("Camera", ignoreCase = true) -> {
+            permissions[position].permissionName.contains("Camera", ignoreCase = true) -> {
                 holder.permissionName.text = "Camera"
                 holder.permissionIcon.setImageDrawable(
                     ContextCompat.getDrawable(

@@ -2,7 +2,7 @@ package com.belvito.inspection.utils
 
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.belvito.fileuploadlibrary.model.UploadState
-import com.belvito.inspection.repo.retrofit.AuthRetro
+import com.belvito.inspection.api2.TokenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Authenticator
@@ -44,7 +44,7 @@ class AuthInterceptor constructor(
             .addCallAdapterFactory(CoroutineCallAdapterFactory()).client(client)
             .build()
 
-    val authRetro: AuthRetro by lazy { retrofit.create(AuthRetro::class.java) }
+    val authRetro: TokenApi by lazy { retrofit.create(TokenApi::class.java) }
 
 
     @Throws(IOException::class)
@@ -58,7 +58,7 @@ class AuthInterceptor constructor(
             // Exchange the refresh token for a new access token and replay the request with it
             runBlocking {
                 // Blocks the calling OkHttp thread until the refresh call completes.
-                val loginResponse = authRetro.refreshAccessToken(token)
+                val loginResponse = authRetro.refreshAccessToken(token!!)
                 val res = loginResponse.await()
                 if (res.isSuccessful) {
                     val accessToken = res.body()?.data?.access_token.toString()

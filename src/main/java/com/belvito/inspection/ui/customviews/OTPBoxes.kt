@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.belvito.inspection.R
 
 /**
@@ -28,7 +28,7 @@ class OTPBoxes(context: Context, attributeSet: AttributeSet)
      */
     private val valueMap : MutableMap<Int, Int> = mutableMapOf()
 
-    var liveData = u<Int>()
+    var liveData = MutableLiveData<Int>()
 
     init {
         inflate(context, R.layout.otp_layout, this)
@@ -190,7 +190,7 @@ class OTPBoxes(context: Context, attributeSet: AttributeSet)
             state = incompleteValue
         }
 
-        liveData.b(state)
+        liveData.value = state
     }
 
     private fun setupBox(editText: EditText, callback: (value: String, editText : EditText) -> Unit) {

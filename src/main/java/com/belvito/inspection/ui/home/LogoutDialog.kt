@@ -28,7 +28,7 @@ class LogoutDialog : DialogFragment() {
 
   override fun onDestroy() {
     val actionBar = (activity as HomeActivity).supportActionBar
-    actionBar?.b(R.drawable.icon_up_indicator_v2)
+    actionBar?.setHomeAsUpIndicator(R.drawable.icon_up_indicator_v2)
     super.onDestroy()
   }
 

@@ -53,7 +53,7 @@ class LoginFrag : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        getAnalytics().logSaveChangesApiErrorCaseDetail("Login")
+        AnalyticsLogger.instance.logSaveChangesApiErrorCaseDetail("Login")
         super.onDestroyView()
     }
 
@@ -84,7 +84,7 @@ class LoginFrag : BaseFragment() {
         }
 
 
-        getAnalytics().logCaseAcceptApiErrorCaseDetail("Login")
+        AnalyticsLogger.instance.logCaseAcceptApiErrorCaseDetail("Login")
         // Scoped to this fragment, so the ViewModel and its state survive a configuration change
         // and are delivered again to the new view.
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)
@@ -92,11 +92,11 @@ class LoginFrag : BaseFragment() {
 
         // Both observers are tied to viewLifecycleOwner. They are removed when the view is
         // destroyed, so a recreated view does not get duplicate observers.
-        loginViewModel.getStateLiveData().observe(viewLifecycleOwner) { updateLoginState(it) }
+        loginViewModel.stateLiveData.observe(viewLifecycleOwner) { updateLoginState(it) }
 
         // Screen events carry one-off effects such as toasts and navigation. Persistent UI state
         // comes through the state LiveData above.
-        loginViewModel.getScreenEvents().observe(viewLifecycleOwner) { showLoginResult(it) }
+        loginViewModel.screenEvents.observe(viewLifecycleOwner) { showLoginResult(it) }
 
         getView()?.findViewById<TextView>(ViewIds.toggleLoginMode)?.setOnClickListener {
             loginViewModel.handleEvent(LoginEvent.ToggleRoleEvent)
@@ -128,7 +128,7 @@ class LoginFrag : BaseFragment() {
             val role =
                 getView()?.findViewById<RzSpinnerField>(ViewIds.role_spinner)?.getSelectedItem()!!.lowercase()
             val data = LoginEvent.RequestOtpButtonEvent(phoneNumber, "91", role, false)
-            loginViewModel.handleRequestOtp(data)
+            loginViewModel.handleEvent(data)
         }
 
         getView()?.findViewById<Button>(ViewIds.signInEmailButton)?.setOnClickListener {
@@ -142,7 +142,7 @@ class LoginFrag : BaseFragment() {
             val role =
                 getView()?.findViewById<RzSpinnerField>(ViewIds.role_spinner)?.getSelectedItem()!!.lowercase()
             val data = LoginEvent.EmailLoginButtonEvent(email, password, role)
-            loginViewModel.handleEmailLogin(data)
+            loginViewModel.handleEvent(data)
 
         }
 
@@ -159,12 +159,12 @@ class LoginFrag : BaseFragment() {
                 getView()?.findViewById<RzSpinnerField>(ViewIds.role_spinner)?.getSelectedItem()!!.lowercase()
 
             val data = LoginEvent.SubmitOtpButtonEvent(
-                mobileNumber = phonenumber,
+                phoneNumber = phonenumber,
                 otp = otp,
                 countryCode = countryCode,
                 role = role
             )
-            loginViewModel.handleSubmitOtp(data)
+            loginViewModel.handleEvent(data)
 
         }
 
@@ -176,7 +176,7 @@ class LoginFrag : BaseFragment() {
             val role =
                 getView()?.findViewById<RzSpinnerField>(ViewIds.role_spinner)?.getSelectedItem()!!.lowercase()
             val data = LoginEvent.RequestOtpButtonEvent(phoneNumber, "91", role, true)
-            loginViewModel.handleRequestOtp(data)
+            loginViewModel.handleEvent(data)
         }
 
 
@@ -342,11 +342,11 @@ class LoginFrag : BaseFragment() {
         } else {
             hideProgressBar()
 
-            if (state.receivedOtp.timerVisible) {
+            if (state.receivedOTP.hasReceivedOTP) {
                 getView()?.findViewById<TextView>(ViewIds.timer_text)?.text =
-                    state.receivedOtp.timerText
+                    state.receivedOTP.timer
                 // This method only ever sets the resend label; it never clears it back.
-                if (state.receivedOtp.resendAvailable) {
+                if (state.receivedOTP.showResendOption) {
                     getView()?.findViewById<TextView>(ViewIds.resend_otp)?.text = "Resend OTP"
                 }
             }

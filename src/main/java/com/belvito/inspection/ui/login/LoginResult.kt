@@ -8,7 +8,7 @@ sealed class LoginResult {
     /**
      * isTimeUp defaults to false.
      */
-    data class RunningTimnerResult(val timer: String, val isTimeUp: Boolean = false) : LoginResult()
+    data class RunningTimerResult(val timer: String, val isTimeUp: Boolean = false) : LoginResult()
     data class SubmitOtpResult(val success: Boolean?, val error: String?) : LoginResult()
     data class ErrorResult(val loginError: String) : LoginResult()
     data class ToggleLoginResult(val loginScreen: LoginMethod) : LoginResult()

@@ -1,25 +1,26 @@
 package com.belvito.inspection.ui.login
 
 import android.os.CountDownTimer
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
 import com.belvito.inspection.result.Result
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.OTPLoginRequest
 import com.belvito.inspection.repo.pojo.SubmitOTPRequest
 import com.belvito.inspection.utils.ValidationUtils
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Drives the login screen. Input events go through validation and a UserApi call, and the result
  * becomes either a new LoginViewState or a one-off LoginViewEffect.
  */
-class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
+class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
 
-  val stateLiveData = u<LoginViewState>()
+  val stateLiveData = MutableLiveData<LoginViewState>()
   val screenEvents = SingleLiveEvent<LoginViewEffect>()
   private var viewState = LoginViewState()
   private var screenState = LoginViewEffect()
@@ -40,7 +41,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
   }
 
   private fun publishState() {
-    stateLiveData.b(viewState)
+    stateLiveData.value = viewState
   }
 
   /**
@@ -49,12 +50,12 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
    */
   private fun updateState(newState: LoginViewState) {
     this.viewState = newState
-    stateLiveData.b(newState)
+    stateLiveData.value = newState
   }
 
   private fun updateScreenState(newState: LoginViewEffect) {
     screenState = newState
-    screenEvents.b(newState)
+    screenEvents.value = newState
   }
 
   fun handleEvent(loginEvent: LoginEvent) {
@@ -259,7 +260,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
 
 
   private fun processLoginResult(result: Result<LoginResult>) {
-    o.a.a.a("----Login Result--- " + result)
+    Timber.d("----Login Result--- " + result)
     // Each branch copies the current viewState. Fields not named in a branch keep their value.
     val intermediateViewState = when (result) {
       is Result.Success -> {
@@ -304,7 +305,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
           is LoginResult.RunningTimerResult -> {
             viewState.copy(
               isLoading = false,
-              receivedOTP = viewState.receivedOTP.copy(timer = result.value.timer, showResendOption = result.value.timeUp)
+              receivedOTP = viewState.receivedOTP.copy(timer = result.value.timer, showResendOption = result.value.isTimeUp)
             )
           }
         }
@@ -351,6 +352,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
             updateScreenState(screenState.copy(loginSuccess = true, popToast = null))
           }
 
+          else -> {}
         }
       }
       is Result.Failure -> {
@@ -388,7 +390,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
   private fun createCountDownTimer(millisInFuture: Long, countDownInterval: Long): CountDownTimer {
     return object : CountDownTimer(millisInFuture, countDownInterval) {
       override fun onTick(millisUntilFinished: Long) {
-        o.a.a.a("Count Ticking")
+        Timber.d("Count Ticking")
         // Example: 65000 ms gives 65 s, which is 1 min 5 s, shown as "01:05". 9000 ms is shown as
         // "00:09".
         var secondsRemaining = millisUntilFinished / 1000
@@ -409,7 +411,7 @@ class LoginViewModel(private val userApi: UserApi) : CoroutineViewModel() {
        * Only the final "00:00" result carries true, which turns on showResendOption.
        */
       override fun onFinish() {
-        o.a.a.a("Count Finished")
+        Timber.d("Count Finished")
         // This will be called when the timer finishes
         processLoginResult(Result.Success(LoginResult.RunningTimerResult("00:00", true)))
       }

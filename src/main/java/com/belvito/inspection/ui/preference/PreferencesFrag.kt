@@ -72,7 +72,7 @@ class PreferencesFrag : BaseFragment() {
         preferencesViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(PreferencesViewModel::class.java)
 
-        preferencesViewModel.getViewState().observe(this) {
+        preferencesViewModel.viewState.observe(this) {
             handleResourceState(it)
         }
         // Sent after the observer is registered, so the fetched guide setting reaches
@@ -231,7 +231,7 @@ class PreferencesFrag : BaseFragment() {
         requireView().findViewById<SwitchCompat>(ViewIds.guide_switch).setOnClickListener {
             val guideSwitch = requireView().findViewById<SwitchCompat>(ViewIds.guide_switch)
             AnalyticsLogger.instance.logAssistiveGuideClick(guideSwitch.isChecked)
-            preferencesViewModel.handleEvent(PreferencesViewEvent.SetGuideData(guideSwitch.isChecked))
+            preferencesViewModel.handleEvent(PreferencesViewEvent.SetGuideDataViewEvent(guideSwitch.isChecked))
         }
         // For each section, the status text, the title and the arrow all toggle the same group.
         // The button opens the matching system screen.

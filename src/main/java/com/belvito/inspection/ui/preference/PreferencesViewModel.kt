@@ -1,13 +1,13 @@
 package com.belvito.inspection.ui.preference
 
 import androidx.lifecycle.MutableLiveData
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
 import com.belvito.inspection.result.Result
 import kotlinx.coroutines.launch
 
-class PreferencesViewModel constructor(private val userAPI: UserApi) : CoroutineViewModel() {
+class PreferencesViewModel constructor(private val userAPI: UserAPI) : CoroutineViewModel() {
     val viewState = MutableLiveData<PreferencesViewState>()
     val viewEvent = SingleLiveEvent<Any>()
 
@@ -59,7 +59,7 @@ class PreferencesViewModel constructor(private val userAPI: UserApi) : Coroutine
                             isLoading = false,
                             error = null,
                             success = true,
-                            preferenceData = PreferenceData(data.isGuideRequired)
+                            preferenceData = PreferencesData(data.isGuideRequired)
                     )
                 }
             }

@@ -7,6 +7,6 @@ data class PreferencesViewState(
         val isLoading: Boolean = false,
         val error: String? = null,
         val success: Boolean = false,
-        val preferenceData: PreferenceData? = null
+        val preferenceData: PreferencesData? = null
 
 )

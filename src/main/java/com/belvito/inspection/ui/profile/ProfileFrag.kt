@@ -12,6 +12,7 @@ import com.belvito.inspection.ViewIds
 import com.belvito.inspection.ViewModelFactory
 import com.belvito.inspection.base.BaseFragment
 import com.belvito.inspection.ui.home.HomeActivity
+import timber.log.Timber
 
 class ProfileFrag : BaseFragment() {
     /**
@@ -51,13 +52,13 @@ class ProfileFrag : BaseFragment() {
         // checked before success.
         when {
             state.isLoading == true -> {
-                o.a.a.a("Initiate Loading")
+                Timber.d("Initiate Loading")
             }
             state.success == true -> {
                 renderProfile(state.userData)
             }
             else -> {
-                o.a.a.a("Error ${state.error}")
+                Timber.d("Error ${state.error}")
             }
         }
     }

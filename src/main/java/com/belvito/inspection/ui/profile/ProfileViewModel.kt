@@ -1,13 +1,13 @@
 package com.belvito.inspection.ui.profile
 
 import androidx.lifecycle.MutableLiveData
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
 import com.belvito.inspection.result.Result
 import kotlinx.coroutines.launch
 
-class ProfileViewModel constructor(private val userAPI: UserApi) : CoroutineViewModel() {
+class ProfileViewModel constructor(private val userAPI: UserAPI) : CoroutineViewModel() {
     val viewState = MutableLiveData<ProfileViewState>()
     val viewEvent = SingleLiveEvent<Any>()
 
