@@ -11,6 +11,7 @@ import dagger.android.AndroidInjection
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Handles the accept action from a case notification: clears that case's notifications, calls
@@ -37,8 +38,8 @@ class ActionReceiver: BroadcastReceiver() {
             GlobalScope.launch {
                 // Notifications are cleared before the accept call, so they go away whatever the
                 // result is.
-                notificationAPI.cancelCaseNotifications(caseID)
-                val result = caseAPI.acceptCase(caseID, inspectionID)
+                notificationAPI.cancelCaseNotifications(caseID!!)
+                val result = caseAPI.acceptCase(caseID, inspectionID!!)
                 if (result is Result.Success) {
                     context?.let {
                         AnalyticsLogger.instance.logCaseAcceptSuccessNotification()
@@ -50,12 +51,12 @@ class ActionReceiver: BroadcastReceiver() {
                     refreshIntent.action = "action_refresh_cases"
                     context?.sendBroadcast(refreshIntent)
                 }else if (result is Result.Failure){
-                    AnalyticsLogger.instance.logCaseAcceptApiErrorNotification("Error message: ${result.value.getError()}")
+                    AnalyticsLogger.instance.logCaseAcceptApiErrorNotification("Error message: ${result.value.error}")
                     notificationAPI.showNotification("Error in case Acceptance. Please try using it from the app.")
-                    o.a.a.a(result.value.getError())
+                    Timber.d(result.value.error)
                 }else{
                     AnalyticsLogger.instance.logCaseAcceptApiErrorNotification("Error message: else")
-                    o.a.a.a("else")
+                    Timber.d("else")
                 }
             }
         }

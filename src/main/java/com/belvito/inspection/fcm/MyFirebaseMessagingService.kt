@@ -6,9 +6,10 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.belvito.inspection.api.NotificationHelper2
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import dagger.android.AndroidInjection
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Receives FCM pushes. Freshchat messages go to the Freshchat SDK, and every other data message is
@@ -16,7 +17,7 @@ import javax.inject.Inject
  */
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    @Inject lateinit var userAPI: UserApi
+    @Inject lateinit var userAPI: UserAPI
     @Inject lateinit var notificationApi: NotificationHelper2
 
     override fun onCreate() {
@@ -56,7 +57,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     // [END receive_message]
 
     override fun onNewToken(token: String) {
-        o.a.a.a("Refreshed token")
+        Timber.d("Refreshed token")
 
         // The token goes to both userAPI and Freshchat, because each keeps its own copy for
         // pushing to this device.
