@@ -379,6 +379,7 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
         }
         updateScreenState(newScreenState)
       }
+      else -> {}
     }
   }
 
