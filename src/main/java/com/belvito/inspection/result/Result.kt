@@ -9,5 +9,7 @@ sealed class Result<out T> {
      */
     class Loading : Result<Nothing>()
     data class Success<out T>(val value: T) : Result<T>()
-    data class Failure<out T>(val value: T) : Result<T>()
+    data class Failure<out T>(private val error: T) : Result<T>() {
+        val value: T get() = error
+    }
 }

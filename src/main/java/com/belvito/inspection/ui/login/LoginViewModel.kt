@@ -316,13 +316,13 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
       }
 
       is Result.Failure -> {
-        when (result.value) {
+        when (val value = result.value) {
           is LoginResult.LoginEmailResult ->
-            viewState.copy(isLoading = false, error = result.value.error)
+            viewState.copy(isLoading = false, error = value.error)
           is LoginResult.RequestOtpResult ->
-            viewState.copy(isLoading = false, error = result.value.error)
+            viewState.copy(isLoading = false, error = value.error)
           is LoginResult.ErrorResult ->
-            viewState.copy(isLoading = false, error = result.value.loginError)
+            viewState.copy(isLoading = false, error = value.loginError)
           is LoginResult.SubmitOtpResult ->
             viewState.copy(isLoading = false)
           is LoginResult.ToggleLoginResult ->
@@ -356,18 +356,18 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
         }
       }
       is Result.Failure -> {
-        val newScreenState: LoginViewEffect = when (result.value) {
+        val newScreenState: LoginViewEffect = when (val value = result.value) {
           is LoginResult.LoginEmailResult -> {
-            screenState.copy(popToast = result.value.error)
+            screenState.copy(popToast = value.error)
           }
           is LoginResult.RequestOtpResult -> {
-            screenState.copy(popToast = result.value.error)
+            screenState.copy(popToast = value.error)
           }
           is LoginResult.ErrorResult -> {
-            screenState.copy(popToast = result.value.loginError)
+            screenState.copy(popToast = value.loginError)
           }
           is LoginResult.SubmitOtpResult -> {
-            screenState.copy(popToast = result.value.error)
+            screenState.copy(popToast = value.error)
           }
           is LoginResult.ToggleLoginResult -> {
             screenState.copy()
