@@ -2,9 +2,7 @@ package com.belvito.inspection;
 
 import com.belvito.inspection.worker.BaseWorkerFactory;
 
-import dagger.MembersInjector;
-
-public final class MainApplicationMembersInjector implements MembersInjector<MainApplication> {
+public final class MainApplicationMembersInjector {
 
   /**
    * Writes the field directly, so workerFactory must stay non-private.

@@ -1,10 +1,5 @@
 package com.belvito.inspection.di2;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.app.Service;
-import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -54,13 +49,13 @@ import com.belvito.inspection.fcm.MyFirebaseMessagingService;
 import com.belvito.inspection.fcm.MyFirebaseMessagingServiceMembersInjector;
 import com.belvito.inspection.repo.room.AppDatabase;
 import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorker;
-import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorkerFactory_Factory;
 import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorker;
-import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorkerFactory_Factory;
 import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorker;
-import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorkerFactory_Factory;
 import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorker;
-import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorkerFactory;
+import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorkerFactory_Factory;
 import com.belvito.inspection.ui.cancelcase.CancelCaseDialog;
 import com.belvito.inspection.ui.cancelcase.CancelCaseDialogMembersInjector;
 import com.belvito.inspection.ui.casedetails.CaseDetailsFrag;
@@ -230,13 +225,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SettingsManagerFactory authRepoProvider;
 
-  private MediaUploadWorkerFactory mediaUploadWorkerProvider;
+  private MediaUploadWorkerFactory_Factory mediaUploadWorkerProvider;
 
-  private SubmitInspectionWorkerFactory submitWorkerProvider;
+  private SubmitInspectionWorkerFactory_Factory submitWorkerProvider;
 
-  private RecordPaymentWorkerFactory recordPaymentWorkerProvider;
+  private RecordPaymentWorkerFactory_Factory recordPaymentWorkerProvider;
 
-  private CreateCaseWorkerFactory createCaseWorkerProvider;
+  private CreateCaseWorkerFactory_Factory createCaseWorkerProvider;
 
   private OcrViewModelFactory ocrFragInjectorProvider;
 
@@ -314,28 +309,10 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private ContextModule appModule;
 
-  private DispatchingAndroidInjector<Activity> dispatchingAndroidInjectorOfActivity() {
-    // Every application-level dispatcher, whatever its type parameter, is built over the same
-    // four-entry map (two activities, one service, one receiver). The string-keyed map is empty.
-    // Each call builds a new injector and a new map.
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-  }
-
-  private DispatchingAndroidInjector<BroadcastReceiver> dispatchingAndroidInjectorOfBroadcastReceiver(
-      ) {
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-  }
-
-  private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-  }
-
-  private DispatchingAndroidInjector<Service> dispatchingAndroidInjectorOfService() {
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-  }
-
-  private DispatchingAndroidInjector<ContentProvider> dispatchingAndroidInjectorOfContentProvider(
-      ) {
+  private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
+    // The application-level dispatcher is built over the four-entry map (two activities, one
+    // service, one receiver). The string-keyed map is empty. Each call builds a new injector and a
+    // new map.
     return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
   }
 
@@ -554,10 +531,10 @@ public final class DaggerAppComponent implements AppComponent {
     // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
     // creates its product.
     this.authRepoProvider = SettingsManagerFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
-    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(mediaRepoProvider, authRepoProvider);
-    this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(mediaRepoProvider, paymentRepoProvider);
-    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(mediaRepoProvider);
-    this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(mediaRepoProvider);
+    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory_Factory.create(mediaRepoProvider, authRepoProvider);
+    this.submitWorkerProvider = SubmitInspectionWorkerFactory_Factory.create(mediaRepoProvider, paymentRepoProvider);
+    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory_Factory.create(mediaRepoProvider);
+    this.createCaseWorkerProvider = CreateCaseWorkerFactory_Factory.create(mediaRepoProvider);
     this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
     this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
     this.contextProvider = ContextProvider.create(contextModuleProvider);
@@ -566,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, sessionManagerFactory, localStoreFactory);
     this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
     this.declineCasePresenterFactory = DeclineCasePresenter_Factory.create(mediaRepoProvider, notificationHelperFactory);
-    this.remoteDataSourceFactory = RemoteDataSourceFactory.create(ConfigProvider.create());
+    this.remoteDataSourceFactory = RemoteDataSourceFactory.create(ConfigProvider.getInstance());
     this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, remoteDataSourceFactory, mediaRepoProvider, authRepoProvider);
     this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, remoteDataSourceFactory, notificationHelperFactory);
     this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
@@ -601,18 +578,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Five dispatching injectors are built fresh, each over its own new copy of the four-entry map.
-   * Then the injected flag is set, and the worker factory is set last.
+   * The dispatching injector is built fresh over its own new copy of the four-entry map.
+   * The worker factory is set last.
    */
   private MainApplication injectMainApplication(MainApplication instance) {
-    DaggerApplication_MembersInjector.injectActivityInjector(instance, dispatchingAndroidInjectorOfActivity());
-    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, dispatchingAndroidInjectorOfBroadcastReceiver());
-    DaggerApplication_MembersInjector.injectFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
-    DaggerApplication_MembersInjector.injectServiceInjector(instance, dispatchingAndroidInjectorOfService());
-    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, dispatchingAndroidInjectorOfContentProvider());
-    // Runs only after all five injectors are assigned, so anything that checks the flag finds them
-    // in place.
-    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
     // This is the only caller of workerFactory(). The application holds one BaseWorkerFactory
     // built over a fresh four-entry worker map.
     MainApplicationMembersInjector.injectComponent(instance, workerFactory());
@@ -625,12 +595,7 @@ public final class DaggerAppComponent implements AppComponent {
    * never receives a worker factory.
    */
   private DaggerApplication injectDaggerApplication(DaggerApplication instance) {
-    DaggerApplication_MembersInjector.injectActivityInjector(instance, dispatchingAndroidInjectorOfActivity());
-    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, dispatchingAndroidInjectorOfBroadcastReceiver());
-    DaggerApplication_MembersInjector.injectFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
-    DaggerApplication_MembersInjector.injectServiceInjector(instance, dispatchingAndroidInjectorOfService());
-    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, dispatchingAndroidInjectorOfContentProvider());
-    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
     return instance;
   }
 
@@ -664,8 +629,8 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MyFirebaseMessagingService injectMyFirebaseMessagingService(
         MyFirebaseMessagingService instance) {
-      MyFirebaseMessagingServiceMembersInjector.injectMessagingDependency(instance, mediaRepository());
-      MyFirebaseMessagingServiceMembersInjector.injectServiceDependency(instance, paymentRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectServiceDependency(instance, mediaRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectMessagingDependency(instance, paymentRepository());
       return instance;
     }
 
@@ -785,10 +750,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * The framework and androidx Fragment dispatchers are two separate instances over the same
-     * 21-entry map, and each call makes a new one.
+     * The dispatcher over the 21-entry map; each call makes a new one.
      */
-    private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
+    private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
       return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
@@ -800,16 +764,10 @@ public final class DaggerAppComponent implements AppComponent {
       return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
     }
 
-    private DispatchingAndroidInjector<androidx.fragment.app.Fragment> dispatchingAndroidInjectorOfFragment2(
-        ) {
-      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-    }
-
     private HomeActivity injectHomeActivity(HomeActivity instance) {
-      // Both fragment dispatchers are set before the view model factory, and each inject() builds
-      // them anew.
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+      // The fragment dispatcher is set before the view model factory, and each inject() builds
+      // it anew.
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       // The same ViewModelFactory instance that every fragment and dialog under this activity
       // receives.
       HomeActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
@@ -955,7 +913,7 @@ public final class DaggerAppComponent implements AppComponent {
       private OcrFrag injectOcrFrag(OcrFrag instance) {
         // The child dispatcher comes from the enclosing activity subcomponent's 21-entry map, so
         // fragments nested in this one resolve through the same table.
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -986,7 +944,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1017,7 +975,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SplashFrag injectSplashFrag(SplashFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1048,7 +1006,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private LoginFrag injectLoginFrag(LoginFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1079,7 +1037,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1110,7 +1068,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private ProfileFrag injectProfileFrag(ProfileFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1141,8 +1099,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-        CaseDetailsFragMembersInjector.injectComponent(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1172,7 +1130,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1203,7 +1161,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1234,7 +1192,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1265,7 +1223,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1296,7 +1254,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1327,8 +1285,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-        ActivityMembersInjector.injectMembers(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        ActivityMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1360,7 +1318,7 @@ public final class DaggerAppComponent implements AppComponent {
       private ImageViewerFrag injectImageViewerFrag(ImageViewerFrag instance) {
         // Receives only the child dispatcher. No view model factory is injected into this
         // fragment.
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         return instance;
       }
 
@@ -1528,7 +1486,7 @@ public final class DaggerAppComponent implements AppComponent {
       initialize(builder);
     }
 
-    private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
+    private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
       return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
     }
 
@@ -1539,16 +1497,9 @@ public final class DaggerAppComponent implements AppComponent {
       return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
     }
 
-    private DispatchingAndroidInjector<androidx.fragment.app.Fragment> dispatchingAndroidInjectorOfFragment2(
-        ) {
-      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
-    }
-
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-      // Same order as HomeActivity: support dispatcher, then framework dispatcher, then the shared
-      // ViewModelFactory.
-      DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-      DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, dispatchingAndroidInjectorOfFragment());
+      // Same order as HomeActivity: fragment dispatcher, then the shared ViewModelFactory.
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       SplashActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
       return instance;
     }
@@ -1686,7 +1637,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private OcrFrag injectOcrFrag(OcrFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1717,7 +1668,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1748,7 +1699,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SplashFrag injectSplashFrag(SplashFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1779,7 +1730,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private LoginFrag injectLoginFrag(LoginFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1810,7 +1761,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1841,7 +1792,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private ProfileFrag injectProfileFrag(ProfileFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1872,8 +1823,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-        CaseDetailsFragMembersInjector.injectComponent(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1903,7 +1854,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1934,7 +1885,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1965,7 +1916,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -1996,7 +1947,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -2027,7 +1978,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
@@ -2058,8 +2009,8 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
-        ActivityMembersInjector.injectMembers(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+        ActivityMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2090,7 +2041,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private ImageViewerFrag injectImageViewerFrag(ImageViewerFrag instance) {
         // As under HomeActivity, only the child dispatcher is injected here.
-        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingAndroidInjectorOfFragment2());
+        DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
         return instance;
       }
 

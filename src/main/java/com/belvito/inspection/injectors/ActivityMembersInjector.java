@@ -2,9 +2,7 @@ package com.belvito.inspection.injectors;
 
 import com.belvito.inspection.ViewModelFactory;
 
-import h.b;
-
-public final class ActivityMembersInjector implements b<SignatureFragment> {
+public final class ActivityMembersInjector {
   /**
    * Assigns the field directly, so viewModelFactory on SignatureFragment must stay visible to this
    * package.

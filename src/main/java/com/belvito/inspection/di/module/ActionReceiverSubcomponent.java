@@ -8,6 +8,6 @@ import dagger.android.AndroidInjector;
  * Injects fields into an ActionReceiver. Its builder declares no extra bindings.
  */
 public interface ActionReceiverSubcomponent extends AndroidInjector<ActionReceiver> {
-    abstract class ActionReceiverSubcomponentBuilder extends AndroidInjector.Builder<ActionReceiver> {
+    abstract class Builder extends AndroidInjector.Builder<ActionReceiver> {
     }
 }

@@ -4,25 +4,30 @@ import android.content.Context;
 
 import com.belvito.inspection.repo.room.AppDatabase;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the AppDatabase through StorageModule.provideDatabase, using the Context from
  * contextProvider. This class keeps no reference to the result, so each get() calls the module
  * again.
  */
-public final class AppDatabaseFactory implements h.c.d<AppDatabase> {
+public final class AppDatabaseFactory implements Factory<AppDatabase> {
     private final StorageModule module;
-    private final l.a.a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public AppDatabaseFactory(StorageModule module, l.a.a<Context> contextProvider) {
+    public AppDatabaseFactory(StorageModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static AppDatabaseFactory create(StorageModule module, l.a.a<Context> contextProvider) {
+    public static AppDatabaseFactory create(StorageModule module, Provider<Context> contextProvider) {
         return new AppDatabaseFactory(module, contextProvider);
     }
 
-    public static AppDatabase proxyProvideAppDatabase(StorageModule module, l.a.a<Context> contextProvider) {
+    public static AppDatabase proxyProvideAppDatabase(StorageModule module, Provider<Context> contextProvider) {
         return provideAppDatabase(module, contextProvider.get());
     }
 
@@ -31,7 +36,7 @@ public final class AppDatabaseFactory implements h.c.d<AppDatabase> {
      */
     public static AppDatabase provideAppDatabase(StorageModule module, Context context) {
         AppDatabase database = module.provideDatabase(context);
-        h.c.h_2.a(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 

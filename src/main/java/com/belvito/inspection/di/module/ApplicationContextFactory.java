@@ -4,33 +4,38 @@ import android.content.Context;
 
 import com.belvito.inspection.MainApplication;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the Context for injection by passing the MainApplication from applicationProvider to
  * ContextModule.provideContext. Nothing is cached here, so every get() repeats that call.
  */
-public final class ApplicationContextFactory implements h.c.d<Context> {
+public final class ApplicationContextFactory implements Factory<Context> {
     private final ContextModule module;
-    private final l.a.a<MainApplication> applicationProvider;
+    private final Provider<MainApplication> applicationProvider;
 
-    public ApplicationContextFactory(ContextModule module, l.a.a<MainApplication> applicationProvider) {
+    public ApplicationContextFactory(ContextModule module, Provider<MainApplication> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ApplicationContextFactory create(ContextModule module, l.a.a<MainApplication> applicationProvider) {
+    public static ApplicationContextFactory create(ContextModule module, Provider<MainApplication> applicationProvider) {
         return new ApplicationContextFactory(module, applicationProvider);
     }
 
     /**
      * The application is resolved at call time, not when the factory is built.
      */
-    public static Context proxyProvideContext(ContextModule module, l.a.a<MainApplication> applicationProvider) {
+    public static Context proxyProvideContext(ContextModule module, Provider<MainApplication> applicationProvider) {
         return provideContext(module, applicationProvider.get());
     }
 
     public static Context provideContext(ContextModule module, MainApplication application) {
         Context context = module.provideContext(application);
-        h.c.h_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 

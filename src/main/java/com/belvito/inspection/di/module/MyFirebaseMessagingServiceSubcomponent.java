@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  * AndroidInjector.Builder.
  */
 public interface MyFirebaseMessagingServiceSubcomponent extends AndroidInjector<MyFirebaseMessagingService> {
-    abstract class MyFirebaseMessagingServiceSubcomponentBuilder extends AndroidInjector.Builder<MyFirebaseMessagingService> {
+    abstract class Builder extends AndroidInjector.Builder<MyFirebaseMessagingService> {
     }
 }

@@ -4,25 +4,30 @@ import okhttp3.OkHttpClient;
 
 import com.belvito.inspection.utils.ConnectivityHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the OkHttpClient from NetworkModule.provideOkHttpClient, fed by the ConnectivityHelper
  * held in configProvider. Every get() resolves the helper again and returns whatever the module
  * builds then.
  */
-public final class OkHttpClientFactory implements h.c.d<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final l.a.a<ConnectivityHelper> configProvider;
+    private final Provider<ConnectivityHelper> configProvider;
 
-    public OkHttpClientFactory(NetworkModule module, l.a.a<ConnectivityHelper> configProvider) {
+    public OkHttpClientFactory(NetworkModule module, Provider<ConnectivityHelper> configProvider) {
         this.module = module;
         this.configProvider = configProvider;
     }
 
-    public static OkHttpClientFactory create(NetworkModule module, l.a.a<ConnectivityHelper> configProvider) {
+    public static OkHttpClientFactory create(NetworkModule module, Provider<ConnectivityHelper> configProvider) {
         return new OkHttpClientFactory(module, configProvider);
     }
 
-    public static OkHttpClient proxyProvideOkHttpClient(NetworkModule module, l.a.a<ConnectivityHelper> configProvider) {
+    public static OkHttpClient proxyProvideOkHttpClient(NetworkModule module, Provider<ConnectivityHelper> configProvider) {
         return provideOkHttpClient(module, configProvider.get());
     }
 
@@ -32,7 +37,7 @@ public final class OkHttpClientFactory implements h.c.d<OkHttpClient> {
      */
     public static OkHttpClient provideOkHttpClient(NetworkModule module, ConnectivityHelper connectivityHelper) {
         OkHttpClient client = module.provideOkHttpClient(connectivityHelper);
-        h.c.h_2.a(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 

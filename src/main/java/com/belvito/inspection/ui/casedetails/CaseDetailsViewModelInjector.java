@@ -2,14 +2,12 @@ package com.belvito.inspection.ui.casedetails;
 
 import com.belvito.inspection.api.NotificationHelper2;
 
-import h.b;
-
-public final class CaseDetailsViewModelInjector implements b<CaseDetailsViewModel> {
+public final class CaseDetailsViewModelInjector {
   /**
    * Sets the field directly after construction, and calling it again replaces the earlier value.
    */
   public static void injectPaymentRepository(CaseDetailsViewModel instance,
       NotificationHelper2 paymentRepository) {
-    instance.paymentRepository = paymentRepository;
+    instance.notificationApi = paymentRepository;
   }
 }

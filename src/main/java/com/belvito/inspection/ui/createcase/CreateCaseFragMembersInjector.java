@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.createcase;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class CreateCaseFragMembersInjector implements h.b<CreateCaseFrag> {
+public final class CreateCaseFragMembersInjector {
     /**
      * Plain field write with no null check; run it before the fragment reads viewModelFactory.
      */

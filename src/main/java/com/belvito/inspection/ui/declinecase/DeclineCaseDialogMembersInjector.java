@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.declinecase;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class DeclineCaseDialogMembersInjector implements h.b<DeclineCaseDialog> {
+public final class DeclineCaseDialogMembersInjector {
     /**
      * Assigns the field directly; run it before the dialog uses viewModelFactory.
      */

@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.declinecase;
 
 import com.belvito.inspection.api.NotificationHelper2;
 
-public final class DeclineCaseMembersInjector implements h.b<DeclineCaseViewModel> {
+public final class DeclineCaseMembersInjector {
     /**
      * Overwrites notificationApi unconditionally; a null argument is stored as is.
      */

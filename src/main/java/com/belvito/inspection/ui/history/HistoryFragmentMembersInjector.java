@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.history;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class HistoryFragmentMembersInjector implements h.b<HistoryFragment> {
+public final class HistoryFragmentMembersInjector {
     /**
      * Direct field write; run it before the fragment reads viewModelFactory.
      */

@@ -1,12 +1,12 @@
 package com.belvito.inspection.ui.home;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class HomeActivityMembersInjector implements h.b<HomeActivity> {
+public final class HomeActivityMembersInjector {
     /**
-     * Takes c0.b rather than ViewModelFactory and writes it straight into the field.
+     * Takes ViewModelProvider.Factory rather than ViewModelFactory and writes it straight into the field.
      */
-    public static void injectViewModelFactory(HomeActivity instance, c0.b viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectViewModelFactory(HomeActivity instance, ViewModelProvider.Factory viewModelFactory) {
+        instance.viewModel_Factory = viewModelFactory;
     }
 }

@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.home;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class HomeFragMembersInjector implements h.b<HomeFrag> {
+public final class HomeFragMembersInjector {
     /**
      * Direct field write with no check; run it before HomeFrag reads viewModelFactory.
      */

@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.login;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class LoginFragMembersInjector implements h.b<LoginFrag> {
+public final class LoginFragMembersInjector {
   /**
    * Overwrites any factory already set on this fragment; a null instance throws
    * NullPointerException.

@@ -1,24 +1,24 @@
 package com.belvito.inspection.ui.login;
 
 import com.belvito.inspection.api.UserApi;
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new LoginViewModel, so nothing is cached between calls.
  */
-public final class LoginViewModelFactory implements d<LoginViewModel> {
-  private final a<UserApi> userRepositoryProvider;
+public final class LoginViewModelFactory implements Factory<LoginViewModel> {
+  private final Provider<UserApi> userRepositoryProvider;
 
-  public LoginViewModelFactory(a<UserApi> userRepositoryProvider) {
+  public LoginViewModelFactory(Provider<UserApi> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static LoginViewModelFactory create(a<UserApi> userRepositoryProvider) {
+  public static LoginViewModelFactory create(Provider<UserApi> userRepositoryProvider) {
     return new LoginViewModelFactory(userRepositoryProvider);
   }
 
-  public static LoginViewModel newInstance(a<UserApi> userRepositoryProvider) {
+  public static LoginViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
     // userRepositoryProvider.get() runs once for each view model built, not once per factory.
     return new LoginViewModel(userRepositoryProvider.get());
   }

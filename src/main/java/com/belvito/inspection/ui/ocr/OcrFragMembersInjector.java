@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.ocr;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class OcrFragMembersInjector implements h.b<OcrFrag> {
+public final class OcrFragMembersInjector {
   /**
    * Overwrites any factory already set on this fragment; a null instance throws
    * NullPointerException.

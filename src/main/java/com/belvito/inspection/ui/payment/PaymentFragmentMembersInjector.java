@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.payment;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class PaymentFragmentMembersInjector implements h.b<PaymentFragment> {
+public final class PaymentFragmentMembersInjector {
   public static void injectViewModelFactory(PaymentFragment instance,
       ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

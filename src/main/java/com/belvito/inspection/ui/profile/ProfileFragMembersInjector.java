@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.profile;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class ProfileFragMembersInjector implements h.b<ProfileFrag> {
+public final class ProfileFragMembersInjector {
   public static void injectViewModelFactory(ProfileFrag instance,
       ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -1,24 +1,24 @@
 package com.belvito.inspection.ui.reschedulecase;
 
 import com.belvito.inspection.api.CaseAPI;
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a fresh RescheduleCaseViewModel and keeps no reference to it.
  */
-public final class RescheduleCaseViewModelFactory implements d<RescheduleCaseViewModel> {
-  private final a<CaseAPI> caseRepositoryProvider;
+public final class RescheduleCaseViewModelFactory implements Factory<RescheduleCaseViewModel> {
+  private final Provider<CaseAPI> caseRepositoryProvider;
 
-  public RescheduleCaseViewModelFactory(a<CaseAPI> caseRepositoryProvider) {
+  public RescheduleCaseViewModelFactory(Provider<CaseAPI> caseRepositoryProvider) {
     this.caseRepositoryProvider = caseRepositoryProvider;
   }
 
-  public static RescheduleCaseViewModelFactory create(a<CaseAPI> caseRepositoryProvider) {
+  public static RescheduleCaseViewModelFactory create(Provider<CaseAPI> caseRepositoryProvider) {
     return new RescheduleCaseViewModelFactory(caseRepositoryProvider);
   }
 
-  public static RescheduleCaseViewModel newInstance(a<CaseAPI> caseRepositoryProvider) {
+  public static RescheduleCaseViewModel newInstance(Provider<CaseAPI> caseRepositoryProvider) {
     // caseRepositoryProvider.get() is called again for every view model created.
     return new RescheduleCaseViewModel(caseRepositoryProvider.get());
   }

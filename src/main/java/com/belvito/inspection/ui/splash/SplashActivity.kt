@@ -29,7 +29,7 @@ class SplashActivity : DaggerAppCompatActivity() {
         // With no extras at all this falls back to false, so a plain launch never logs the user
         // out.
         val logoutUser: Boolean = intent.extras?.let {
-            SplashActivityArgs.fromBundle(it).logoutUser
+            SplashFragmentArgs.fromBundle(it).logoutUser
         } ?: false
 
         // Must be assigned before logoutUser() runs, because that method reads splashActivityVM.

@@ -1,10 +1,10 @@
 package com.belvito.inspection.ui.splash;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class SplashActivityMembersInjector implements h.b<SplashActivity> {
+public final class SplashActivityMembersInjector {
   public static void injectViewModelFactory(SplashActivity instance,
-      c0.b viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModel_Factory = viewModelFactory;
   }
 }

@@ -1,25 +1,25 @@
 package com.belvito.inspection.ui.splash;
 
 import com.belvito.inspection.api.UserApi;
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite its name this builds SplashViewModel; SplashActivityViewModel comes from
  * SplashViewModelFactory. Each get() returns a new one.
  */
-public final class SplashCoordinatorFactory implements d<SplashViewModel> {
-  private final a<UserApi> userRepositoryProvider;
+public final class SplashCoordinatorFactory implements Factory<SplashViewModel> {
+  private final Provider<UserApi> userRepositoryProvider;
 
-  public SplashCoordinatorFactory(a<UserApi> userRepositoryProvider) {
+  public SplashCoordinatorFactory(Provider<UserApi> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashCoordinatorFactory create(a<UserApi> userRepositoryProvider) {
+  public static SplashCoordinatorFactory create(Provider<UserApi> userRepositoryProvider) {
     return new SplashCoordinatorFactory(userRepositoryProvider);
   }
 
-  public static SplashViewModel newInstance(a<UserApi> userRepositoryProvider) {
+  public static SplashViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
     return new SplashViewModel(userRepositoryProvider.get());
   }
 

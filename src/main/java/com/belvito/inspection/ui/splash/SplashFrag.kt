@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -13,7 +14,6 @@ import androidx.navigation.fragment.NavHostFragment
 import com.belvito.inspection.R
 import com.belvito.inspection.base.BaseFragment
 import com.belvito.inspection.utils.Logger
-import kotlinx.android.synthetic.main.frag_splash.*
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -56,7 +56,7 @@ class SplashFrag : BaseFragment() {
                     // The view via_logo is paired with the transition name "via_logo"; the login
                     // destination must use the same name for the logo to animate across.
                     val logoExtras =
-                        FragmentNavigatorExtras(via_logo to "via_logo")
+                        FragmentNavigatorExtras(view.findViewById<ImageView>(R.id.via_logo) to "via_logo")
                     view?.findNavController()
                         ?.navigate(R.id.action_splashFrag_to_loginFrag, null, null, logoExtras)
                 }

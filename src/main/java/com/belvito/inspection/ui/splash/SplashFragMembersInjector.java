@@ -1,10 +1,10 @@
 package com.belvito.inspection.ui.splash;
 
-import androidx.lifecycle.c0;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class SplashFragMembersInjector implements h.b<SplashFrag> {
+public final class SplashFragMembersInjector {
   public static void injectViewModelFactory(SplashFrag instance,
-      c0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,25 +1,25 @@
 package com.belvito.inspection.ui.splash;
 
 import com.belvito.inspection.api.UserApi;
-import h.c.d;
-import l.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SplashActivityViewModel, not SplashViewModel, which comes from SplashCoordinatorFactory.
  * Each get() returns a new instance.
  */
-public final class SplashViewModelFactory implements d<SplashActivityViewModel> {
-  private final a<UserApi> userRepositoryProvider;
+public final class SplashViewModelFactory implements Factory<SplashActivityViewModel> {
+  private final Provider<UserApi> userRepositoryProvider;
 
-  public SplashViewModelFactory(a<UserApi> userRepositoryProvider) {
+  public SplashViewModelFactory(Provider<UserApi> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashViewModelFactory create(a<UserApi> userRepositoryProvider) {
+  public static SplashViewModelFactory create(Provider<UserApi> userRepositoryProvider) {
     return new SplashViewModelFactory(userRepositoryProvider);
   }
 
-  public static SplashActivityViewModel newInstance(a<UserApi> userRepositoryProvider) {
+  public static SplashActivityViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
     return new SplashActivityViewModel(userRepositoryProvider.get());
   }
 

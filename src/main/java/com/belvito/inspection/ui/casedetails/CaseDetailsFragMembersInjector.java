@@ -2,9 +2,7 @@ package com.belvito.inspection.ui.casedetails;
 
 import com.belvito.inspection.ViewModelFactory;
 
-import h.b;
-
-public final class CaseDetailsFragInjector implements b<CaseDetailsFrag> {
+public final class CaseDetailsFragMembersInjector {
   /**
    * Sets the field directly, and calling it again replaces the earlier value.
    */

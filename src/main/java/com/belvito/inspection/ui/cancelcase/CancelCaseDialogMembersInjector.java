@@ -2,9 +2,7 @@ package com.belvito.inspection.ui.cancelcase;
 
 import com.belvito.inspection.ViewModelFactory;
 
-import h.b;
-
-public final class CancelCaseDialogInjector implements b<CancelCaseDialog> {
+public final class CancelCaseDialogMembersInjector {
   /**
    * Sets the field directly, and calling it again replaces the earlier value.
    */
