@@ -14,7 +14,7 @@ import com.belvito.inspection.ViewModelFactoryProvider;
 import com.belvito.inspection.injectors.ActivityMembersInjector;
 import com.belvito.inspection.injectors.SignatureFragment;
 import com.belvito.inspection.api.CaseAPI;
-import com.belvito.inspection.api.CaseWorkInitializer;
+import com.belvito.inspection.repo.api.WorkManagerAPI;
 import com.belvito.inspection.api.InspectionPresenterFactory;
 import com.belvito.inspection.api.InspectionServiceFactory;
 import com.belvito.inspection.api.LocalStoreFactory;
@@ -27,13 +27,13 @@ import com.belvito.inspection.api.SessionManagerFactory;
 import com.belvito.inspection.api.SettingsManagerFactory;
 import com.belvito.inspection.api.SurveyApi;
 import com.belvito.inspection.api.UploadManagerFactory;
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import com.belvito.inspection.model.AuthProvider;
 import com.belvito.inspection.model.CaseModel;
 import com.belvito.inspection.model.ConfigProvider;
 import com.belvito.inspection.model.ContextProvider;
 import com.belvito.inspection.model.LocalRepositoryProvider;
-import com.belvito.inspection.model.OcrModel;
+import com.belvito.inspection.model.OCRModel;
 import com.belvito.inspection.model.RepositoryProvider;
 import com.belvito.inspection.model.ServiceProvider;
 import com.belvito.inspection.model.SessionProvider;
@@ -49,13 +49,13 @@ import com.belvito.inspection.fcm.MyFirebaseMessagingService;
 import com.belvito.inspection.fcm.MyFirebaseMessagingServiceMembersInjector;
 import com.belvito.inspection.repo.room.AppDatabase;
 import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorker;
-import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorkerFactory_Factory;
+import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorkerFactory;
 import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorker;
-import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorkerFactory_Factory;
+import com.belvito.inspection.repo.workmanager.workers.MediaUploadWorkerFactory;
 import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorker;
-import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorkerFactory_Factory;
+import com.belvito.inspection.repo.workmanager.workers.RecordPaymentWorkerFactory;
 import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorker;
-import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorkerFactory_Factory;
+import com.belvito.inspection.repo.workmanager.workers.SubmitInspectionWorkerFactory;
 import com.belvito.inspection.ui.cancelcase.CancelCaseDialog;
 import com.belvito.inspection.ui.cancelcase.CancelCaseDialogMembersInjector;
 import com.belvito.inspection.ui.casedetails.CaseDetailsFrag;
@@ -225,13 +225,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SettingsManagerFactory authRepoProvider;
 
-  private MediaUploadWorkerFactory_Factory mediaUploadWorkerProvider;
+  private MediaUploadWorkerFactory mediaUploadWorkerProvider;
 
-  private SubmitInspectionWorkerFactory_Factory submitWorkerProvider;
+  private SubmitInspectionWorkerFactory submitWorkerProvider;
 
-  private RecordPaymentWorkerFactory_Factory recordPaymentWorkerProvider;
+  private RecordPaymentWorkerFactory recordPaymentWorkerProvider;
 
-  private CreateCaseWorkerFactory_Factory createCaseWorkerProvider;
+  private CreateCaseWorkerFactory createCaseWorkerProvider;
 
   private OcrViewModelFactory ocrFragInjectorProvider;
 
@@ -387,10 +387,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Wraps a brand-new WorkManagerModel on every call. caseDao() and syncRepository() each call it,
-   * so their CaseWorkInitializer objects differ.
+   * so their WorkManagerAPI objects differ.
    */
-  private CaseWorkInitializer uploadRepository() {
-    return new CaseWorkInitializer(authRepository());
+  private WorkManagerAPI uploadRepository() {
+    return new WorkManagerAPI(authRepository());
   }
 
   /**
@@ -401,7 +401,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Builds a new SurveyModel and a new CaseWorkInitializer each time.
+   * Builds a new SurveyModel and a new WorkManagerAPI each time.
    */
   private SurveyApi syncRepository() {
     return new SurveyApi(profileRepository(), uploadRepository());
@@ -411,10 +411,10 @@ public final class DaggerAppComponent implements AppComponent {
    * One call builds a whole object tree with nothing cached. retrofit() runs 4 times
    * (surveyRepository, mediaDao, caseRepository, profileRepository), appDatabase() 4 times and
    * sharedPreferences() 6 times. uploadRepository() runs twice, so the CaseAPI and the SurveyApi
-   * inside hold two distinct CaseWorkInitializer objects.
+   * inside hold two distinct WorkManagerAPI objects.
    */
-  private UserApi mediaRepository() {
-    return new UserApi(surveyRepository(), caseDao(), syncRepository(), sharedPreferences());
+  private UserAPI mediaRepository() {
+    return new UserAPI(surveyRepository(), caseDao(), syncRepository(), sharedPreferences());
   }
 
   /**
@@ -425,7 +425,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private CaseAPI caseDao() {
-    // Each call builds a new CaseModel, OcrModel and CaseWorkInitializer. That is retrofit()
+    // Each call builds a new CaseModel, OCRModel and WorkManagerAPI. That is retrofit()
     // twice, appDatabase() twice and sharedPreferences() twice for a single CaseAPI.
     return new CaseAPI(mediaDao(), caseRepository(), uploadRepository());
   }
@@ -437,8 +437,8 @@ public final class DaggerAppComponent implements AppComponent {
     return new CaseModel(retrofit(), appDatabase(), application, sharedPreferences());
   }
 
-  private OcrModel caseRepository() {
-    return new OcrModel(retrofit(), application);
+  private OCRModel caseRepository() {
+    return new OCRModel(retrofit(), application);
   }
 
   /**
@@ -531,10 +531,10 @@ public final class DaggerAppComponent implements AppComponent {
     // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
     // creates its product.
     this.authRepoProvider = SettingsManagerFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
-    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory_Factory.create(mediaRepoProvider, authRepoProvider);
-    this.submitWorkerProvider = SubmitInspectionWorkerFactory_Factory.create(mediaRepoProvider, paymentRepoProvider);
-    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory_Factory.create(mediaRepoProvider);
-    this.createCaseWorkerProvider = CreateCaseWorkerFactory_Factory.create(mediaRepoProvider);
+    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(mediaRepoProvider, authRepoProvider);
+    this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(mediaRepoProvider, paymentRepoProvider);
+    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(mediaRepoProvider);
+    this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(mediaRepoProvider);
     this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
     this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
     this.contextProvider = ContextProvider.create(contextModuleProvider);
@@ -624,7 +624,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Each injection builds a complete new UserApi tree (see mediaRepository) and a new
+     * Each injection builds a complete new UserAPI tree (see mediaRepository) and a new
      * NotificationHelper2, so nothing is reused between service instances.
      */
     private MyFirebaseMessagingService injectMyFirebaseMessagingService(

@@ -1,14 +1,14 @@
 package com.belvito.inspection.fcm;
 
 import com.belvito.inspection.api.NotificationHelper2;
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 
 /**
  * Assigns fields directly, so userAPI and notificationApi on MyFirebaseMessagingService must stay
  * non-private. Either setter may run first.
  */
 public final class MyFirebaseMessagingServiceMembersInjector {
-  public static void injectServiceDependency(MyFirebaseMessagingService instance, UserApi userApi) {
+  public static void injectServiceDependency(MyFirebaseMessagingService instance, UserAPI userApi) {
     instance.userAPI = userApi;
   }
 

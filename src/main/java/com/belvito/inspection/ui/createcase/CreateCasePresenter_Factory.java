@@ -2,8 +2,8 @@ package com.belvito.inspection.ui.createcase;
 
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.api.LocationHelper;
-import com.belvito.inspection.api.QuestionBankFetcher;
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.QuestionBankAPI;
+import com.belvito.inspection.api.UserAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -14,10 +14,10 @@ public final class CreateCasePresenter_Factory implements Factory<CreateCaseView
 
 
     private final Provider<CaseAPI> providerA;
-    private final Provider<UserApi> providerB;
-    private final Provider<QuestionBankFetcher> providerC;
+    private final Provider<UserAPI> providerB;
+    private final Provider<QuestionBankAPI> providerC;
     private final Provider<LocationHelper> providerD;
-    public CreateCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<UserApi> providerB, Provider<QuestionBankFetcher> providerC, Provider<LocationHelper> providerD) {
+    public CreateCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<UserAPI> providerB, Provider<QuestionBankAPI> providerC, Provider<LocationHelper> providerD) {
         this.providerA  = providerA;
         this.providerB = providerB;
         this.providerC = providerC;
@@ -26,8 +26,8 @@ public final class CreateCasePresenter_Factory implements Factory<CreateCaseView
 
     public static CreateCasePresenter_Factory create(
             Provider<CaseAPI> providerA,
-            Provider<UserApi> providerB,
-            Provider<QuestionBankFetcher> providerC,
+            Provider<UserAPI> providerB,
+            Provider<QuestionBankAPI> providerC,
             Provider<LocationHelper> providerD
     ) {
         return new CreateCasePresenter_Factory(providerA, providerB, providerC, providerD);
@@ -39,8 +39,8 @@ public final class CreateCasePresenter_Factory implements Factory<CreateCaseView
      */
     public static CreateCaseViewModel provideInstance(
             Provider<CaseAPI> caseAPI,
-            Provider<UserApi> userRepo,
-            Provider<QuestionBankFetcher> questionBankRepo,
+            Provider<UserAPI> userRepo,
+            Provider<QuestionBankAPI> questionBankRepo,
             Provider<LocationHelper> locationRepo
     )
    {

@@ -1,7 +1,7 @@
 package com.belvito.inspection.ui.history;
 
 import com.belvito.inspection.api.InspectionHistoryRepository;
-import com.belvito.inspection.data.api.WorkManagerService;
+import com.belvito.inspection.repo.api.WorkManagerAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -12,22 +12,22 @@ public final class HistoryPresenter_Factory implements Factory<HistoryViewModel>
 
 
     private final Provider<InspectionHistoryRepository> providerA;
-    private final Provider<WorkManagerService> providerB;
-    public HistoryPresenter_Factory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerService> providerB) {
+    private final Provider<WorkManagerAPI> providerB;
+    public HistoryPresenter_Factory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerAPI> providerB) {
         this.providerA  = providerA;
         this.providerB = providerB;
     }
 
     public static HistoryPresenter_Factory create(
             Provider<InspectionHistoryRepository> providerA,
-            Provider<WorkManagerService> providerB
+            Provider<WorkManagerAPI> providerB
     ) {
         return new HistoryPresenter_Factory(providerA, providerB);
     }
 
     public static HistoryViewModel provideInstance(
             Provider<InspectionHistoryRepository> inspectionHistory,
-            Provider<WorkManagerService> workManager
+            Provider<WorkManagerAPI> workManager
     )
    {
         // Both providers are resolved here, so a failing provider shows up on get(), not when the

@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.home;
 
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.api.NotificationHelper2;
-import com.belvito.inspection.data.api.WorkManagerService;
+import com.belvito.inspection.repo.api.WorkManagerAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -14,10 +14,10 @@ public final class HomeFragPresenter_Factory implements Factory<HomeFragViewMode
     
     private final Provider<CaseAPI> providerA;
 
-    private final Provider<WorkManagerService> providerB;
+    private final Provider<WorkManagerAPI> providerB;
 
     private final Provider<NotificationHelper2> providerC;
-    public HomeFragPresenter_Factory(Provider<CaseAPI> providerA, Provider<WorkManagerService> providerB, Provider<NotificationHelper2> providerC) {
+    public HomeFragPresenter_Factory(Provider<CaseAPI> providerA, Provider<WorkManagerAPI> providerB, Provider<NotificationHelper2> providerC) {
         this.providerA  = providerA;
         this.providerB =providerB;
         this.providerC = providerC;
@@ -25,7 +25,7 @@ public final class HomeFragPresenter_Factory implements Factory<HomeFragViewMode
 
     public static HomeFragPresenter_Factory create(
             Provider<CaseAPI> providerA,
-            Provider<WorkManagerService> providerB,
+            Provider<WorkManagerAPI> providerB,
             Provider<NotificationHelper2> providerC
     ) {
         return new HomeFragPresenter_Factory(providerA,providerB, providerC);
@@ -33,7 +33,7 @@ public final class HomeFragPresenter_Factory implements Factory<HomeFragViewMode
 
     public static HomeFragViewModel provideInstance(
             Provider<CaseAPI> caseAPI,
-            Provider<WorkManagerService> workManager,
+            Provider<WorkManagerAPI> workManager,
             Provider<NotificationHelper2> notificationHelper
     )
    {

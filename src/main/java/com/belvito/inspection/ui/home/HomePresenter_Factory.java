@@ -1,6 +1,6 @@
 package com.belvito.inspection.ui.home;
 
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import com.belvito.inspection.api.VersionApi;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,22 +11,22 @@ import javax.inject.Provider;
 public final class HomePresenter_Factory implements Factory<HomeActivityViewModel> {
 
 
-    private final Provider<UserApi> providerA;
+    private final Provider<UserAPI> providerA;
     private final Provider<VersionApi> providerB;
-    public HomePresenter_Factory(Provider<UserApi> providerA, Provider<VersionApi> providerB) {
+    public HomePresenter_Factory(Provider<UserAPI> providerA, Provider<VersionApi> providerB) {
         this.providerA  = providerA;
         this.providerB = providerB;
     }
 
     public static HomePresenter_Factory create(
-            Provider<UserApi> providerA,
+            Provider<UserAPI> providerA,
             Provider<VersionApi> providerB
     ) {
         return new HomePresenter_Factory(providerA, providerB);
     }
 
     public static HomeActivityViewModel provideInstance(
-            Provider<UserApi> user,
+            Provider<UserAPI> user,
             Provider<VersionApi> version
     )
    {

@@ -1,6 +1,6 @@
 package com.belvito.inspection.ui.profile;
 
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * Each get() builds a new ProfileViewModel, so nothing is cached between calls.
  */
 public final class ProfileViewModelFactory implements Factory<ProfileViewModel> {
-  private final Provider<UserApi> userRepositoryProvider;
+  private final Provider<UserAPI> userRepositoryProvider;
 
-  public ProfileViewModelFactory(Provider<UserApi> userRepositoryProvider) {
+  public ProfileViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static ProfileViewModelFactory create(Provider<UserApi> userRepositoryProvider) {
+  public static ProfileViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
     return new ProfileViewModelFactory(userRepositoryProvider);
   }
 
-  public static ProfileViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
+  public static ProfileViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
     // userRepositoryProvider.get() runs once for each view model built, not once per factory.
     return new ProfileViewModel(userRepositoryProvider.get());
   }

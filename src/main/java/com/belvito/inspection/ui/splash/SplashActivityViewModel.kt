@@ -1,10 +1,10 @@
 package com.belvito.inspection.ui.splash
 
 import com.belvito.inspection.base.CoroutineViewModel
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import kotlinx.coroutines.launch
 
-class SplashActivityViewModel(val userAPI: UserApi) : CoroutineViewModel() {
+class SplashActivityViewModel(val userAPI: UserAPI) : CoroutineViewModel() {
     /**
      * Returns at once; userAPI.logoutUser() runs later in the view model's coroutine scope.
      */

@@ -1,6 +1,6 @@
 package com.belvito.inspection.ui.splash;
 
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * SplashViewModelFactory. Each get() returns a new one.
  */
 public final class SplashCoordinatorFactory implements Factory<SplashViewModel> {
-  private final Provider<UserApi> userRepositoryProvider;
+  private final Provider<UserAPI> userRepositoryProvider;
 
-  public SplashCoordinatorFactory(Provider<UserApi> userRepositoryProvider) {
+  public SplashCoordinatorFactory(Provider<UserAPI> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashCoordinatorFactory create(Provider<UserApi> userRepositoryProvider) {
+  public static SplashCoordinatorFactory create(Provider<UserAPI> userRepositoryProvider) {
     return new SplashCoordinatorFactory(userRepositoryProvider);
   }
 
-  public static SplashViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
+  public static SplashViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
     return new SplashViewModel(userRepositoryProvider.get());
   }
 

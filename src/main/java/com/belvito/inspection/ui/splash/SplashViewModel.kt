@@ -3,11 +3,11 @@ package com.belvito.inspection.ui.splash
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.belvito.inspection.api.UserApi
+import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.utils.Logger
 import timber.log.Timber
 
-class SplashViewModel(private val userAPI: UserApi) : ViewModel() {
+class SplashViewModel(private val userAPI: UserAPI) : ViewModel() {
 
     /**
      * Holds no value until the countdown finishes, so observers see nothing before then.

@@ -1,6 +1,6 @@
 package com.belvito.inspection.ui.splash;
 
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * Each get() returns a new instance.
  */
 public final class SplashViewModelFactory implements Factory<SplashActivityViewModel> {
-  private final Provider<UserApi> userRepositoryProvider;
+  private final Provider<UserAPI> userRepositoryProvider;
 
-  public SplashViewModelFactory(Provider<UserApi> userRepositoryProvider) {
+  public SplashViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashViewModelFactory create(Provider<UserApi> userRepositoryProvider) {
+  public static SplashViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
     return new SplashViewModelFactory(userRepositoryProvider);
   }
 
-  public static SplashActivityViewModel newInstance(Provider<UserApi> userRepositoryProvider) {
+  public static SplashActivityViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
     return new SplashActivityViewModel(userRepositoryProvider.get());
   }
 

@@ -3,7 +3,7 @@ package com.belvito.inspection.ui.survey;
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.api.SurveyApi;
 import com.belvito.inspection.api.SurveyNavigationHelper;
-import com.belvito.inspection.api.UserApi;
+import com.belvito.inspection.api.UserAPI;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
 
   private final Provider<CaseAPI> caseRepositoryProvider;
 
-  private final Provider<UserApi> userRepositoryProvider;
+  private final Provider<UserAPI> userRepositoryProvider;
 
   /**
    * The parameter order is the same in the constructor, create and newInstance, so change all
@@ -28,7 +28,7 @@ public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
    */
   public SurveyViewModelFactory(Provider<SurveyApi> surveyRepositoryProvider,
       Provider<SurveyNavigationHelper> inspectionRepositoryProvider,
-      Provider<CaseAPI> caseRepositoryProvider, Provider<UserApi> userRepositoryProvider) {
+      Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
     this.surveyRepositoryProvider = surveyRepositoryProvider;
     this.inspectionRepositoryProvider = inspectionRepositoryProvider;
     this.caseRepositoryProvider = caseRepositoryProvider;
@@ -37,14 +37,14 @@ public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
 
   public static SurveyViewModelFactory create(Provider<SurveyApi> surveyRepositoryProvider,
       Provider<SurveyNavigationHelper> inspectionRepositoryProvider,
-      Provider<CaseAPI> caseRepositoryProvider, Provider<UserApi> userRepositoryProvider) {
+      Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
     return new SurveyViewModelFactory(surveyRepositoryProvider, inspectionRepositoryProvider,
         caseRepositoryProvider, userRepositoryProvider);
   }
 
   public static SurveyViewModel newInstance(Provider<SurveyApi> surveyRepositoryProvider,
       Provider<SurveyNavigationHelper> inspectionRepositoryProvider, Provider<CaseAPI> caseRepositoryProvider,
-      Provider<UserApi> userRepositoryProvider) {
+      Provider<UserAPI> userRepositoryProvider) {
     // The four get() calls run left to right: survey, navigation helper, case, then user.
     return new SurveyViewModel(surveyRepositoryProvider.get(), inspectionRepositoryProvider.get(), caseRepositoryProvider.get(), userRepositoryProvider.get());
   }
