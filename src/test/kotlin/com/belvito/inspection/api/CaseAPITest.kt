@@ -1,0 +1,82 @@
+package com.belvito.inspection.api
+
+import android.content.Context
+import androidx.room.Room
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.model.CaseModel
+import com.belvito.inspection.model.OCRModel
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.model.WorkManagerModel
+import com.belvito.inspection.repo.api.WorkManagerAPI
+import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.result.Result
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/** Answering an assigned case: the next case list shows the answer. */
+@RunWith(RobolectricTestRunner::class)
+class CaseAPITest {
+    private val server = StubServer.start("stubs")
+    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
+        .build()
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
+        .allowMainThreadQueries().build()
+    private val app = MainApplication()
+    private val caseAPI = CaseAPI(CaseModel(retrofit, db, app, prefs), OCRModel(retrofit, app),
+        WorkManagerAPI(WorkManagerModel(db, app, prefs)))
+
+    @Before
+    fun login() = runBlocking {
+        AndroidThreeTen.init(RuntimeEnvironment.getApplication())
+        val login = UserRepository(retrofit, prefs)
+            .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA"))
+        prefs.edit().putString("access_token", login.body()!!.data!!.access_token).commit()
+        Unit
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        server.stop()
+    }
+
+    private fun cases() = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
+
+    @Test
+    fun acceptedCaseMovesFromAssignedToActive() = runBlocking {
+        assertEquals(listOf("cs-1001"), cases().assignedCases!!.map { it.case_id })
+
+        assertTrue(caseAPI.acceptCase("cs-1001", "in-1001") is Result.Success)
+
+        val next = cases()
+        assertEquals(listOf<String?>(), next.assignedCases!!.map { it.case_id })
+        assertEquals(setOf("cs-1001", "cs-1002"), next.activeCases!!.map { it.case.case_id }.toSet())
+    }
+
+    @Test
+    fun declinedCaseLeavesTheListsAndNeedsAReason() = runBlocking {
+        assertTrue(caseAPI.declineCase("cs-1001", "in-1001", "") is Result.Failure)
+
+        assertTrue(caseAPI.declineCase("cs-1001", "in-1001", "Customer not reachable") is Result.Success)
+
+        val next = cases()
+        assertEquals(listOf<String?>(), next.assignedCases!!.map { it.case_id })
+        assertEquals(listOf("cs-1002"), next.activeCases!!.map { it.case.case_id })
+    }
+}
