@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Freshchat SDK's chat user (see Freshchat.java): holds the fields the app sets.
+ * Stand-in for the Freshchat SDK's chat user (see Freshchat.java): the fields the app sets, kept in
+ * memory.
  */
 package com.freshchat.consumer.sdk;
 
@@ -10,9 +11,17 @@ public class FreshchatUser {
     private String phoneCountryCode;
     private String phone;
 
+    public String getFirstName() {
+        return firstName;
+    }
+
     public FreshchatUser setFirstName(String firstName) {
         this.firstName = firstName;
         return this;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public FreshchatUser setEmail(String email) {
@@ -20,8 +29,16 @@ public class FreshchatUser {
         return this;
     }
 
-    public FreshchatUser setPhone(String countryCode, String phone) {
-        this.phoneCountryCode = countryCode;
+    public String getPhoneCountryCode() {
+        return phoneCountryCode;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public FreshchatUser setPhone(String phoneCountryCode, String phone) {
+        this.phoneCountryCode = phoneCountryCode;
         this.phone = phone;
         return this;
     }

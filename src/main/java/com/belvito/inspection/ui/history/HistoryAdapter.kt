@@ -18,7 +18,7 @@ import com.belvito.inspection.analytics.AnalyticsLogger
 import com.belvito.inspection.databinding.ItemHistory2Binding
 import com.belvito.inspection.repo.pojo.InspectionHistory
 import com.belvito.inspection.utils.Logger
-import g.a.a.m_2
+import com.bumptech.glide.RequestManager
 
 /**
  * Lists inspection history cards. Each card gets a status badge, an overflow menu picked by status
@@ -27,7 +27,7 @@ import g.a.a.m_2
  */
 class HistoryAdapter(
     private val context: Context,
-    private val glide: m_2,
+    private val glide: RequestManager,
     private val listener: ItemActionListener?
 ) : RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>() {
     /**
@@ -100,7 +100,7 @@ class HistoryAdapter(
                                     // A null serverCaseId drops the download after the click is
                                     // already logged.
                                     history.serverCaseId?.let { caseId ->
-                                        listener?.onDownloadClicked(caseId, history.caseCode)
+                                        listener?.onDownloadClicked(caseId, history.caseCode!!)
                                     }
                                 }
                                 R.id.action_report_issue->{
@@ -254,6 +254,7 @@ class HistoryAdapter(
                         setupRetryMenu(history)
                         applyStatusColors(R.color.history_yellow, R.color.history_yellow_text)
                         binding.tvCaseStatus.text = "$upload / $total Images Uploaded"
+                        binding.btnRetry.visibility = View.VISIBLE
                     }else{
                         binding.btnRetry.visibility = View.GONE
                         binding.tvCaseImageStatus.text = ""
@@ -361,6 +362,7 @@ class HistoryAdapter(
                             setupRetryMenu(history)
                             applyStatusColors(R.color.history_yellow, R.color.history_yellow_text)
                             binding.tvCaseStatus.text = "$upload / $total Images Uploaded"
+                            binding.btnRetry.visibility = View.VISIBLE
                         }else{
                             binding.btnRetry.visibility = View.GONE
                             binding.tvCaseImageStatus.text = ""
