@@ -137,6 +137,7 @@ class PaymentFragment : BaseFragment() {
                         text = "Payment Received"
                     }
                 }
+                null -> {}
             }
         }
     }
