@@ -36,12 +36,12 @@ class InspectionHistoryRepository(
             if (historyResult.isSuccessful){
 
                 val dbList = caseModel.getAllCasesForHome()
-                // Maps a local case's server id to its index in historyList; the key may be null,
-                // and a repeated id keeps the last index.
-                val dbListServerIDs = hashMapOf<String?,Int>()
-                dbList.forEachIndexed{ index, db ->
+                // Maps a local case's server id to its entry in historyList; the key may be null,
+                // and a repeated id keeps the last entry.
+                val dbListServerIDs = hashMapOf<String?,InspectionHistory>()
+                dbList.forEach{ db ->
                     val history= toInspectionHistory(db.case, db.internalCaseID)
-                    dbListServerIDs[history.serverCaseId] = index
+                    dbListServerIDs[history.serverCaseId] = history
                     historyList.add(history)
                 }
                 Timber.d("List size from Db when online ${historyList.size}")
@@ -71,7 +71,7 @@ class InspectionHistoryRepository(
                         if (server.inspectionStatus?.contains("inspection_submitted") == true) {
                             // The server copy is appended, so it moves to the end rather than
                             // taking the local entry's position.
-                            historyList.removeAt(dbListServerIDs[history.serverCaseId]!!)
+                            historyList.remove(dbListServerIDs[history.serverCaseId]!!)
                             historyList.add(history)
                         }
                     }
