@@ -3,9 +3,11 @@ package com.belvito.inspection.model
 import android.animation.LayoutTransition
 import android.content.Context
 import android.text.InputType
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.LinearLayout
 import com.google.gson.Gson
+import com.belvito.inspection.R
 import com.belvito.inspection.repo.pojo.createcasequestions.CreateCasePojo
 import com.belvito.inspection.repo.pojo.createcasequestions.Question
 import com.belvito.inspection.repo.pojo.createcasequestions.QuestionX
@@ -25,7 +27,11 @@ import java.io.InputStream
 import java.nio.charset.Charset
 import java.util.LinkedList
 
-class QuestionFormBuilder(private val appContext: Context) {
+class QuestionFormBuilder(context: Context) {
+
+    // The application context carries the platform's default theme, not the app's; the material
+    // fields the form inflates need the app's theme.
+    private val appContext: Context = ContextThemeWrapper(context, R.style.AppTheme)
 
     suspend fun getSurveyFromAssets(companyType: CompanyType): CreateCasePojo =
         withContext(Dispatchers.IO) {

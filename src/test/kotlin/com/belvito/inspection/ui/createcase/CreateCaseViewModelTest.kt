@@ -1,0 +1,179 @@
+package com.belvito.inspection.ui.createcase
+
+import android.content.Context
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.AutoCompleteTextView
+import androidx.room.Room
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.R
+import com.belvito.inspection.api.CaseAPI
+import com.belvito.inspection.api.LocationHelper
+import com.belvito.inspection.api.QuestionBankAPI
+import com.belvito.inspection.api.SurveyApi
+import com.belvito.inspection.api.UserAPI
+import com.belvito.inspection.di.module.NetworkModule
+import com.belvito.inspection.model.CaseModel
+import com.belvito.inspection.model.OCRModel
+import com.belvito.inspection.model.QuestionFormBuilder
+import com.belvito.inspection.model.SurveyModel
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.model.WorkManagerModel
+import com.belvito.inspection.repo.api.WorkManagerAPI
+import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.result.Result
+import com.belvito.inspection.ui.customviews.CustomAutoComplete
+import com.belvito.inspection.ui.customviews.CustomSpinner
+import com.belvito.inspection.ui.customviews.FloatingEditText
+import com.belvito.inspection.utils.ConnectivityHelper
+import com.google.firebase.FirebaseApp
+import com.jakewharton.threetenabp.AndroidThreeTen
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+import java.util.Locale
+
+/** The device's geocoder: the address of the fix. */
+@Implements(Geocoder::class)
+class PuneGeocoder {
+    @Implementation
+    protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.US).apply { postalCode = "411001"; subAdminArea = "Pune"; adminArea = "Maharashtra"; locality = "Camp" })
+}
+
+/** The create-case form (J28) built by the view model as the component builds it, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class, shadows = [PuneGeocoder::class])
+class CreateCaseViewModelTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+    private lateinit var server: StubServer
+    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+    private lateinit var caseAPI: CaseAPI
+    private lateinit var vm: CreateCaseViewModel
+
+    @Before
+    fun start() {
+        server = StubServer.start("stubs")
+        AndroidThreeTen.init(app)
+        // The app's start (MainApplication, branch di) brings Firebase up; SurveyModel reads Remote Config.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        val login = OkHttpClient().newCall(Request.Builder().url("https://api.service.example/api/v1.0/users/login")
+            .post("""{"email":"ravi@inspection.example","password":"ravi-pass-1","role":"inspector"}"""
+                .toRequestBody("application/json".toMediaType())).build()).execute()
+        val token = JSONObject(login.body!!.string()).getJSONObject("data").getString("access_token")
+        prefs.edit().putString("access_token", token).putString("user_id", "u-101").commit()
+        // The device's last fix and what the geocoder answers for it.
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 18.52; longitude = 73.85; time = 1 })
+        }
+        // The component's wiring (DaggerAppComponent): one Retrofit of NetworkModule, Room, prefs.
+        val network = NetworkModule()
+        val retrofit = network.provideRetrofit(network.provideOkHttpClient(ConnectivityHelper(app, prefs)))
+        val mainApp = app as MainApplication
+        val workManagerAPI = WorkManagerAPI(WorkManagerModel(db, mainApp, prefs))
+        caseAPI = CaseAPI(CaseModel(retrofit, db, mainApp, prefs), OCRModel(retrofit, mainApp), workManagerAPI)
+        val userAPI = UserAPI(UserRepository(retrofit, prefs), caseAPI,
+            SurveyApi(SurveyModel(retrofit, db, prefs, app), workManagerAPI), prefs)
+        vm = CreateCaseViewModel(caseAPI, userAPI, QuestionBankAPI(QuestionFormBuilder(app)), LocationHelper(app))
+    }
+
+    @After
+    fun stop() {
+        db.close()
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(300) {
+            looper.idleFor(Duration.ofMillis(100))
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun opened(): Map<String, Int> {
+        vm.onEvent(CreateCaseEvent.InitialiseScreen(CompanyType.NON_OICL))
+        waitFor { vm.getStateLiveData().value?.parentLayout != null }
+        vm.onEvent(CreateCaseEvent.ViewAttached)
+        return vm.getStateLiveData().value!!.viewMap.values.flatten().associate { it.json_key to it.viewID!! }
+    }
+
+    private inline fun <reified T : android.view.View> view(ids: Map<String, Int>, key: String): T =
+        vm.getStateLiveData().value!!.parentLayout!!.findViewById(ids.getValue(key))
+
+    /** Types into a search field, picks the first suggestion; the field then locks. */
+    private fun pick(ids: Map<String, Int>, key: String, typed: String) {
+        val input = view<CustomAutoComplete>(ids, key).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+        input.setText(typed)
+        waitFor { input.adapter.count > 0 }
+        input.onItemClickListener.onItemClick(null, null, 0, 0)
+        assertFalse(input.isEnabled)
+    }
+
+    private fun text(ids: Map<String, Int>, key: String) = view<FloatingEditText>(ids, key).getText()
+
+    @Test
+    fun formFillsFromSearchAndLocationRefusesABlankAndCreatesTheCase() {
+        val ids = opened()
+        assertEquals(5, vm.getStateLiveData().value!!.viewMap.size)
+        waitFor { text(ids, "zipcode") == "411001" }
+        assertEquals(listOf("Pune", "Maharashtra", "Camp"), listOf(text(ids, "city"), text(ids, "state"), text(ids, "inspection_address_line_2")))
+        val branch = view<CustomSpinner>(ids, "branch_id")
+        waitFor { branch.spinnerAdapter.count == 2 }
+
+        pick(ids, "company_id", "North")
+        assertEquals("Northwind General Insurance", text(ids, "company_name"))
+        pick(ids, "vehicle_make_model", "Swift")
+        assertEquals(listOf("Maruti Suzuki", "Swift", "4W"), listOf(text(ids, "vehicle_manufacturer"), text(ids, "vehicle_model"),
+            view<CustomSpinner>(ids, "vehicle_category").getSelection()))
+        val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
+        waitFor { years.spinnerAdapter.count == 3 }
+        years.setSelection(1)
+        val variants = view<CustomSpinner>(ids, "vehicle_variant")
+        waitFor { variants.spinnerAdapter.count == 2 }
+        pick(ids, "requester_search", "Sunil")
+        assertEquals("9000000101", text(ids, "requester_phone"))
+
+        view<CustomSpinner>(ids, "case_type").setSelection(0)
+        branch.setSelection(1)
+        vm.onEvent(CreateCaseEvent.CreateCaseClick)
+        waitFor { vm.getStateEvents().value?.viewID == ids["customer_name"] }
+
+        view<FloatingEditText>(ids, "customer_name").setText("Asha Rao")
+        view<FloatingEditText>(ids, "customer_phone").setText("9876543210")
+        view<FloatingEditText>(ids, "vehicle_registration_number").setText("MH12AB1234")
+        view<FloatingEditText>(ids, "inspection_address_line_1").setText("1 MG Road")
+        (view<android.widget.RadioGroup>(ids, "payment_type").getChildAt(0) as android.widget.RadioButton).isChecked = true
+        vm.onEvent(CreateCaseEvent.CreateCaseClick)
+        waitFor { vm.getStateLiveData().value?.caseID != null }
+        val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
+        assertTrue(listed.assignedCases!!.any { it.case_id == vm.getStateLiveData().value!!.caseID })
+    }
+}
