@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.Task
 object ActivateConfigListener : OnCompleteListener<Boolean> {
     /**
      * Completion hook for fetchAndActivate. The Boolean is true when newly fetched values were
-     * activated.
+     * activated. A failed fetch (offline) has no result; reading it would throw.
      */
     override fun onComplete(task: Task<Boolean>) {
-        val update = task.result
+        val update = task.isSuccessful && task.result
     }
 }
