@@ -110,7 +110,7 @@ class PaymentFragment : BaseFragment() {
         if (state.isPaymentRecorded) {
             val navOptions =
                 NavOptions.Builder().setPopUpTo(R.id.home, false).build()
-            findNavController().navigate(R.id.uploadStatus, null, navOptions)
+            findNavController().navigate(R.id.uploadStatus, arguments, navOptions)
         }
 
         if (state.isPaymentLinkSent) {
@@ -137,6 +137,7 @@ class PaymentFragment : BaseFragment() {
                         text = "Payment Received"
                     }
                 }
+                null -> {}
             }
         }
     }

@@ -65,6 +65,7 @@ class PaymentViewModel @Inject constructor(private val caseAPI: CaseAPI) : Corou
                 is Result.Failure -> {
                     handleFailure(Result.Failure(result.value))
                 }
+                else -> {}
             }
         }
     }
@@ -91,6 +92,7 @@ class PaymentViewModel @Inject constructor(private val caseAPI: CaseAPI) : Corou
                 is Result.Failure -> {
                     handleFailure(Result.Failure(result.value))
                 }
+                else -> {}
             }
         }
     }

@@ -237,7 +237,7 @@ class UploadStatusFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = (this.activity as HomeActivity)
-        activity.supportActionBar?.f()
+        activity.supportActionBar?.hide()
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         uploadViewModel.getUploadState().observe(viewLifecycleOwner, ::renderState)
         uploadViewModel.getUploadEffects().observe(viewLifecycleOwner, ::showEffect)

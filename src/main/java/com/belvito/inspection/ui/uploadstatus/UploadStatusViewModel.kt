@@ -2,14 +2,14 @@ package com.belvito.inspection.ui.uploadstatus
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.belvito.inspection.data.api.WorkManagerService
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
+import com.belvito.inspection.repo.api.WorkManagerAPI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class UploadStatusViewModel(
-    private val workManagerAPI: WorkManagerService
+    private val workManagerAPI: WorkManagerAPI
 ) : CoroutineViewModel() {
 
     private var caseId: String? = null
@@ -40,7 +40,7 @@ class UploadStatusViewModel(
     fun onViewEvent(event: UploadViewEvent) {
         when (event) {
             is UploadViewEvent.RetryEvent -> {
-                retrySyncingOfCase(this.caseId, "xx")
+                retrySyncingOfCase(this.caseId, this.caseId)
             }
         }
     }
