@@ -1,0 +1,250 @@
+package com.belvito.inspection.repo.workmanager.workers
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.OverwritingInputMerger
+import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import com.belvito.fileuploadlibrary.UploadFileService
+import com.belvito.fileuploadlibrary.db.UploadFileDb
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.api.CaseAPI
+import com.belvito.inspection.api.SurveyApi
+import com.belvito.inspection.api.UserAPI
+import com.belvito.inspection.model.CaseModel
+import com.belvito.inspection.model.OCRModel
+import com.belvito.inspection.model.SurveyModel
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.model.WorkManagerModel
+import com.belvito.inspection.repo.api.WorkManagerAPI
+import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.repo.pojo.survey.Survey
+import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.ui.payment.PaymentMethod
+import com.belvito.inspection.ui.payment.PaymentViewEvent
+import com.belvito.inspection.ui.payment.PaymentViewModel
+import com.belvito.inspection.ui.uploadstatus.UploadStatusFragmentArgs
+import com.belvito.inspection.ui.uploadstatus.UploadStatusViewModel
+import com.belvito.inspection.ui.uploadstatus.UploadViewEvent
+import com.belvito.inspection.worker.BaseWorkerFactory
+import com.belvito.inspection.worker.ChildWorkerFactory
+import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executor
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/**
+ * The per-case chain against the server stand-in: WorkManagerAPI enqueues it as the app does, and
+ * each step is built by the app's BaseWorkerFactory with the input WorkManager stored for it
+ * (network-constrained work does not start by itself under Robolectric).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CaseChainTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val prefs = context.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val uploadDb = Room.inMemoryDatabaseBuilder(context, UploadFileDb::class.java).allowMainThreadQueries().build()
+    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
+    private val app = MainApplication()
+    private lateinit var server: StubServer
+    private lateinit var caseModel: CaseModel
+    private lateinit var caseAPI: CaseAPI
+    private lateinit var workManagerAPI: WorkManagerAPI
+    private lateinit var workerFactory: BaseWorkerFactory
+
+    @Before
+    fun setUp() = runBlocking {
+        server = StubServer.start("stubs")
+        // The Dagger-built application cannot start here yet: attach a MainApplication by hand.
+        ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
+            .apply { isAccessible = true }.invoke(app, context)
+        MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, app)
+        AndroidThreeTen.init(context)
+        // SurveyModel reads Remote Config, which needs the default Firebase app (values from res);
+        // its eager Crashlytics start fails without a build id once the app is registered.
+        if (FirebaseApp.getApps(context).isEmpty()) runCatching { FirebaseApp.initializeApp(context) }
+        UploadFileDb.setInstance(uploadDb)
+        caseModel = CaseModel(retrofit, db, app, prefs)
+        workManagerAPI = WorkManagerAPI(WorkManagerModel(db, app, prefs))
+        caseAPI = CaseAPI(caseModel, OCRModel(retrofit, app), workManagerAPI)
+        val userRepository = UserRepository(retrofit, prefs)
+        val surveyAPI = SurveyApi(SurveyModel(retrofit, db, prefs, context), workManagerAPI)
+        val userAPI = UserAPI(userRepository, caseAPI, surveyAPI, prefs)
+        val children = mapOf<Class<out ListenableWorker>, ChildWorkerFactory>(
+            RecordPaymentWorker::class.java to RecordPaymentWorker.RecordPaymentWorkerFactory(caseAPI),
+            SubmitInspectionWorker::class.java to SubmitInspectionWorker.SubmitInspectionWorkerFactory(caseAPI, surveyAPI),
+            MediaUploadWorker::class.java to MediaUploadWorker.MediaUploadWorkerFactory(caseAPI, userAPI)
+        )
+        workerFactory = BaseWorkerFactory(children.mapValues { (_, f) -> Provider { f } })
+        resetWorkManager()
+        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(workerFactory).build())
+        val login = userRepository.loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", ""))
+        userRepository.saveLoginData(login.body()!!.data!!)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        db.close()
+        uploadDb.close()
+        UploadFileDb.setInstance(null)
+        resetWorkManager()
+    }
+
+    /** WorkManager keeps its instance across Robolectric's per-test applications. */
+    private fun resetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The input WorkManager stored for a request (its database refuses the main thread). */
+    private fun storedInput(id: UUID): Data = runBlocking(Dispatchers.IO) {
+        WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(id.toString())!!.input
+    }
+
+    /** Runs the step of the case's unique chain whose worker is [worker] through the app's factory. */
+    private fun runStep(internalCaseId: String, worker: Class<*>, parentOutput: Data = Data.EMPTY): ListenableWorker.Result {
+        val step = WorkManager.getInstance(context).getWorkInfosForUniqueWork(internalCaseId).get()
+            .single { it.tags.contains(worker.name) }
+        val executor = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), OverwritingInputMerger().merge(listOf(storedInput(step.id), parentOutput)), emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor), workerFactory,
+            ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
+            ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }
+        )
+        return workerFactory.createWorker(context, worker.name, params)!!.startWork().get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /** The finished survey of cs-1002 (accepted): an odometer answer and two captured photos. */
+    private fun finishSurvey(): String = runBlocking {
+        caseAPI.getAllCases()
+        val internalCaseId = caseModel.getInternalCaseId("cs-1002")!!
+        val photos = listOf("front", "odometer").map { name ->
+            File(context.filesDir, "$name.jpg").apply { writeBytes(ByteArray(64) { (it * 7 + name.length).toByte() }) }
+        }
+        val survey = Gson().fromJson(
+            """{"questions":[{"auto_qc_applicable":false,"display_type":"list","subject":"Exterior","subject_code":"exterior",
+            "questions":[{"primary_text":"Front view","prompt":"front_view","type":"image","response":{"text":"",
+            "url":[{"imageUri":"${photos[0].path}","lat":"12.97","long":"77.59","timeStamp":1700000000000}]}},
+            {"primary_text":"Odometer","prompt":"odometer","type":"text","response":{"text":"45210","url":["${photos[1].path}"]}}]}]}""",
+            Survey::class.java
+        )
+        caseAPI.saveUpdatedResponse(internalCaseId, survey)
+        caseAPI.updateTimeForSurvey(internalCaseId, 754000.0)
+        workManagerAPI.initializeCase(internalCaseId)
+        internalCaseId
+    }
+
+    @Test
+    fun cashPaymentIsKeptLocallyThenRecordedOnTheServer() = runBlocking {
+        caseAPI.acceptCase("cs-1001", "in-1001")
+        caseAPI.getAllCases()
+        val internalCaseId = caseModel.getInternalCaseId("cs-1001")!!
+        val payment = PaymentViewModel(caseAPI)
+        payment.initialize(internalCaseId, 750f)
+        payment.handleEvent(PaymentViewEvent.ChoosePaymentOption(PaymentMethod.CASH))
+        payment.handleEvent(PaymentViewEvent.ContinuePaymentClick)
+        waitFor { payment.getState().value!!.isPaymentRecorded }
+        assertEquals("cash", db.getSurveyResponseDao().getPayment(internalCaseId)!!.paymentMethod)
+
+        assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1001")),
+            runStep(internalCaseId, RecordPaymentWorker::class.java))
+        val onServer = caseModel.getSingleCaseFromServer("cs-1001").body()!!.data!!.case!!.payment!!
+        assertEquals(750f, onServer.amount_received)
+        assertEquals("cash", onServer.payment_method)
+        assertNull(db.getSurveyResponseDao().getPayment(internalCaseId))
+    }
+
+    @Test
+    fun inspectionIsSubmittedWithItsAnswersAndTime() {
+        val internalCaseId = finishSurvey()
+        assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002", "internal_case_id" to internalCaseId)),
+            runStep(internalCaseId, SubmitInspectionWorker::class.java))
+        val submitted = server.submittedSurvey("cs-1002")
+        assertEquals(754000L, submitted.get("survey_time_in_ms").asLong)
+        assertEquals(2, submitted.get("expected_image_count").asInt)
+        val answers = submitted.getAsJsonArray("survey_response")[0].asJsonObject.getAsJsonArray("questions")
+        assertEquals("45210", answers[1].asJsonObject.getAsJsonObject("response").get("text").asString)
+    }
+
+    @Test
+    fun eachCapturedFileIsPutToItsSignedUrlAndTheCaseLeavesTheLocalTables() {
+        val internalCaseId = finishSurvey()
+        // What SubmitInspectionWorker hands on to the next step of the chain.
+        assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002")),
+            runStep(internalCaseId, MediaUploadWorker::class.java, workDataOf("internal_case_id" to internalCaseId)))
+        assertNull(caseModel.getServerCaseId(internalCaseId))
+        assertNull(db.getCaseDao().getSurvey(internalCaseId))
+        assertEquals(2, uploadDb.uploadFileDao().getAllFiles().size)
+
+        // UploadWorker hands its input to the service (its own test covers that hop).
+        val queue = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("UploadFileService").get() }
+        waitFor { queue().isNotEmpty() }
+        val upload = queue().single()
+        val input = storedInput(upload.id)
+        val intent = Intent(context, UploadFileService::class.java)
+        listOf("auth", "baseURL", "baseURLForSigned").forEach { intent.putExtra(it, input.getString(it)) }
+        Robolectric.buildService(UploadFileService::class.java, intent).create().startCommand(0, 1)
+        waitFor { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() }
+    }
+
+    @Test
+    fun retryOnUploadStatusSendsTheCaseAgain() {
+        val internalCaseId = finishSurvey()
+        val first = WorkManager.getInstance(context).getWorkInfosForUniqueWork(internalCaseId).get().map { it.id }
+        // The payment screen hands its own arguments on to upload status.
+        val args = UploadStatusFragmentArgs.fromBundle(bundleOf("internalCaseID" to internalCaseId, "amount" to 750f))
+        val uploadStatus = UploadStatusViewModel(workManagerAPI)
+        uploadStatus.setCaseId(args.caseId)
+        uploadStatus.onViewEvent(UploadViewEvent.RetryEvent)
+        val chain = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(internalCaseId).get() }
+        waitFor { chain().none { it.id in first } }
+        assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002", "internal_case_id" to internalCaseId)),
+            runStep(internalCaseId, SubmitInspectionWorker::class.java))
+        assertEquals("45210", server.submittedSurvey("cs-1002").getAsJsonArray("survey_response")[0].asJsonObject
+            .getAsJsonArray("questions")[1].asJsonObject.getAsJsonObject("response").get("text").asString)
+    }
+}
