@@ -94,9 +94,8 @@ class CaseChainTest {
             .apply { isAccessible = true }.invoke(app, context)
         MainApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, app)
         AndroidThreeTen.init(context)
-        // SurveyModel reads Remote Config, which needs the default Firebase app (values from res);
-        // its eager Crashlytics start fails without a build id once the app is registered.
-        if (FirebaseApp.getApps(context).isEmpty()) runCatching { FirebaseApp.initializeApp(context) }
+        // SurveyModel reads Remote Config, which needs the default Firebase app (values from res).
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
         UploadFileDb.setInstance(uploadDb)
         caseModel = CaseModel(retrofit, db, app, prefs)
         workManagerAPI = WorkManagerAPI(WorkManagerModel(db, app, prefs))
