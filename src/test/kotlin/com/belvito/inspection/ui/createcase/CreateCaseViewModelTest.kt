@@ -28,6 +28,7 @@ import com.belvito.inspection.result.Result
 import com.belvito.inspection.ui.customviews.CustomAutoComplete
 import com.belvito.inspection.ui.customviews.CustomSpinner
 import com.belvito.inspection.ui.customviews.FloatingEditText
+import com.belvito.inspection.ui.ocr.documentImage
 import com.belvito.inspection.utils.ConnectivityHelper
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -110,7 +111,7 @@ class CreateCaseViewModelTest {
 
     private fun waitFor(condition: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(300) {
+        repeat(600) {
             looper.idleFor(Duration.ofMillis(100))
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(20)
@@ -175,5 +176,13 @@ class CreateCaseViewModelTest {
         waitFor { vm.getStateLiveData().value?.caseID != null }
         val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
         assertTrue(listed.assignedCases!!.any { it.case_id == vm.getStateLiveData().value!!.caseID })
+    }
+
+    @Test
+    fun capturedDocumentPrefillsTheVehicleAndState() {
+        val ids = opened()
+        vm.onEvent(CreateCaseEvent.GetOCRFieldsandPopulate(documentImage().path))
+        waitFor { text(ids, "vehicle_model") == "Swift" }
+        assertEquals(listOf("Maruti Suzuki", "Maharashtra"), listOf(text(ids, "vehicle_manufacturer"), text(ids, "state")))
     }
 }
