@@ -134,9 +134,9 @@ class SurveySectionTest {
     fun answerAndTimeAreSavedAndNextOpensTheNextSection() {
         answer(openSection(0), "12345")
         next()
-        idleUntil { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getTimer("17") == 42000.0 }
+        idleUntil { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getTimer("17") == 42000.0 &&
+            db.getCaseDao().getSurvey("17")!!.questions[0].questions[0].response?.text == "12345" }
         assertEquals(SurveyFrag::class.java.name, vm.viewEvents.value!!.navigateTo!!.destination!!.className)
-        assertEquals("12345", db.getCaseDao().getSurvey("17")!!.questions[0].questions[0].response.text)
     }
 
     @Test
