@@ -8,7 +8,6 @@ import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.result.Result
 import com.belvito.inspection.ui.home.HomeActivity
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,12 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /** A case push through the service and its Accept action through ActionReceiver, both injected by the app's graph. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MainApplication::class)
 class MyFirebaseMessagingServiceTest {
     private val server = StubServer.start("stubs")
     private val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -33,11 +30,7 @@ class MyFirebaseMessagingServiceTest {
 
     @Before
     fun firebase() {
-        // SurveyModel (in UserAPI's graph) reads Remote Config, which needs the default FirebaseApp.
-        if (FirebaseApp.getApps(app).isEmpty()) runCatching {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:123456789012:android:0123456789abcdef")
-                .setProjectId("p").setApiKey("AIzaSy" + "A".repeat(33)).build())
-        }
+        FirebaseApp.initializeApp(app)
     }
 
     @After
