@@ -11,16 +11,9 @@ import androidx.room.Room
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.api.CaseAPI
-import com.belvito.inspection.api.LocationHelper
-import com.belvito.inspection.api.QuestionBankAPI
-import com.belvito.inspection.api.SurveyApi
-import com.belvito.inspection.api.UserAPI
 import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.model.OCRModel
-import com.belvito.inspection.model.QuestionFormBuilder
-import com.belvito.inspection.model.SurveyModel
-import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.model.WorkManagerModel
 import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.room.AppDatabase
@@ -45,7 +38,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.belvito.inspection.ui.home.HomeActivity
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -63,16 +59,17 @@ class PuneGeocoder {
         listOf(Address(Locale.US).apply { postalCode = "411001"; subAdminArea = "Pune"; adminArea = "Maharashtra"; locality = "Camp" })
 }
 
-/** The create-case form (J28) built by the view model as the component builds it, against the server stand-in. */
+/** The create-case form (J28) opened from the drawer, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, shadows = [PuneGeocoder::class])
-class CreateCaseViewModelTest {
+class CreateCaseFragTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private lateinit var server: StubServer
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
     private lateinit var caseAPI: CaseAPI
     private lateinit var vm: CreateCaseViewModel
+    private lateinit var home: HomeActivity
 
     @Before
     fun start() {
@@ -92,15 +89,12 @@ class CreateCaseViewModelTest {
             setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 18.52; longitude = 73.85; time = 1 })
         }
-        // The component's wiring (DaggerAppComponent): one Retrofit of NetworkModule, Room, prefs.
+        android.provider.Settings.Global.putInt(app.contentResolver, android.provider.Settings.Global.AUTO_TIME, 1)
+        android.provider.Settings.Global.putInt(app.contentResolver, android.provider.Settings.Global.AUTO_TIME_ZONE, 1)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         val network = NetworkModule()
         val retrofit = network.provideRetrofit(network.provideOkHttpClient(ConnectivityHelper(app, prefs)))
-        val mainApp = app as MainApplication
-        val workManagerAPI = WorkManagerAPI(WorkManagerModel(db, mainApp, prefs))
-        caseAPI = CaseAPI(CaseModel(retrofit, db, mainApp, prefs), OCRModel(retrofit, mainApp), workManagerAPI)
-        val userAPI = UserAPI(UserRepository(retrofit, prefs), caseAPI,
-            SurveyApi(SurveyModel(retrofit, db, prefs, app), workManagerAPI), prefs)
-        vm = CreateCaseViewModel(caseAPI, userAPI, QuestionBankAPI(QuestionFormBuilder(app)), LocationHelper(app))
+        caseAPI = CaseAPI(CaseModel(retrofit, db, app as MainApplication, prefs), OCRModel(retrofit, app), WorkManagerAPI(WorkManagerModel(db, app, prefs)))
     }
 
     @After
@@ -119,10 +113,13 @@ class CreateCaseViewModelTest {
         throw AssertionError("timed out")
     }
 
+    /** From the home screen's drawer, as the app opens it. */
     private fun opened(): Map<String, Int> {
-        vm.onEvent(CreateCaseEvent.InitialiseScreen(CompanyType.NON_OICL))
-        waitFor { vm.getStateLiveData().value?.parentLayout != null }
-        vm.onEvent(CreateCaseEvent.ViewAttached)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.createcase, 0)
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment is CreateCaseFrag }
+        vm = (home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment as CreateCaseFrag).createCaseViewModel
+        waitFor { vm.getStateLiveData().value?.parentLayout?.parent != null }
         return vm.getStateLiveData().value!!.viewMap.values.flatten().associate { it.json_key to it.viewID!! }
     }
 
@@ -164,7 +161,7 @@ class CreateCaseViewModelTest {
 
         view<CustomSpinner>(ids, "case_type").setSelection(0)
         branch.setSelection(1)
-        vm.onEvent(CreateCaseEvent.CreateCaseClick)
+        home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
         waitFor { vm.getStateEvents().value?.viewID == ids["customer_name"] }
 
         view<FloatingEditText>(ids, "customer_name").setText("Asha Rao")
@@ -172,7 +169,7 @@ class CreateCaseViewModelTest {
         view<FloatingEditText>(ids, "vehicle_registration_number").setText("MH12AB1234")
         view<FloatingEditText>(ids, "inspection_address_line_1").setText("1 MG Road")
         (view<android.widget.RadioGroup>(ids, "payment_type").getChildAt(0) as android.widget.RadioButton).isChecked = true
-        vm.onEvent(CreateCaseEvent.CreateCaseClick)
+        home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
         waitFor { vm.getStateLiveData().value?.caseID != null }
         val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
         assertTrue(listed.assignedCases!!.any { it.case_id == vm.getStateLiveData().value!!.caseID })
