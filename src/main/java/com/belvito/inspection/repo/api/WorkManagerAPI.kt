@@ -84,12 +84,13 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
                 mediaUploadWorker
             )
 
-            // Check for null at runtime
-            val allWorkersNull = createCaseWorker == null && recordPaymentWorker == null && submitInspectionWorker == null && mediaUploadWorker == null
+            // The create-case worker is always built, so only the later steps count: with none of
+            // them the case has left the local tables and the caller retries the media upload.
+            val allWorkersNull = recordPaymentWorker == null && submitInspectionWorker == null && mediaUploadWorker == null
             // enqueueCaseChain has already been called by this point, so a false return still
             // comes after the workers were handed over.
             if (allWorkersNull) {
-                Timber.d("createCaseWorker is null, Payment Worker is null, submitInspectionWorker is null and mediaUploadWorker is null")
+                Timber.d("Payment Worker is null, submitInspectionWorker is null and mediaUploadWorker is null")
                 return false
             }
             return true

@@ -260,6 +260,8 @@ class UploadStatusFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Shows again the bar hidden in onViewCreated, so home keeps its toolbar.
+        (activity as HomeActivity).supportActionBar?.show()
     }
 
     override fun handlePermissionsResult(

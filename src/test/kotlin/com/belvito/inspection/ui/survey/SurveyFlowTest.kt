@@ -1,0 +1,160 @@
+package com.belvito.inspection.ui.survey
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.belvito.fileuploadlibrary.db.UploadFileDb
+import com.belvito.fileuploadlibrary.db.UploadFileEntity
+import com.belvito.fileuploadlibrary.model.UploadState
+import com.belvito.fileuploadlibrary.model.UploadStatus
+import com.belvito.inspection.R
+import com.belvito.inspection.model.DynamicScreenNavigator
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.ui.home.HomeActivity
+import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment
+import com.google.firebase.FirebaseApp
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/** Start Inspection → survey sections → upload status, on the home screen against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SurveyFlowTest {
+    private val server = StubServer.start("stubs")
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun login() = runBlocking {
+        FirebaseApp.initializeApp(app)
+        // WorkManager and the upload queue keep their instances across Robolectric's per-test applications.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        UploadFileDb.setInstance(null)
+        val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
+        val login = UserRepository(retrofit, prefs)
+            .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
+        prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)
+    private fun shown(): Fragment = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.fragments.last()
+    private fun <T : View> view(id: Int): T = shown().requireView().findViewById(id)
+    private fun texts(group: View): List<String> = if (group is ViewGroup) (0 until group.childCount).flatMap { texts(group.getChildAt(it)) }
+        else listOfNotNull((group as? TextView)?.text?.toString())
+    private val network = app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it) }
+    private val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+
+    /** Opens the accepted case (cs-1002, billed) and starts its inspection. */
+    private fun startInspection(): SurveyFrag {
+        settle { home.findViewById<RecyclerView>(R.id.acceptedcase_rv).adapter?.itemCount == 1 }
+        home.findViewById<RecyclerView>(R.id.acceptedcase_rv).getChildAt(0).performClick()
+        settle { navController().currentDestination!!.id == R.id.casedetails && view<TextView>(R.id.vehicle_reg).text.isNotEmpty() }
+        view<View>(R.id.start_inspection).performClick()
+        settle { (shown() as? SurveyFrag)?.view?.findViewById<ViewGroup>(R.id.master_framelayout)?.childCount ?: 0 > 0 }
+        return shown() as SurveyFrag
+    }
+
+    @Test
+    fun startInspectionShowsTheFirstSectionBuiltFromTheCaseSurvey() {
+        val form = texts(startInspection().requireView().findViewById(R.id.master_framelayout))
+        assertTrue(form.containsAll(listOf("Registration number", "Odometer reading (km)", "Fuel type")))
+        assertTrue("Front" !in form)
+    }
+
+    @Test
+    fun lastSectionGoesToUploadStatusWhichShowsProgressThenReturnsHomeWithItsBar() {
+        val first = startInspection()
+        val caseId = first.requireArguments().getString("case_id")!!
+        // A survey resumed at its last section with the signature already drawn (kept in its response).
+        val signature = File(app.filesDir, "signature.png").apply { writeBytes(ByteArray(16)) }
+        val survey = first.surveyViewModel.survey!!
+        survey.questions.last().questions[0].response.url = arrayListOf<Any>(signature.path)
+        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getCaseDao().insertSurvey(survey, caseId) }
+        val last = DynamicScreenNavigator().createDynamicDestination(
+            FragmentNavigator(home, first.childFragmentManager, R.id.home_nav_host), SurveyFrag::class.java.name, 2, "Declaration")
+        navController().graph.addDestination(last)
+        navController().navigate(last.id, Bundle(first.requireArguments()).apply { putInt("survey_index", 3) })
+        settle { (shown() as? SurveyFrag)?.let { it.requireArguments().getInt("survey_index") == 3 && texts(it.requireView()).contains("Customer signature") } == true }
+        view<View>(R.id.nextSection).performClick()
+        settle { shown() is UploadStatusFragment }
+        assertTrue(home.supportActionBar?.isShowing == false)
+
+        EventBus.getDefault().post(UploadState.UploadImageCount(UploadStatus.SUCCESS, 8, 3))
+        settle { view<TextView>(R.id.status_percent).text == "37%" }
+        EventBus.getDefault().post(UploadState.UploadImageCount(UploadStatus.SUCCESS, 8, 8))
+        settle { view<TextView>(R.id.status_button).text == "Continue" }
+        view<View>(R.id.status_button).performClick()
+        settle { navController().currentDestination!!.id == R.id.home }
+        assertTrue(home.supportActionBar!!.isShowing)
+    }
+
+    @Test
+    fun offlineUploadStatusRetriesTheQueuedFilesOnceTheNetworkReturns() {
+        // After the media step the case has left the local tables and its files wait in the upload queue.
+        val photo = File(app.filesDir, "front.jpg").apply { writeBytes(ByteArray(16)) }
+        runBlocking(Dispatchers.IO) {
+            UploadFileDb.getDatabase(app).uploadFileDao().insertAll(listOf(
+                UploadFileEntity(0, "cs-1002front", "cs-1002", "front", photo.path, "1.0", "2.0", "0", "PENDING", "image/jpeg", false)))
+        }
+        network.setActiveNetworkInfo(null)
+        navController().navigate(R.id.uploadStatus, bundleOf("internalCaseID" to "41"))
+        settle { shown() is UploadStatusFragment }
+        assertTrue(view<TextView>(R.id.status_header).text.startsWith("Oops! You seem to be offline"))
+
+        network.setActiveNetworkInfo(online)
+        EventBus.getDefault().post(UploadState.UploadImageCount(UploadStatus.RETRY, 1, 0))
+        settle { view<TextView>(R.id.status_button).text == "Retry" }
+        view<View>(R.id.status_button).performClick()
+        settle { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UploadFileService").get().isNotEmpty() }
+    }
+}
