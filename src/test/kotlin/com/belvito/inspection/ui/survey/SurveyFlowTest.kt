@@ -57,11 +57,12 @@ class SurveyFlowTest {
     @Before
     fun login() = runBlocking {
         FirebaseApp.initializeApp(app)
-        // WorkManager and the upload queue keep their instances across Robolectric's per-test applications.
+        // WorkManager and both databases keep their instances across Robolectric's per-test applications.
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
         UploadFileDb.setInstance(null)
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
         val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
             .addConverterFactory(GsonConverterFactory.create())
