@@ -1,0 +1,205 @@
+package com.belvito.inspection.ui.casedetails
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TimePicker
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.RecyclerView
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.R
+import com.belvito.inspection.api2.CaseApi
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.repo.pojo.cases.Case
+import com.belvito.inspection.ui.home.HomeActivity
+import com.belvito.inspection.ui.survey.SurveyFrag
+import com.belvito.inspection.utils.Logger
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.Marker
+import com.google.firebase.FirebaseApp
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubserver.StubServer
+
+/** Case details and its dialogs, from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class CaseDetailsTest {
+    private val server = StubServer.start("stubs")
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
+    private val caseApi = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(CoroutineCallAdapterFactory()).build().create(CaseApi::class.java)
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun start() {
+        FirebaseApp.initializeApp(app)
+        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
+        val login = runBlocking {
+            UserRepository(retrofit, prefs)
+                .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
+        }
+        prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle { list(R.id.requestcase_rv).adapter?.itemCount == 1 && list(R.id.acceptedcase_rv).adapter?.itemCount == 1 }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    private fun list(id: Int) = home.findViewById<RecyclerView>(id)
+    private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)
+    private fun shown(): Fragment = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.fragments.last()
+    private fun <T : View> view(id: Int): T = shown().requireView().findViewById(id)
+    private fun click(id: Int) = view<View>(id).performClick()
+    private fun serverCase(caseId: String): Case =
+        runBlocking { caseApi.getCase(prefs.getString("access_token", null)!!, caseId).await().body()!!.data!!.case }
+
+    /** Opens the first card of a home list and waits for its case to show. */
+    private fun open(listId: Int): CaseDetailsFrag {
+        list(listId).getChildAt(0).performClick()
+        settle { navController().currentDestination!!.id == R.id.casedetails && view<EditText>(R.id.vehicle_reg).text.isNotEmpty() }
+        return shown() as CaseDetailsFrag
+    }
+
+    private fun markers(details: CaseDetailsFrag): List<String> {
+        var map: GoogleMap? = null
+        (details.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+        val markers = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<*>
+        return markers.map { (it as Marker).position.let { p -> "${p.latitude},${p.longitude}" } }
+    }
+
+    private fun pickReason(groupId: Int) {
+        (view<RadioGroup>(groupId).getChildAt(0) as RadioButton).isChecked = true
+    }
+
+    @Test
+    fun activeCaseOpensFromRoomAndAssignedFromServerWithItsMarker() {
+        val active = open(R.id.acceptedcase_rv)
+        assertEquals("MH14CD5678", view<EditText>(R.id.vehicle_reg).text.toString())
+        assertEquals(View.VISIBLE, view<View>(R.id.start_inspection).visibility)
+        assertEquals(listOf("18.5679,73.9143"), markers(active))
+
+        home.onSupportNavigateUp()
+        settle { navController().currentDestination!!.id == R.id.home }
+        val assigned = open(R.id.requestcase_rv)
+        assertEquals("MH12AB1234", view<EditText>(R.id.vehicle_reg).text.toString())
+        assertEquals(View.VISIBLE, view<View>(R.id.containerAssignedButtons).visibility)
+        assertEquals(listOf("18.5204,73.8567"), markers(assigned))
+    }
+
+    @Test
+    fun editIsSavedAndShownButABlankRegistrationIsRefused() {
+        open(R.id.acceptedcase_rv)
+        click(R.id.edit_fab)
+        settle { view<View>(R.id.edits_container).visibility == View.VISIBLE }
+
+        view<EditText>(R.id.vehicle_reg).setText("")
+        click(R.id.save_edits)
+        settle { ShadowToast.getTextOfLatestToast() == "Reg No cannot be blank" }
+        assertEquals(View.VISIBLE, view<View>(R.id.edits_container).visibility)
+
+        view<EditText>(R.id.vehicle_reg).setText("MH14CD5678")
+        view<EditText>(R.id.vehicle_color_edit).setText("Red")
+        click(R.id.save_edits)
+        settle { view<View>(R.id.edits_container).visibility == View.GONE }
+        assertEquals("RED", view<EditText>(R.id.vehicle_color).text.toString())
+        assertEquals("Red", serverCase("cs-1002").vehicle!!.color)
+    }
+
+    @Test
+    fun assignedCaseAcceptedFromDetailsLeavesTheAssignedList() {
+        open(R.id.requestcase_rv)
+        click(R.id.btnAccept)
+        settle { navController().currentDestination!!.id == R.id.home && list(R.id.requestcase_rv).adapter?.itemCount == 0 }
+        assertEquals("case_accepted", serverCase("cs-1001").status)
+    }
+
+    @Test
+    fun assignedCaseDeclinedFromDetailsWithAReason() {
+        open(R.id.requestcase_rv)
+        click(R.id.btnDecline)
+        settle { navController().currentDestination!!.id == R.id.decline_case_dialog }
+        click(R.id.btn_submit)
+        settle { ShadowToast.getTextOfLatestToast() == "Please select a reason" }
+
+        pickReason(R.id.radio_container)
+        click(R.id.btn_submit)
+        settle { navController().currentDestination!!.id == R.id.home }
+        val case = serverCase("cs-1001")
+        assertEquals("case_declined", case.status)
+        assertEquals("Customer not available", case.inspection!!.reason_of_decline)
+    }
+
+    @Test
+    fun cancelFromTheMenuReachesTheServerForTheCaseShown() {
+        open(R.id.acceptedcase_rv).onOptionsItemSelected(RoboMenuItem(R.id.action_cancel))
+        settle { navController().currentDestination!!.id == R.id.cancel_case_dialog }
+        pickReason(R.id.radio_container)
+        click(R.id.btn_submit)
+        settle { navController().currentDestination!!.id == R.id.home }
+        assertEquals("case_cancel_request", serverCase("cs-1002").status)
+    }
+
+    @Test
+    fun rescheduleFromTheMenuReachesTheServerForTheCaseShown() {
+        open(R.id.acceptedcase_rv).onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
+        settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }
+        view<MaterialCalendarView>(R.id.calendarView).selectedDate = CalendarDay.from(2027, 1, 5)
+        view<TimePicker>(R.id.time_picker).apply { hour = 10; minute = 30 }
+        pickReason(R.id.radio_container_reschedule)
+        click(R.id.btn_reschedule)
+        settle { navController().currentDestination!!.id == R.id.home }
+        val case = serverCase("cs-1002")
+        assertEquals("case_reschedule_request", case.status)
+        assertEquals(Logger.getFormattedDate(2027, 1, 5, 10, 30), case.inspection_date_time)
+    }
+
+    @Test
+    fun startInspectionOpensTheFirstSurveySection() {
+        open(R.id.acceptedcase_rv)
+        click(R.id.start_inspection)
+        settle { shown() is SurveyFrag }
+        val destination = navController().currentDestination as FragmentNavigator.Destination
+        assertEquals(SurveyFrag::class.java.name, destination.className)
+        assertEquals("Vehicle Details", destination.label)
+        assertEquals(0, shown().requireArguments().getInt("survey_index"))
+    }
+}
