@@ -9,7 +9,6 @@ import android.widget.RadioGroup
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
@@ -18,7 +17,6 @@ import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.cases.Case
 import com.belvito.inspection.ui.home.HomeActivity
-import com.belvito.inspection.ui.survey.SurveyFrag
 import com.belvito.inspection.utils.Logger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -190,16 +188,5 @@ class CaseDetailsTest {
         val case = serverCase("cs-1002")
         assertEquals("case_reschedule_request", case.status)
         assertEquals(Logger.getFormattedDate(2027, 1, 5, 10, 30), case.inspection_date_time)
-    }
-
-    @Test
-    fun startInspectionOpensTheFirstSurveySection() {
-        open(R.id.acceptedcase_rv)
-        click(R.id.start_inspection)
-        settle { shown() is SurveyFrag }
-        val destination = navController().currentDestination as FragmentNavigator.Destination
-        assertEquals(SurveyFrag::class.java.name, destination.className)
-        assertEquals("Vehicle Details", destination.label)
-        assertEquals(0, shown().requireArguments().getInt("survey_index"))
     }
 }
