@@ -178,6 +178,20 @@ class CaseChainTest {
     }
 
     @Test
+    fun onlinePaymentNeedsTheLinkWhichIsSentToTheCustomer() = runBlocking {
+        caseAPI.acceptCase("cs-1001", "in-1001")
+        caseAPI.getAllCases()
+        val payment = PaymentViewModel(caseAPI)
+        payment.initialize(caseModel.getInternalCaseId("cs-1001")!!, 750f)
+        payment.handleEvent(PaymentViewEvent.ChoosePaymentOption(PaymentMethod.ONLINE))
+        payment.handleEvent(PaymentViewEvent.ContinuePaymentClick)
+        assertEquals("Please send Payment Link first!", payment.getEffect().value!!.errorMsg)
+        payment.handleEvent(PaymentViewEvent.ResendLinkClick)
+        waitFor { payment.getState().value!!.isPaymentLinkSent }
+        assertEquals("link_sent", caseModel.getSingleCaseFromServer("cs-1001").body()!!.data!!.case!!.payment!!.status)
+    }
+
+    @Test
     fun cashPaymentIsKeptLocallyThenRecordedOnTheServer() = runBlocking {
         caseAPI.acceptCase("cs-1001", "in-1001")
         caseAPI.getAllCases()
