@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import belrevel.flow.BelreVel
 import com.google.android.exoplayer2.ui.PlayerView
 import io.belvito.rzcameraandroid.capture.CaptureActivity
@@ -118,6 +119,27 @@ class CaptureFlowTest {
         assertFalse(File(shown!!).exists())
         assertEquals(1, left.size)
         assertTrue(File(left.single()).exists())
+    }
+
+    @Test
+    fun previewAddsTheNextCapture() {
+        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", imageOrientation = Orientation.ANY))
+        capture.click(R.id.captureButton)
+        val first = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity)
+
+        first.click(R.id.addImageButton)
+        assertTrue(first.isFinishing && !capture.isFinishing)
+        // Later images go to the thumbnail, which opens the preview again.
+        capture.click(R.id.captureButton)
+        capture.click(R.id.thumbnailImage)
+
+        val preview = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity)
+        val shown = ViewModelProviders.of(preview).get(ImagePreviewViewModel::class.java)
+            .viewStateLiveData.value!!.imagePreviewUri
+        val images = BelreVel.getImageCache().capturedImageUris.map { it.imageUri }
+        assertEquals(2, images.distinct().size)
+        assertEquals(images.last(), shown)
+        assertEquals(2, preview.findViewById<RecyclerView>(R.id.previewRecyclerView).adapter!!.itemCount)
     }
 
     @Test
