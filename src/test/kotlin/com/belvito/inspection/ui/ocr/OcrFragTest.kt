@@ -1,0 +1,80 @@
+package com.belvito.inspection.ui.ocr
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.belvito.inspection.MainApplication
+import com.belvito.inspection.R
+import com.belvito.inspection.ui.home.HomeActivity
+import com.google.firebase.FirebaseApp
+import com.jakewharton.threetenabp.AndroidThreeTen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+
+/** A photographed registration certificate: black text on white, large enough for Tesseract. */
+fun documentImage(): File {
+    val lines = listOf("REGISTRATION CERTIFICATE", "Maker: Maruti Suzuki", "Model: Swift", "State: Maharashtra")
+    val image = BufferedImage(1400, 120 * lines.size + 80, BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply {
+        color = Color.WHITE; fillRect(0, 0, image.width, image.height)
+        color = Color.BLACK; font = Font(Font.SANS_SERIF, Font.PLAIN, 64)
+        lines.forEachIndexed { i, line -> drawString(line, 40, 110 + 120 * i) }
+        dispose()
+    }
+    return File.createTempFile("document", ".png").also { ImageIO.write(image, "png", it) }
+}
+
+/** The OCR screen (J33), reached through the home nav graph, against the OCR stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class OcrFragTest {
+    private val server = StubServer.start("stubs")
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun capturedDocumentShowsItsFieldsReadOnDeviceAndByUpload() {
+        AndroidThreeTen.init(app)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
+        host.navController.navigate(R.id.ocrFrag)
+        shadowOf(Looper.getMainLooper()).idle()
+        val frag = host.childFragmentManager.primaryNavigationFragment as OcrFrag
+        fun shown(): List<String> {
+            repeat(600) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val fields = listOf(R.id.type_text, R.id.make_text, R.id.model_text, R.id.state_text)
+                    .map { home.findViewById<TextView>(it).text.toString() }
+                if (fields[0] != "NA") return fields
+                Thread.sleep(20)
+            }
+            throw AssertionError("timed out")
+        }
+        val image = documentImage()
+        // What the capture flow's results leave for Upload: the image's path.
+        frag.ocrText = image.path
+        home.findViewById<TextView>(R.id.upload_image).performClick()
+        assertEquals(listOf("RC", "Maruti Suzuki", "Swift", "Maharashtra"), shown())
+
+        frag.ocrViewModel.ocrResult.value = com.belvito.inspection.pojo.ocrPojo.OcrPojo()
+        frag.ocrViewModel.getOCRInfo(image.path)
+        assertEquals(listOf("RC", "Maruti Suzuki", "Swift", "Maharashtra"), shown())
+    }
+}
