@@ -299,7 +299,7 @@ final class CasesApi {
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** One row per case of the inspector, shaped as repo/pojo/Inspection. */
+    /** One row per case of the inspector, shaped as repo/pojo/Inspection; not yet completed: no completed_at. */
     private Object history(Req r) {
         int limit = Integer.parseInt(r.query().getOrDefault("limit", "200"));
         JsonArray rows = new JsonArray();
@@ -315,7 +315,7 @@ final class CasesApi {
                     "customer_name", str(child(c, "customer"), "name"), "customer_phone", str(child(c, "customer"), "phone"),
                     "inspection_id", str(inspection, "id"), "inspection_status", str(inspection, "status"),
                     "inspection_type", str(inspection, "inspection_type"), "assigned_at", str(inspection, "assigned_at"),
-                    "completed_at", str(inspection, "completed_at"), "reason_of_decline", str(inspection, "reason_of_decline"),
+                    "completed_at", str(inspection, "completed_at").isEmpty() ? null : str(inspection, "completed_at"), "reason_of_decline", str(inspection, "reason_of_decline"),
                     "media_count", s.uploads.count(str(c, "case_id")), "expected_image_count", c.get("expected_image_count"),
                     "survey_time_in_ms", str(c, "survey_time_in_ms"), "verdict", str(c, "verdict"),
                     "vehicle_category", str(vehicle, "vehicle_category"), "vehicle_registration_number", str(vehicle, "registration_number")));
