@@ -366,6 +366,12 @@ class CaseAPI(
         }
 
     }
+    // save a case created offline and hand it to the background chain
+    suspend fun createCaseOffline(createCaseRequest: CreateCaseRequest): String = withContext(Dispatchers.IO) {
+        val internalCaseId = caseModel.saveOfflineCase(createCaseRequest)
+        workManagerAPI.initializeCase(internalCaseId)
+        internalCaseId
+    }
     suspend fun getOfflineCaseFromDb(caseId: String): CreateCaseRequest? = withContext(Dispatchers.IO){
         caseModel.getCreateRequest(caseId)
     }

@@ -26,6 +26,7 @@ import com.belvito.inspection.repo.pojo.survey.SurveyRequest
 import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.repo.room.entity.CaseEntity
 import com.belvito.inspection.repo.room.entity.CaseIDMapEntity
+import com.belvito.inspection.repo.room.entity.OfflineCaseEntity
 import com.belvito.inspection.repo.room.entity.PaymentEntity
 import com.belvito.inspection.repo.room.dao.CaseDao
 import com.belvito.inspection.repo.room.dao.CaseIdMapDao
@@ -139,6 +140,12 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
      */
     private fun generateInternalCaseId(): String {
         return Random.nextInt(1, 1_000_000).toString()
+    }
+
+    fun saveOfflineCase(createCaseRequest: CreateCaseRequest): String {
+        val internalCaseId = generateInternalCaseId()
+        offlineCaseDao.insert(OfflineCaseEntity(internalCaseId, createCaseRequest))
+        return internalCaseId
     }
 
     fun queueOfflineCase(internalCaseID: String) {

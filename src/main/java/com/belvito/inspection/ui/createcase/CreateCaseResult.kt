@@ -14,9 +14,6 @@ sealed class CreateCaseResult {
     data class UserInputError(val errormsg : String, val viewID: Int)  : CreateCaseResult()
     data class CaseCreationResult(val httpCode : Int, val isSuccess : Boolean, val case : Case?,val errormsg: String) : CreateCaseResult()
     data class InspectionSubmitResult(val isSuccess: Boolean,val errormsg: String?)  : CreateCaseResult()
-    /**
-     * The private constructor means only code inside this class can create it.
-     */
-    data class CaseCreationResultOffline private constructor(val internalCaseID : String?) : CreateCaseResult()
+    data class CaseCreationResultOffline(val internalCaseID : String?) : CreateCaseResult()
     data class PopToast private constructor(val msg : String?) : CreateCaseResult()
 }

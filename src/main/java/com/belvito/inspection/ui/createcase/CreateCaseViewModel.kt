@@ -387,6 +387,11 @@ class CreateCaseViewModel constructor(
                     )
                 }
                 is Failure -> {
+                    // 503 is no network (CaseAPI.createCase): the case is queued for the background chain.
+                    if (result.value.httpCode == 503) {
+                        updateUiState(Success(CreateCaseResult.CaseCreationResultOffline(caseAPI.createCaseOffline(createCaseRequest))))
+                        return@launch
+                    }
                     AnalyticsLogger.instance.logEvent("Error Code: ${result.value.httpCode} Error message: ${result.value.errormsg}")
                     updateFormState(
                         Failure(

@@ -2,12 +2,20 @@ package com.belvito.inspection.ui.createcase
 
 import android.content.Context
 import android.location.Address
+import android.net.ConnectivityManager
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.widget.AutoCompleteTextView
 import androidx.room.Room
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.api.CaseAPI
@@ -17,6 +25,7 @@ import com.belvito.inspection.model.OCRModel
 import com.belvito.inspection.model.WorkManagerModel
 import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.repo.workmanager.workers.CreateCaseWorker
 import com.belvito.inspection.result.Result
 import com.belvito.inspection.ui.customviews.CustomAutoComplete
 import com.belvito.inspection.ui.customviews.CustomSpinner
@@ -25,6 +34,7 @@ import com.belvito.inspection.ui.ocr.documentImage
 import com.belvito.inspection.utils.ConnectivityHelper
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -34,6 +44,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,6 +61,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.Executor
 
 /** The device's geocoder: the address of the fix. */
 @Implements(Geocoder::class)
@@ -137,6 +150,14 @@ class CreateCaseFragTest {
 
     private fun text(ids: Map<String, Int>, key: String) = view<FloatingEditText>(ids, key).getText()
 
+    private fun fillCustomer(ids: Map<String, Int>) {
+        view<FloatingEditText>(ids, "customer_name").setText("Asha Rao")
+        view<FloatingEditText>(ids, "customer_phone").setText("9876543210")
+        view<FloatingEditText>(ids, "vehicle_registration_number").setText("MH12AB1234")
+        view<FloatingEditText>(ids, "inspection_address_line_1").setText("1 MG Road")
+        (view<android.widget.RadioGroup>(ids, "payment_type").getChildAt(0) as android.widget.RadioButton).isChecked = true
+    }
+
     @Test
     fun formFillsFromSearchAndLocationRefusesABlankAndCreatesTheCase() {
         val ids = opened()
@@ -164,15 +185,55 @@ class CreateCaseFragTest {
         home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
         waitFor { vm.getStateEvents().value?.viewID == ids["customer_name"] }
 
-        view<FloatingEditText>(ids, "customer_name").setText("Asha Rao")
-        view<FloatingEditText>(ids, "customer_phone").setText("9876543210")
-        view<FloatingEditText>(ids, "vehicle_registration_number").setText("MH12AB1234")
-        view<FloatingEditText>(ids, "inspection_address_line_1").setText("1 MG Road")
-        (view<android.widget.RadioGroup>(ids, "payment_type").getChildAt(0) as android.widget.RadioButton).isChecked = true
+        fillCustomer(ids)
         home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
         waitFor { vm.getStateLiveData().value?.caseID != null }
         val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
         assertTrue(listed.assignedCases!!.any { it.case_id == vm.getStateLiveData().value!!.caseID })
+    }
+
+    @Test
+    fun createdOfflineTheCaseIsQueuedThenSentWhenTheNetworkReturns() {
+        val ids = opened()
+        pick(ids, "company_id", "North")
+        pick(ids, "vehicle_make_model", "Swift")
+        val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
+        waitFor { years.spinnerAdapter.count == 3 }
+        years.setSelection(1)
+        pick(ids, "requester_search", "Sunil")
+        val branch = view<CustomSpinner>(ids, "branch_id")
+        waitFor { branch.spinnerAdapter.count == 2 }
+        branch.setSelection(1)
+        view<CustomSpinner>(ids, "case_type").setSelection(0)
+        fillCustomer(ids)
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
+        waitFor { vm.getStateLiveData().value?.caseID != null }
+
+        // Queued: the request under the new internal id, and the chain headed by the create worker.
+        val internalCaseId = vm.getStateLiveData().value!!.caseID!!
+        val queued = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getSurveyInfoDao().getCreateCaseRequest(internalCaseId) } }
+        assertEquals("Asha Rao", queued()!!.customer_name)
+        val step = WorkManager.getInstance(app).getWorkInfosForUniqueWork(internalCaseId).get().single()
+        assertTrue(step.tags.contains(CreateCaseWorker::class.java.name))
+
+        // The network returns: the app's worker factory builds the step with its stored input.
+        connectivity.setActiveNetworkInfo(network)
+        val input = runBlocking(Dispatchers.IO) {
+            WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(step.id.toString())!!.input
+        }
+        val executor = Executor { it.run() }
+        val factory = (app as MainApplication).workerFactory
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, executor,
+            WorkManagerTaskExecutor(executor), factory, ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
+            ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() })
+        val sent = factory.createWorker(app, CreateCaseWorker::class.java.name, params)!!.startWork().get()
+        val caseId = (sent as ListenableWorker.Result.Success).outputData.getString("case_id")
+        assertNull(queued())
+        val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
+        assertTrue(listed.assignedCases!!.any { it.case_id == caseId && it.customer.name == "Asha Rao" })
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.belvito.inspection.repo.room.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.belvito.inspection.repo.pojo.createcaserequest.CreateCaseRequest
 import com.belvito.inspection.repo.room.entity.OfflineCaseEntity
 
 @Dao
 interface OfflineCaseDao : BaseDao<OfflineCaseEntity> {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(offlineCaseEntity: OfflineCaseEntity)
+
     /**
      * Null when no row has this id or its stored data is null.
      */

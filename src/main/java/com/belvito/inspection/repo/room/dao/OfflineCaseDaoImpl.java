@@ -10,8 +10,7 @@ import com.belvito.inspection.repo.room.JsonConverter;
 import com.belvito.inspection.repo.room.entity.OfflineCaseEntity;
 
 /**
- * Room DAO over offlineCase, which holds a CreateCaseRequest as JSON under an id. This class
- * only reads and deletes rows.
+ * Room DAO over offlineCase, which holds a CreateCaseRequest as JSON under an id.
  */
 public final class OfflineCaseDaoImpl implements OfflineCaseDao {
   private final androidx.room.RoomDatabase __db;
@@ -21,6 +20,8 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
    * createCaseRequestFromJson.
    */
   private final JsonConverter __jsonConverter = new JsonConverter();
+
+  private final androidx.room.EntityInsertionAdapter<OfflineCaseEntity> __insertionAdapterOfOfflineCaseEntity_1;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteOfflineCase;
 
@@ -50,8 +51,7 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
         }
       }
     };
-    // Adapter created but not kept; no method of this DAO uses it
-    new androidx.room.EntityInsertionAdapter<OfflineCaseEntity>(__db) {
+    this.__insertionAdapterOfOfflineCaseEntity_1 = new androidx.room.EntityInsertionAdapter<OfflineCaseEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `offlineCase` (`id`,`data`) VALUES (?,?)";
@@ -129,6 +129,18 @@ public final class OfflineCaseDaoImpl implements OfflineCaseDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insert(final OfflineCaseEntity offlineCaseEntity) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfOfflineCaseEntity_1.insert(offlineCaseEntity);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
