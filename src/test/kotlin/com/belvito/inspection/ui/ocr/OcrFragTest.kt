@@ -63,7 +63,7 @@ class OcrFragTest {
                 val fields = listOf(R.id.type_text, R.id.make_text, R.id.model_text, R.id.state_text)
                     .map { home.findViewById<TextView>(it).text.toString() }
                 if (fields[0] != "NA") return fields
-                Thread.sleep(20)
+                Thread.sleep(50)
             }
             throw AssertionError("timed out")
         }
