@@ -57,7 +57,10 @@ class HomeActivityTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        com.belvito.inspection.repo.room.AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun settle(done: () -> Boolean) {
         repeat(300) {
@@ -143,11 +146,51 @@ class HomeActivityTest {
         assertTrue(com.freshchat.consumer.sdk.Freshchat.ACTION_SHOW_FAQS in home.actions())
     }
 
+    private fun startWithLocalCase(): HomeActivity {
+        // WorkManager and both databases keep their instances across Robolectric's per-test applications.
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        com.belvito.fileuploadlibrary.db.UploadFileDb.setInstance(null)
+        com.belvito.inspection.repo.room.AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val db = com.belvito.inspection.repo.room.AppDatabase.getDatabase(app)
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) {
+            db.getSurveyDao().insert(com.belvito.inspection.repo.room.entity.CaseIDMapEntity(caseId = null, internalCaseId = "7"))
+            db.getCaseDao().insert(com.belvito.inspection.repo.room.entity.CaseEntity(id = "7", data = com.belvito.inspection.repo.pojo.cases.Case(
+                case_id = null, case_code = "LOCAL-7", case_type = "preinspection", customer = com.belvito.inspection.repo.pojo.cases.Customer(name = "C"), status = "case_accepted")))
+        }
+        return start()
+    }
+
+    /** Opens History from the drawer and returns its rows, laid out, in list order. */
+    private fun HomeActivity.openHistory(): List<View> {
+        findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.history, 0)
+        settle { destination() == R.id.history && (list(R.id.recyclerViewHistory)?.adapter?.itemCount ?: 0) >= 4 }
+        val rows = list(R.id.recyclerViewHistory).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    /** The last row of a case: a server inspection comes after the local copy it merges with. */
+    private fun List<View>.case(code: String) = last { it.text(R.id.tvCaseIDValue) == code }
+
     @Test
-    fun historyListsMergedCasesAndDownloadsTheReportWithTheToken() {
+    fun historyListsLocalAndServerCasesUnderDateHeadersWithStatusBadges() {
+        val rows = startWithLocalCase().openHistory()
+        assertEquals("LOCAL-7", rows[0].text(R.id.tvCaseIDValue))
+        assertEquals("case Not Submitted", rows[0].text(R.id.tvCaseStatus))
+        assertEquals("case Not Submitted", rows.case("VIA-1002").text(R.id.tvCaseStatus))
+        val submitted = rows.case("VIA-1003")
+        assertEquals("0 / 6 Images Uploaded", submitted.text(R.id.tvCaseStatus))
+        assertEquals(View.VISIBLE, submitted.findViewById<View>(R.id.casedate_container).visibility)
+        assertEquals("20 April, 2024", submitted.text(R.id.tvDate))
+        assertEquals("case Assigned", rows.case("VIA-1001").text(R.id.tvCaseStatus))
+    }
+
+    @Test
+    fun historyDownloadsTheReportWithTheTokenAndOpensItOnceSaved() {
         val home = start()
-        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.history, 0)
-        settle { home.destination() == R.id.history && home.list(R.id.recyclerViewHistory)?.adapter?.itemCount ?: 0 > 0 }
+        home.openHistory()
         val history = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment
             as com.belvito.inspection.ui.history.HistoryFragment
         history.onDownloadClicked("cs-1003", "CS-1003")
@@ -155,5 +198,40 @@ class HomeActivityTest {
         val request = shadowOf((0L..1L).mapNotNull { shadowOf(manager).getRequest(it) }.single())
         assertEquals(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE).getString("access_token", null),
             request.requestHeaders.first { it.first == "Authorization" }.second)
+
+        // Once DownloadManager has saved the file, Download opens it through the app's FileProvider.
+        val downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+        java.io.File(downloads, "CS-1003.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        // Robolectric keeps external storage and the public directories in two different folders.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
+        shadowOf(home).clearNextStartedActivities()
+        history.onDownloadClicked("cs-1003", "CS-1003")
+        val view = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content://com.belvito.inspection/downloads/CS-1003.pdf", view.data.toString())
+    }
+
+    @Test
+    fun retryOnAFailedUploadRequeuesItsFiles() {
+        val rows = startWithLocalCase().openHistory()
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) {
+            com.belvito.fileuploadlibrary.db.UploadFileDb.getDatabase(app).uploadFileDao().insertAll(listOf(
+                com.belvito.fileuploadlibrary.db.UploadFileEntity(0, "cs-1003front", "cs-1003", "front", "/x/front.jpg", "1.0", "2.0", "0", "PENDING", "image/jpeg", false)))
+        }
+        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("UploadFileService").get() }
+        assertTrue(work().isEmpty())
+        val retry = rows.case("VIA-1003").findViewById<View>(R.id.btnRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        retry.performClick()
+        settle { work().isNotEmpty() }
+    }
+
+    @Test
+    fun reportAnIssueOpensSupportChat() {
+        val home = startWithLocalCase()
+        home.openHistory().case("VIA-1001").findViewById<View>(R.id.menu).performClick()
+        val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        assertTrue(com.freshchat.consumer.sdk.Freshchat.ACTION_SHOW_CONVERSATIONS in home.actions())
     }
 }
