@@ -163,9 +163,9 @@ class HomeActivityTest {
     }
 
     /** Opens History from the drawer and returns its rows, laid out, in list order. */
-    private fun HomeActivity.openHistory(): List<View> {
+    private fun HomeActivity.openHistory(cases: Int = 3): List<View> {
         findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.history, 0)
-        settle { destination() == R.id.history && (list(R.id.recyclerViewHistory)?.adapter?.itemCount ?: 0) >= 4 }
+        settle { destination() == R.id.history && (list(R.id.recyclerViewHistory)?.adapter?.itemCount ?: 0) >= cases }
         val rows = list(R.id.recyclerViewHistory).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
         return (0 until rows.childCount).map { rows.getChildAt(it) }
     }
@@ -176,8 +176,8 @@ class HomeActivityTest {
 
     @Test
     fun historyListsLocalAndServerCasesUnderDateHeadersWithStatusBadges() {
-        val rows = startWithLocalCase().openHistory()
-        assertEquals("LOCAL-7", rows[0].text(R.id.tvCaseIDValue))
+        val rows = startWithLocalCase().openHistory(4)
+        assertEquals(listOf("LOCAL-7", "VIA-1002", "VIA-1003", "VIA-1001"), rows.map { it.text(R.id.tvCaseIDValue) })
         assertEquals("case Not Submitted", rows[0].text(R.id.tvCaseStatus))
         assertEquals("case Not Submitted", rows.case("VIA-1002").text(R.id.tvCaseStatus))
         val submitted = rows.case("VIA-1003")
@@ -213,7 +213,7 @@ class HomeActivityTest {
 
     @Test
     fun retryOnAFailedUploadRequeuesItsFiles() {
-        val rows = startWithLocalCase().openHistory()
+        val rows = startWithLocalCase().openHistory(4)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) {
             com.belvito.fileuploadlibrary.db.UploadFileDb.getDatabase(app).uploadFileDao().insertAll(listOf(
                 com.belvito.fileuploadlibrary.db.UploadFileEntity(0, "cs-1003front", "cs-1003", "front", "/x/front.jpg", "1.0", "2.0", "0", "PENDING", "image/jpeg", false)))
@@ -229,7 +229,7 @@ class HomeActivityTest {
     @Test
     fun reportAnIssueOpensSupportChat() {
         val home = startWithLocalCase()
-        home.openHistory().case("VIA-1001").findViewById<View>(R.id.menu).performClick()
+        home.openHistory(4).case("VIA-1001").findViewById<View>(R.id.menu).performClick()
         val popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
         assertTrue(com.freshchat.consumer.sdk.Freshchat.ACTION_SHOW_CONVERSATIONS in home.actions())
