@@ -237,6 +237,16 @@ class CreateCaseFragTest {
     }
 
     @Test
+    fun onboardedUserSearchesOfficesOfTheStoredCompanyOnTheOiclForm() {
+        prefs.edit().putBoolean("mapped_to_oicl", true).putString("oicl_id", "c-201")
+            .putString("oicl_company_name", "Northwind General Insurance").commit()
+        val ids = opened()
+        pick(ids, "regional_id", "Pune")
+        assertEquals(listOf("Mumbai RO", "Pune DO", "Pune Camp BO", "NW-PUN-BO"),
+            listOf("regional_", "company_division", "company_branch", "office_code").map { text(ids, it) })
+    }
+
+    @Test
     fun capturedDocumentPrefillsTheVehicleAndState() {
         val ids = opened()
         vm.onEvent(CreateCaseEvent.GetOCRFieldsandPopulate(documentImage().path))
