@@ -1,5 +1,7 @@
 package com.belvito.inspection.repo.workmanager.workers
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -19,6 +21,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import com.belvito.fileuploadlibrary.UploadFileService
 import com.belvito.fileuploadlibrary.db.UploadFileDb
+import com.belvito.fileuploadlibrary.model.UploadState
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.SurveyApi
@@ -46,10 +49,13 @@ import com.jakewharton.threetenabp.AndroidThreeTen
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -240,8 +246,22 @@ class CaseChainTest {
         val input = storedInput(upload.id)
         val intent = Intent(context, UploadFileService::class.java)
         listOf("auth", "baseURL", "baseURLForSigned").forEach { intent.putExtra(it, input.getString(it)) }
+        // The notification's progress as each finished file is announced; it is removed after the last.
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val shown = CopyOnWriteArrayList<String>()
+        val progress = object {
+            @Subscribe
+            fun onUploadState(state: UploadState.UploadImageCount) {
+                shown.add(notifications.getNotification("cs-1002".hashCode())?.extras?.let {
+                    "${it.getInt(Notification.EXTRA_PROGRESS)}/${it.getInt(Notification.EXTRA_PROGRESS_MAX)}"
+                } ?: "removed")
+            }
+        }
+        EventBus.getDefault().register(progress)
         Robolectric.buildService(UploadFileService::class.java, intent).create().startCommand(0, 1)
-        waitFor { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() }
+        waitFor { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() && shown.size == 2 }
+        EventBus.getDefault().unregister(progress)
+        assertEquals(listOf("1/2", "removed"), shown)
     }
 
     @Test
