@@ -3,17 +3,17 @@ package com.belvito.inspection.api
 import android.content.Context
 import androidx.room.Room
 import com.belvito.inspection.MainApplication
+import com.belvito.inspection.di.module.NetworkModule
+import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.model.OCRModel
-import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.model.WorkManagerModel
 import com.belvito.inspection.repo.api.WorkManagerAPI
-import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.result.Result
 import com.jakewharton.threetenabp.AndroidThreeTen
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,18 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** Answering an assigned case: the next case list shows the answer. */
 @RunWith(RobolectricTestRunner::class)
 class CaseAPITest {
     private val server = StubServer.start("stubs")
-    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory())
-        .build()
+    private val retrofit = NetworkModule().provideRetrofit(OkHttpClient())
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
         .allowMainThreadQueries().build()
@@ -42,12 +37,9 @@ class CaseAPITest {
         WorkManagerAPI(WorkManagerModel(db, app, prefs)))
 
     @Before
-    fun login() = runBlocking {
+    fun login() {
         AndroidThreeTen.init(RuntimeEnvironment.getApplication())
-        val login = UserRepository(retrofit, prefs)
-            .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA"))
-        prefs.edit().putString("access_token", login.body()!!.data!!.access_token).commit()
-        Unit
+        logInAsInspector(prefs)
     }
 
     @After

@@ -1,25 +1,21 @@
 package com.belvito.inspection.api2
 
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.belvito.inspection.di.module.NetworkModule
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** The app's Retrofit interfaces reach the stand-in server over https at the hosts the app names. */
 @RunWith(RobolectricTestRunner::class)
 class StubServerRoundTripTest {
     private lateinit var server: StubServer
-    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory())
-        .build()
+    private val retrofit = NetworkModule().provideRetrofit(OkHttpClient())
 
     @Before
     fun start() {

@@ -1,7 +1,6 @@
 package com.belvito.inspection.ui.casedetails
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -13,34 +12,31 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.api2.CaseApi
-import com.belvito.inspection.model.UserRepository
-import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.di.module.NetworkModule
+import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.repo.pojo.cases.Case
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.home.HomeActivity
 import com.belvito.inspection.utils.Logger
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Marker
 import com.google.firebase.FirebaseApp
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** Case details and its dialogs, from the app's start against the server stand-in. */
@@ -50,37 +46,19 @@ class CaseDetailsTest {
     private val server = StubServer.start("stubs")
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
-    private val caseApi = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory()).build().create(CaseApi::class.java)
+    private val caseApi = NetworkModule().provideRetrofit(OkHttpClient()).create(CaseApi::class.java)
     private lateinit var home: HomeActivity
 
     @Before
     fun start() {
         FirebaseApp.initializeApp(app)
-        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
-        val login = runBlocking {
-            UserRepository(retrofit, prefs)
-                .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
-        }
-        prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+        logInAsInspector(prefs)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle { list(R.id.requestcase_rv).adapter?.itemCount == 1 && list(R.id.acceptedcase_rv).adapter?.itemCount == 1 }
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private fun list(id: Int) = home.findViewById<RecyclerView>(id)
     private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)

@@ -3,24 +3,22 @@ package com.belvito.inspection.ui.home
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
-import com.belvito.inspection.model.UserRepository
-import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.logInAsInspector
+import com.belvito.inspection.resetAppInstances
+import com.belvito.inspection.settle
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.widget.TextView
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** The home screen, logged in, against the server stand-in. */
@@ -42,33 +38,17 @@ class HomeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun login() = runBlocking {
+    fun login() {
         FirebaseApp.initializeApp(app)
-        val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
-        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
-        val login = UserRepository(retrofit, prefs)
-            .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
-        prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+        logInAsInspector(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE))
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
-        Unit
     }
 
     @After
     fun stop() {
         server.stop()
-        com.belvito.inspection.repo.room.AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
+        resetAppInstances()
     }
 
     private fun start(intent: Intent = Intent(app, HomeActivity::class.java)): HomeActivity =
@@ -147,12 +127,7 @@ class HomeActivityTest {
     }
 
     private fun startWithLocalCase(): HomeActivity {
-        // WorkManager and both databases keep their instances across Robolectric's per-test applications.
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        com.belvito.fileuploadlibrary.db.UploadFileDb.setInstance(null)
-        com.belvito.inspection.repo.room.AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        resetAppInstances()
         val db = com.belvito.inspection.repo.room.AppDatabase.getDatabase(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) {
             db.getSurveyDao().insert(com.belvito.inspection.repo.room.entity.CaseIDMapEntity(caseId = null, internalCaseId = "7"))

@@ -10,14 +10,15 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.ui.login.LoginFrag
 import com.belvito.inspection.ui.splash.SplashActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 import java.time.Duration
 
@@ -45,9 +44,7 @@ class HomeDrawerScreensTest {
     @Before
     fun openHome() {
         FirebaseApp.initializeApp(app)
-        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
-        val users = UserRepository(retrofit, prefs)
+        val users = UserRepository(NetworkModule().provideRetrofit(OkHttpClient()), prefs)
         runBlocking {
             users.saveLoginData(users.loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!)
         }

@@ -8,6 +8,7 @@ import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.fcm.MyFirebaseMessagingService
 import com.belvito.inspection.api.SurveyApi
 import com.belvito.inspection.api.UserAPI
+import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.model.OCRModel
 import com.belvito.inspection.model.SurveyModel
@@ -16,7 +17,6 @@ import com.belvito.inspection.model.WorkManagerModel
 import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.room.AppDatabase
 import com.google.firebase.FirebaseApp
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.OkHttpClient
 import okio.Buffer
 import org.junit.After
@@ -27,8 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** The login view model wired as the app's graph wires it, with the calls it makes recorded. */
@@ -40,13 +38,10 @@ class LoginViewModelTest {
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
     /** Bodies of the calls made, to see what reached the server. */
     val sent = ArrayList<String>()
-    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            sent.add(chain.request().url.encodedPath + " " + chain.request().body?.let { Buffer().also(it::writeTo).readUtf8() })
-            chain.proceed(chain.request())
-        }.build())
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
+    private val retrofit = NetworkModule().provideRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
+        sent.add(chain.request().url.encodedPath + " " + chain.request().body?.let { Buffer().also(it::writeTo).readUtf8() })
+        chain.proceed(chain.request())
+    }.build())
     val userAPI: UserAPI by lazy {
         FirebaseApp.initializeApp(app)
         val workManagerAPI = WorkManagerAPI(WorkManagerModel(db, app, prefs))

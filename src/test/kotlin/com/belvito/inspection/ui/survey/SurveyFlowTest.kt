@@ -3,7 +3,6 @@ package com.belvito.inspection.ui.survey
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -14,20 +13,19 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.belvito.fileuploadlibrary.db.UploadFileDb
 import com.belvito.fileuploadlibrary.db.UploadFileEntity
 import com.belvito.fileuploadlibrary.model.UploadState
 import com.belvito.fileuploadlibrary.model.UploadStatus
 import com.belvito.inspection.R
+import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.model.DynamicScreenNavigator
-import com.belvito.inspection.model.UserRepository
-import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.resetAppInstances
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.home.HomeActivity
 import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment
 import com.google.firebase.FirebaseApp
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -35,7 +33,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /** Start Inspection → survey sections → upload status, on the home screen against the server stand-in. */
@@ -55,21 +50,10 @@ class SurveyFlowTest {
     private lateinit var home: HomeActivity
 
     @Before
-    fun login() = runBlocking {
+    fun login() {
         FirebaseApp.initializeApp(app)
-        // WorkManager and both databases keep their instances across Robolectric's per-test applications.
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        UploadFileDb.setInstance(null)
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
-        val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
-        val login = UserRepository(retrofit, prefs)
-            .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
-        prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+        resetAppInstances()
+        logInAsInspector(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE))
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -77,15 +61,6 @@ class SurveyFlowTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun settle(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
 
     private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)
     private fun shown(): Fragment = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.fragments.last()

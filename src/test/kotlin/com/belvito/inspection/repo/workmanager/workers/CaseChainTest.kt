@@ -16,8 +16,8 @@ import androidx.work.OverwritingInputMerger
 import androidx.work.ProgressUpdater
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import com.belvito.fileuploadlibrary.UploadFileService
 import com.belvito.fileuploadlibrary.db.UploadFileDb
@@ -26,6 +26,7 @@ import com.belvito.inspection.MainApplication
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.SurveyApi
 import com.belvito.inspection.api.UserAPI
+import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.model.OCRModel
 import com.belvito.inspection.model.SurveyModel
@@ -35,6 +36,7 @@ import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.room.AppDatabase
+import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.ui.payment.PaymentMethod
 import com.belvito.inspection.ui.payment.PaymentViewEvent
 import com.belvito.inspection.ui.payment.PaymentViewModel
@@ -46,7 +48,6 @@ import com.belvito.inspection.worker.ChildWorkerFactory
 import com.google.firebase.FirebaseApp
 import com.google.gson.Gson
 import com.jakewharton.threetenabp.AndroidThreeTen
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -54,6 +55,7 @@ import java.util.concurrent.Executor
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -67,8 +69,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
 
 /**
@@ -82,9 +82,7 @@ class CaseChainTest {
     private val prefs = context.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val uploadDb = Room.inMemoryDatabaseBuilder(context, UploadFileDb::class.java).allowMainThreadQueries().build()
-    private val retrofit = Retrofit.Builder().baseUrl("https://api.service.example/api/v1.0/")
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
+    private val retrofit = NetworkModule().provideRetrofit(OkHttpClient())
     private val app = MainApplication()
     private lateinit var server: StubServer
     private lateinit var caseModel: CaseModel
@@ -102,6 +100,7 @@ class CaseChainTest {
         AndroidThreeTen.init(context)
         // SurveyModel reads Remote Config, which needs the default Firebase app (values from res).
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        resetAppInstances()
         UploadFileDb.setInstance(uploadDb)
         caseModel = CaseModel(retrofit, db, app, prefs)
         workManagerAPI = WorkManagerAPI(WorkManagerModel(db, app, prefs))
@@ -115,7 +114,6 @@ class CaseChainTest {
             MediaUploadWorker::class.java to MediaUploadWorker.MediaUploadWorkerFactory(caseAPI, userAPI)
         )
         workerFactory = BaseWorkerFactory(children.mapValues { (_, f) -> Provider { f } })
-        resetWorkManager()
         WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(workerFactory).build())
         val login = userRepository.loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", ""))
         userRepository.saveLoginData(login.body()!!.data!!)
@@ -126,13 +124,7 @@ class CaseChainTest {
         server.stop()
         db.close()
         uploadDb.close()
-        UploadFileDb.setInstance(null)
-        resetWorkManager()
-    }
-
-    /** WorkManager keeps its instance across Robolectric's per-test applications. */
-    private fun resetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        resetAppInstances()
     }
 
     /** The input WorkManager stored for a request (its database refuses the main thread). */

@@ -1,0 +1,42 @@
+package com.belvito.inspection
+
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
+import com.belvito.fileuploadlibrary.db.UploadFileDb
+import com.belvito.inspection.di.module.NetworkModule
+import com.belvito.inspection.model.UserRepository
+import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.repo.pojo.LoginData
+import com.belvito.inspection.repo.room.AppDatabase
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Logs the seeded inspector in at the server stand-in and keeps its access token and user id. */
+fun logInAsInspector(prefs: SharedPreferences): LoginData = runBlocking {
+    val login = UserRepository(NetworkModule().provideRetrofit(OkHttpClient()), prefs)
+        .loginWithEmail(EmailLoginRequest("ravi@inspection.example", "ravi-pass-1", "inspector", "NA")).body()!!.data!!
+    prefs.edit().putString("access_token", login.access_token).putString("user_id", login.user!!.user_id).commit()
+    login
+}
+
+/** WorkManager and both databases keep their instances across Robolectric's per-test applications. */
+fun resetAppInstances() {
+    listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
+    UploadFileDb.setInstance(null)
+    AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+}
+
+/** Runs the main looper until done holds. */
+fun settle(done: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    fail("timed out")
+}
