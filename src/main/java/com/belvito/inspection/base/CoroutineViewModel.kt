@@ -1,24 +1,9 @@
 package com.belvito.inspection.base
 
-import androidx.lifecycle.ViewModel
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import belrevel.viewmodel.CameraViewModel
 
 /**
- * Coroutines launched here run on the main thread and are tied to this ViewModel's lifetime, so
- * LiveData values can be set inside launch {}.
+ * The app's view models launch in the camera library's scope: on the main thread, so LiveData
+ * values can be set inside launch {}, and cancelled when the ViewModel is cleared.
  */
-abstract class CoroutineViewModel : ViewModel(), CoroutineScope {
-
-    private val job = Job()
-
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + job
-
-    override fun onCleared() {
-        job.cancel()
-        super.onCleared()
-    }
-}
+abstract class CoroutineViewModel : CameraViewModel()
