@@ -20,6 +20,7 @@ import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.di.module.NetworkModule
+import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.model.CaseModel
 import com.belvito.inspection.model.OCRModel
 import com.belvito.inspection.model.WorkManagerModel
@@ -36,11 +37,6 @@ import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,11 +87,7 @@ class CreateCaseFragTest {
         // The app's start (MainApplication, branch di) brings Firebase up; SurveyModel reads Remote Config.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        val login = OkHttpClient().newCall(Request.Builder().url("https://api.service.example/api/v1.0/users/login")
-            .post("""{"email":"ravi@inspection.example","password":"ravi-pass-1","role":"inspector"}"""
-                .toRequestBody("application/json".toMediaType())).build()).execute()
-        val token = JSONObject(login.body!!.string()).getJSONObject("data").getString("access_token")
-        prefs.edit().putString("access_token", token).putString("user_id", "u-101").commit()
+        logInAsInspector(prefs)
         // The device's last fix and what the geocoder answers for it.
         shadowOf(app.getSystemService(LocationManager::class.java)).apply {
             setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -5,15 +5,11 @@ import android.os.Looper
 import android.widget.AutoCompleteTextView
 import org.robolectric.RuntimeEnvironment
 import com.belvito.inspection.R
+import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.pojo.Company
 import com.belvito.inspection.pojo.requesterSearch.Requester
 import com.belvito.inspection.pojo.robodoSearch.CompanyOffice
 import com.belvito.inspection.pojo.vehicleSearch.Vmm
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,12 +30,7 @@ class CreateCaseFieldsTest {
     @Before
     fun signIn() {
         server = StubServer.start("stubs")
-        val login = OkHttpClient().newCall(Request.Builder().url("https://api.service.example/api/v1.0/users/login")
-            .post("""{"email":"ravi@inspection.example","password":"ravi-pass-1","role":"inspector"}"""
-                .toRequestBody("application/json".toMediaType())).build()).execute()
-        val token = JSONObject(login.body!!.string()).getJSONObject("data").getString("access_token")
-        context.getSharedPreferences("via_belvito", Context.MODE_PRIVATE).edit()
-            .putString("access_token", token).putString("user_id", "u-101").commit()
+        logInAsInspector(context.getSharedPreferences("via_belvito", Context.MODE_PRIVATE))
     }
 
     @After
