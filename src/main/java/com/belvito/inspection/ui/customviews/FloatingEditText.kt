@@ -55,6 +55,11 @@ class FloatingEditText  (context: Context, attributeSet: AttributeSet?) : Linear
 
     }
 
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        textInputLayout.isEnabled = enabled
+    }
+
     fun setIconVisible(visible:Boolean){
         // GONE removes the icon's space from the layout, so the field widens, rather than leaving
         // a blank gap.

@@ -274,6 +274,7 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
             // ***** Restart the count down timer
             // if someone requested new otp  ******** //
 
+            if (::countDownTimer.isInitialized) countDownTimer.cancel()
             countDownTimer =  createCountDownTimer(120000L, 1000)
             countDownTimer.start()
             viewState.copy(

@@ -4,10 +4,12 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.customviews.FloatingEditText
 import com.belvito.inspection.ui.customviews.OTPBoxes
 import com.belvito.inspection.ui.home.HomeActivity
@@ -15,6 +17,7 @@ import com.belvito.inspection.ui.splash.SplashActivity
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,38 +56,36 @@ class LoginFragTest {
 
     private fun click(id: Int) = view<View>(id).performClick()
 
-    private fun until(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        do {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!done() && System.currentTimeMillis() < deadline)
-    }
-
     private fun home() = shadowOf(splash).nextStartedActivity?.component?.className
 
     @Test
     fun phoneLoginWithTheServersOtpReachesHomeAfterAWrongOneIsRefused() {
         view<FloatingEditText>(R.id.phoneNumberEditText).setText("9876543210")
         click(R.id.getOTPButton)
-        until { view<View>(R.id.otp_container).visibility == View.VISIBLE }
+        settle { view<View>(R.id.otp_container).visibility == View.VISIBLE }
+        assertFalse(view<FloatingEditText>(R.id.phoneNumberEditText).findViewById<View>(R.id.textInputEditText).isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        click(R.id.resend_otp) // during the countdown: one countdown starts again from 2 minutes
+        settle { view<TextView>(R.id.timer_text).text.toString() == "01:59" }
+        val shown = mutableListOf<String>()
+        view<TextView>(R.id.timer_text).doAfterTextChanged { shown += it.toString() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
-        assertTrue(view<TextView>(R.id.timer_text).text.startsWith("00:5")) // 55 s of 120 left
+        assertEquals(shown.sortedDescending(), shown)
+        assertTrue(shown.last().startsWith("00:5")) // 55 s of 120 left
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertEquals("00:00", view<TextView>(R.id.timer_text).text.toString())
 
-        click(R.id.resend_otp)
-        until { view<TextView>(R.id.timer_text).text.toString() != "00:00" }
         val otp = server.otpFor("91", "9876543210")
         view<OTPBoxes>(R.id.otp_container).setOtp(((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0'))
         click(R.id.signInOtpButton)
-        until { ShadowToast.getLatestToast() != null }
+        settle { ShadowToast.getLatestToast() != null }
         assertNull(prefs.getString("access_token", null))
         assertNull(home())
 
         view<OTPBoxes>(R.id.otp_container).setOtp(otp)
         click(R.id.signInOtpButton)
-        until { splash.isFinishing }
+        settle { splash.isFinishing }
         assertEquals(HomeActivity::class.java.name, home())
         assertEquals("Ravi Kumar", prefs.getString("name", null))
         assertTrue(prefs.contains("mapped_to_oicl"))
@@ -104,7 +105,7 @@ class LoginFragTest {
 
         view<FloatingEditText>(R.id.emailEditText).setText("ravi@inspection.example")
         click(R.id.signInEmailButton)
-        until { splash.isFinishing }
+        settle { splash.isFinishing }
         assertEquals(HomeActivity::class.java.name, home())
         assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())
     }
