@@ -160,7 +160,7 @@ class RescheduleCaseDialog : BottomSheetDialogFragment(), OnDateSelectedListener
                 inspection_address_line_2 = addressLine2,
                 inspection_date_time = Logger.getFormattedDate(
                     selectedDate.year,
-                    selectedDate.month,
+                    selectedDate.month + 1, // CalendarDay counts months from 0
                     selectedDate.day,
                     hour,
                     minute

@@ -26,6 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -155,16 +156,21 @@ class CaseDetailsTest {
     }
 
     @Test
-    fun rescheduleFromTheMenuReachesTheServerForTheCaseShown() {
-        open(R.id.acceptedcase_rv).onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
-        settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }
-        view<MaterialCalendarView>(R.id.calendarView).selectedDate = CalendarDay.from(2027, 1, 5)
-        view<TimePicker>(R.id.time_picker).apply { hour = 10; minute = 30 }
-        pickReason(R.id.radio_container_reschedule)
-        click(R.id.btn_reschedule)
-        settle { navController().currentDestination!!.id == R.id.home }
-        val case = serverCase("cs-1002")
-        assertEquals("case_reschedule_request", case.status)
-        assertEquals(Logger.getFormattedDate(2027, 1, 5, 10, 30), case.inspection_date_time)
+    fun rescheduleFromTheMenuSendsTheDatePicked() {
+        list(R.id.requestcase_rv).getChildAt(0).findViewById<View>(R.id.acceptCase).performClick()
+        settle { list(R.id.acceptedcase_rv).childCount == 2 }
+        for ((i, day) in listOf(CalendarDay.from(2026, Calendar.DECEMBER, 28), CalendarDay.from(2027, Calendar.JANUARY, 5)).withIndex()) {
+            open(R.id.acceptedcase_rv).onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
+            settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }
+            view<MaterialCalendarView>(R.id.calendarView).selectedDate = day
+            view<TimePicker>(R.id.time_picker).apply { hour = 15; minute = 45 }
+            pickReason(R.id.radio_container_reschedule)
+            click(R.id.btn_reschedule)
+            settle { navController().currentDestination!!.id == R.id.home && list(R.id.acceptedcase_rv).childCount == 1 - i }
+        }
+        val cases = listOf("cs-1001", "cs-1002").map { serverCase(it) }
+        assertEquals(listOf("case_reschedule_request", "case_reschedule_request"), cases.map { it.status })
+        assertEquals(setOf(Logger.getFormattedDate(2026, 12, 28, 15, 45), Logger.getFormattedDate(2027, 1, 5, 15, 45)),
+            cases.map { it.inspection_date_time }.toSet())
     }
 }
