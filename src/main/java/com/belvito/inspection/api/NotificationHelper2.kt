@@ -41,7 +41,7 @@ class NotificationHelper2(private val context: Context) {
         // a matching PendingIntent would be reused with its old extras. FLAG_ONE_SHOT lets each
         // one fire only once.
         val pendingIntent = PendingIntent.getActivity(
-            context, randomNotificationId(), intent2, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            context, randomNotificationId(), intent2, PendingIntent.FLAG_ONE_SHOT
         )
         val acceptIntent = Intent(context, ActionReceiver::class.java)
         acceptIntent.putExtra(",", "")
@@ -53,7 +53,7 @@ class NotificationHelper2(private val context: Context) {
             context,
             randomNotificationId(),
             acceptIntent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT
         )
         val content = "Address: ${response.inspectionAddressLine1}, ${response.inspectionAddressLine2}"
         val notifyBuilder = buildNotification(

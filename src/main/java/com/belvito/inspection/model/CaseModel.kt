@@ -229,11 +229,11 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                 caseList.add(CaseItem(case.id, case.data))
             }
         }
-        // Add submitted cases that the mapping has not listed already
+        // Add submitted cases to list
         val storedCases = caseDao.getAllCases()
         val completedCases = ArrayList<CaseEntity>()
         storedCases?.filterNotNull()?.forEach {
-            if (it.data.status == InspectionCaseEvent.INSPECTION_SUBMITTED.value && caseList.none { c -> c.internalCaseID == it.id }) completedCases.add(it)
+            if (it.data.status == InspectionCaseEvent.INSPECTION_SUBMITTED.value) completedCases.add(it)
         }
         completedCases.forEach {
             caseList.add(CaseItem(it.id, it.data))

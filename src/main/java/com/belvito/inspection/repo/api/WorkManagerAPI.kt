@@ -23,7 +23,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
 
     /**
      * Builds and enqueues the workers for a case.
-     * Returns false when no worker could be built.
+     * Returns false when no worker beyond the create-case step could be built.
      */
     fun initializeCase(internalCaseID: String): Boolean {
 

@@ -93,20 +93,10 @@ class HomeFrag : BaseFragment(), EasyPermissions.PermissionCallbacks {
      */
     override fun onStart() {
         super.onStart()
-        // From Android 13 a runtime receiver must say whether other apps may reach it; it stays
-        // exported as before.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity?.registerReceiver(
-                    myBroadcastReceiver,
-                    IntentFilter("action_refresh_cases"),
-                    Context.RECEIVER_EXPORTED
-            )
-        } else {
-            activity?.registerReceiver(
-                    myBroadcastReceiver,
-                    IntentFilter("action_refresh_cases")
-            )
-        }
+        activity?.registerReceiver(
+                myBroadcastReceiver,
+                IntentFilter("action_refresh_cases")
+        )
     }
 
     /**

@@ -36,14 +36,14 @@ class AppDatabaseTest {
     )
 
     @Test
-    fun createdCaseIsLinkedToItsServerIdAndListedForHome() {
+    fun linkedCaseLeavesTheHomeListAndSubmittedCasesStay() {
         db.getSurveyDao().insert(CaseIDMapEntity(caseId = null, internalCaseId = "17"))
         db.getCaseDao().insert(CaseEntity(id = "17", data = case("case_accepted")))
         db.getCaseDao().insert(CaseEntity(id = "18", data = case("inspection_submitted")))
         caseModel.linkCaseIds("17", "srv-1")
         assertEquals("srv-1", caseModel.getServerCaseId("17"))
         assertEquals("17", caseModel.getInternalCaseId("srv-1"))
-        assertEquals(listOf("17", "18"), caseModel.getAllCasesForHome().map { it.internalCaseID })
+        assertEquals(listOf("18"), caseModel.getAllCasesForHome().map { it.internalCaseID })
     }
 
     @Test

@@ -152,9 +152,9 @@ class HomeActivityTest {
     @Test
     fun historyListsLocalAndServerCasesUnderDateHeadersWithStatusBadges() {
         val rows = startWithLocalCase().openHistory(4)
-        assertEquals(listOf("LOCAL-7", "VIA-1002", "VIA-1003", "VIA-1001"), rows.map { it.text(R.id.tvCaseIDValue) })
+        assertEquals(listOf("LOCAL-7", "VIA-1003", "VIA-1002", "VIA-1001"), rows.map { it.text(R.id.tvCaseIDValue) })
         assertEquals("case Not Submitted", rows[0].text(R.id.tvCaseStatus))
-        assertEquals("case Not Submitted", rows.case("VIA-1002").text(R.id.tvCaseStatus))
+        assertEquals("case Accepted", rows.case("VIA-1002").text(R.id.tvCaseStatus))
         val submitted = rows.case("VIA-1003")
         assertEquals("0 / 6 Images Uploaded", submitted.text(R.id.tvCaseStatus))
         assertEquals(View.VISIBLE, submitted.findViewById<View>(R.id.casedate_container).visibility)

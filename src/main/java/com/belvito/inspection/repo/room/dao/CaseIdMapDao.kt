@@ -18,7 +18,7 @@ interface CaseIdMapDao : BaseDao<CaseIDMapEntity> {
     @Query("SELECT internalCaseId From caseIdMap where caseId = :caseId")
     fun getInternalCaseId(caseId: String?): String?
 
-    @Query("SELECT internalCaseId From caseIdMap")
+    @Query("SELECT internalCaseId FROM caseIdMap WHERE caseId is NULL AND internalCaseId is NOT NULL")
     fun getAllCaseIds(): List<String?>
 
     @Query("SELECT * From caseIdMap")

@@ -202,7 +202,9 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
 
   @Override
   public List<String> getAllCaseIds() {
-    final String _sql = "SELECT internalCaseId FROM caseIdMap";
+    // "is NULL" is needed because "= NULL" never matches in SQL. The result is an empty list when
+    // every row has a caseId.
+    final String _sql = "SELECT internalCaseId FROM caseIdMap WHERE caseId is NULL AND internalCaseId is NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
