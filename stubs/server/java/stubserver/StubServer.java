@@ -128,6 +128,11 @@ public final class StubServer {
         return uploads.count(caseId);
     }
 
+    /** The push token (fcm_id) that the user's last sign-in sent, or "". */
+    public synchronized String pushTokenOf(String email) {
+        return str(find(seed.getAsJsonArray("users"), u -> str(u, "email").equals(email)), "fcm_id");
+    }
+
     // ---- sign-in service ----
 
     private Object login(Req r) {
@@ -139,6 +144,7 @@ public final class StubServer {
             if (user == null || !str(user, "password").equals(str(body, "password"))) {
                 throw new Fail(401, "Wrong e-mail or password");
             }
+            user.addProperty("fcm_id", str(body, "fcm_id"));
             return ok(session(user), "Logged in");
         }
         JsonObject user = find(seed.getAsJsonArray("users"), u -> str(u, "phone").equals(str(body, "phone"))
@@ -160,6 +166,7 @@ public final class StubServer {
         }
         otps.remove(key);
         JsonObject user = find(seed.getAsJsonArray("users"), u -> (str(u, "country_code") + " " + str(u, "phone")).equals(key));
+        user.addProperty("fcm_id", str(body, "fcm_id"));
         return ok(session(user), "Logged in");
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import androidx.room.Room
 import com.belvito.fileuploadlibrary.db.UploadFileDb
+import com.belvito.inspection.settle
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,10 +49,6 @@ class UploadQueueTest {
             .putExtra("baseURL", "https://storage.example/")
             .putExtra("baseURLForSigned", "https://service.example/api/v2.0/")
         Robolectric.buildService(UploadFileService::class.java, intent).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 5000
-        while (db.uploadFileDao().getAllFiles().isNotEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-        }
-        assertTrue(db.uploadFileDao().getAllFiles().isEmpty())
+        settle { db.uploadFileDao().getAllFiles().isEmpty() }
     }
 }

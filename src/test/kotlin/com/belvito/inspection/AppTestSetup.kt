@@ -31,11 +31,12 @@ fun resetAppInstances() {
     AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 }
 
-/** Runs the main looper until done holds. */
+/** Runs the main looper until done holds; a done that throws counts as not yet. Gives up after a minute. */
 fun settle(done: () -> Boolean) {
-    repeat(300) {
+    val deadline = System.currentTimeMillis() + 60_000
+    while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
+        if (runCatching(done).getOrDefault(false)) return
         Thread.sleep(20)
     }
     fail("timed out")

@@ -2,10 +2,10 @@ package com.belvito.inspection.fcm
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.os.Looper
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.result.Result
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.home.HomeActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
@@ -57,12 +57,7 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Accept", accept.title)
         val receiver = ActionReceiver()
         receiver.onReceive(app, shadowOf(accept.actionIntent).savedIntent)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (titles() != listOf("Case Accepted Successfully") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(listOf("Case Accepted Successfully"), titles())
+        settle { titles() == listOf("Case Accepted Successfully") }
         val cases = runBlocking { (receiver.caseAPI.getAllCases() as Result.Success).value }
         assertEquals(listOf<String?>(), cases.assignedCases!!.map { it.case_id })
     }

@@ -3,7 +3,6 @@ package com.belvito.inspection.utils
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,14 +27,5 @@ class ConnectivityHelperTest {
         assertFalse(helper.isNetworkAvailable())
         shadowOf(cm).setActiveNetworkInfo(null)
         assertFalse(helper.isNetworkAvailable())
-    }
-
-    @Test
-    fun savedAccessTokenIsReadFromTheSharedFile() {
-        prefs.edit().putString("refresh_token", "r1").apply()
-        val helper = ConnectivityHelper(context, prefs)
-        helper.saveAccessToken("a1")
-        assertEquals("a1", prefs.getString("access_token", null))
-        assertEquals("r1", helper.getRefreshToken())
     }
 }

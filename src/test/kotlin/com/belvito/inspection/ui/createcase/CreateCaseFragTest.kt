@@ -18,6 +18,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.settle
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.logInAsInspector
@@ -108,23 +109,13 @@ class CreateCaseFragTest {
         server.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(600) {
-            looper.idleFor(Duration.ofMillis(100))
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** From the home screen's drawer, as the app opens it. */
     private fun opened(): Map<String, Int> {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.createcase, 0)
-        waitFor { home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment is CreateCaseFrag }
+        settle { home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment is CreateCaseFrag }
         vm = (home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment as CreateCaseFrag).createCaseViewModel
-        waitFor { vm.getStateLiveData().value?.parentLayout?.parent != null }
+        settle { vm.getStateLiveData().value?.parentLayout?.parent != null }
         return vm.getStateLiveData().value!!.viewMap.values.flatten().associate { it.json_key to it.viewID!! }
     }
 
@@ -135,7 +126,8 @@ class CreateCaseFragTest {
     private fun pick(ids: Map<String, Int>, key: String, typed: String) {
         val input = view<CustomAutoComplete>(ids, key).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
         input.setText(typed)
-        waitFor { input.adapter.count > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the field searches 500 ms after the last key
+        settle { input.adapter.count > 0 }
         input.onItemClickListener.onItemClick(null, null, 0, 0)
         assertFalse(input.isEnabled)
     }
@@ -154,10 +146,10 @@ class CreateCaseFragTest {
     fun formFillsFromSearchAndLocationRefusesABlankAndCreatesTheCase() {
         val ids = opened()
         assertEquals(5, vm.getStateLiveData().value!!.viewMap.size)
-        waitFor { text(ids, "zipcode") == "411001" }
+        settle { text(ids, "zipcode") == "411001" }
         assertEquals(listOf("Pune", "Maharashtra", "Camp"), listOf(text(ids, "city"), text(ids, "state"), text(ids, "inspection_address_line_2")))
         val branch = view<CustomSpinner>(ids, "branch_id")
-        waitFor { branch.spinnerAdapter.count == 2 }
+        settle { branch.spinnerAdapter.count == 2 }
 
         pick(ids, "company_id", "North")
         assertEquals("Northwind General Insurance", text(ids, "company_name"))
@@ -165,21 +157,21 @@ class CreateCaseFragTest {
         assertEquals(listOf("Maruti Suzuki", "Swift", "4W"), listOf(text(ids, "vehicle_manufacturer"), text(ids, "vehicle_model"),
             view<CustomSpinner>(ids, "vehicle_category").getSelection()))
         val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
-        waitFor { years.spinnerAdapter.count == 3 }
+        settle { years.spinnerAdapter.count == 3 }
         years.setSelection(1)
         val variants = view<CustomSpinner>(ids, "vehicle_variant")
-        waitFor { variants.spinnerAdapter.count == 2 }
+        settle { variants.spinnerAdapter.count == 2 }
         pick(ids, "requester_search", "Sunil")
         assertEquals("9000000101", text(ids, "requester_phone"))
 
         view<CustomSpinner>(ids, "case_type").setSelection(0)
         branch.setSelection(1)
         home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
-        waitFor { vm.getStateEvents().value?.viewID == ids["customer_name"] }
+        settle { vm.getStateEvents().value?.viewID == ids["customer_name"] }
 
         fillCustomer(ids)
         home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
-        waitFor { vm.getStateLiveData().value?.caseID != null }
+        settle { vm.getStateLiveData().value?.caseID != null }
         val listed = runBlocking { (caseAPI.getAllCases() as Result.Success).value }
         assertTrue(listed.assignedCases!!.any { it.case_id == vm.getStateLiveData().value!!.caseID })
     }
@@ -190,11 +182,11 @@ class CreateCaseFragTest {
         pick(ids, "company_id", "North")
         pick(ids, "vehicle_make_model", "Swift")
         val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
-        waitFor { years.spinnerAdapter.count == 3 }
+        settle { years.spinnerAdapter.count == 3 }
         years.setSelection(1)
         pick(ids, "requester_search", "Sunil")
         val branch = view<CustomSpinner>(ids, "branch_id")
-        waitFor { branch.spinnerAdapter.count == 2 }
+        settle { branch.spinnerAdapter.count == 2 }
         branch.setSelection(1)
         view<CustomSpinner>(ids, "case_type").setSelection(0)
         fillCustomer(ids)
@@ -202,7 +194,7 @@ class CreateCaseFragTest {
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
         home.findViewById<android.widget.Button>(R.id.createCase_button).performClick()
-        waitFor { vm.getStateLiveData().value?.caseID != null }
+        settle { vm.getStateLiveData().value?.caseID != null }
 
         // Queued: the request under the new internal id, and the chain headed by the create worker.
         val internalCaseId = vm.getStateLiveData().value!!.caseID!!
@@ -242,7 +234,7 @@ class CreateCaseFragTest {
     fun capturedDocumentPrefillsTheVehicleAndState() {
         val ids = opened()
         vm.onEvent(CreateCaseEvent.GetOCRFieldsandPopulate(documentImage().path))
-        waitFor { text(ids, "vehicle_model") == "Swift" }
+        settle { text(ids, "vehicle_model") == "Swift" }
         assertEquals(listOf("Maruti Suzuki", "Maharashtra"), listOf(text(ids, "vehicle_manufacturer"), text(ids, "state")))
     }
 }

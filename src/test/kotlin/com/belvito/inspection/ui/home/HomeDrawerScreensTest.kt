@@ -13,6 +13,7 @@ import com.belvito.inspection.R
 import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.login.LoginFrag
 import com.belvito.inspection.ui.splash.SplashActivity
 import com.google.android.material.navigation.NavigationView
@@ -50,22 +51,16 @@ class HomeDrawerScreensTest {
         }
         prefs.edit().putString("fcm_token", "fcm-1").commit()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun idle() {
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Picks the drawer item and returns the screen it shows. */
     private fun drawer(item: Int): Fragment {
         home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
-        idle()
         val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
+        settle { host.navController.currentDestination!!.id == item && host.childFragmentManager.fragments.last().view != null }
         return host.childFragmentManager.fragments.last()
     }
 
@@ -107,9 +102,8 @@ class HomeDrawerScreensTest {
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        idle()
-        assertEquals(mapOf("fcm_token" to "fcm-1"), prefs.all)
         val host = splash.supportFragmentManager.findFragmentById(R.id.home_nav_host_splash) as NavHostFragment
-        assertEquals(LoginFrag::class.java, host.childFragmentManager.primaryNavigationFragment!!.javaClass)
+        settle { host.childFragmentManager.primaryNavigationFragment is LoginFrag }
+        assertEquals(mapOf("fcm_token" to "fcm-1"), prefs.all)
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.fcm.MyFirebaseMessagingService
 import com.belvito.inspection.settle
 import com.belvito.inspection.ui.customviews.FloatingEditText
 import com.belvito.inspection.ui.customviews.OTPBoxes
@@ -92,7 +93,8 @@ class LoginFragTest {
     }
 
     @Test
-    fun badEmailIsRefusedOnScreenAndAGoodOneReachesHome() {
+    fun badEmailIsRefusedOnScreenAndAGoodOneReachesHomeWithTheRenewedPushToken() {
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("fcm-token-2")
         click(R.id.toggleLoginMode)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, view<View>(R.id.emailEditText).visibility)
@@ -108,5 +110,6 @@ class LoginFragTest {
         settle { splash.isFinishing }
         assertEquals(HomeActivity::class.java.name, home())
         assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())
+        assertEquals("fcm-token-2", server.pushTokenOf("ravi@inspection.example"))
     }
 }

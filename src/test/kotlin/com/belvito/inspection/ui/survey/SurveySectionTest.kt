@@ -1,13 +1,13 @@
 package com.belvito.inspection.ui.survey
 
 import android.content.Context
-import android.os.Looper
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import com.belvito.inspection.R
+import com.belvito.inspection.settle
 import com.belvito.inspection.repo.pojo.survey.Question
 import com.belvito.inspection.ui.imageviewer.ImageViewerKeys
 import io.belvito.rzcameraandroid.model.BelreVelResponse
@@ -91,16 +91,11 @@ class SurveySectionTest {
     @After
     fun close() = db.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
-        throw AssertionError("timed out")
-    }
-
     private fun openSection(index: Int): LinearLayout {
         vm.handleEvent(SurveyAction.FetchSurveyData(index, "17", params))
-        idleUntil { vm.surveyStateLiveData.value?.surveyData != null }
+        settle { vm.surveyStateLiveData.value?.surveyData != null }
         vm.handleEvent(SurveyAction.InitialiseSurveyScreen(index, vm.surveyStateLiveData.value!!.surveyData!!))
-        idleUntil { vm.surveyStateLiveData.value?.parentLayout != null }
+        settle { vm.surveyStateLiveData.value?.parentLayout != null }
         return vm.surveyStateLiveData.value!!.parentLayout as LinearLayout
     }
 
@@ -125,7 +120,7 @@ class SurveySectionTest {
     fun requiredAnswerLeftEmptyIsRefusedOnNext() {
         openSection(0)
         next()
-        idleUntil { vm.viewEvents.value?.popToast != null }
+        settle { vm.viewEvents.value?.popToast != null }
         assertEquals("Invalid input for Odometer reading", vm.viewEvents.value!!.popToast)
         assertNull(vm.viewEvents.value!!.navigateTo)
     }
@@ -134,7 +129,7 @@ class SurveySectionTest {
     fun answerAndTimeAreSavedAndNextOpensTheNextSection() {
         answer(openSection(0), "12345")
         next()
-        idleUntil { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getTimer("17") == 42000.0 &&
+        settle { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getTimer("17") == 42000.0 &&
             db.getCaseDao().getSurvey("17")!!.questions[0].questions[0].response?.text == "12345" }
         assertEquals(SurveyFrag::class.java.name, vm.viewEvents.value!!.navigateTo!!.destination!!.className)
     }
@@ -143,7 +138,7 @@ class SurveySectionTest {
     fun lastSectionGoesToPaymentWhenTheCustomerPays() {
         answer(openSection(3), "FINE")
         next()
-        idleUntil { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getSurvey("17")!!.questions[3].questions[0].response?.text == "FINE" }
+        settle { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getSurvey("17")!!.questions[3].questions[0].response?.text == "FINE" }
         assertEquals(PaymentFragment::class.java.name, vm.viewEvents.value!!.navigateTo!!.destination!!.className)
         assertEquals(500f, vm.viewEvents.value!!.navigateTo!!.bundle!!.getFloat("amount"))
     }
@@ -152,9 +147,9 @@ class SurveySectionTest {
     fun captureQuestionOpensTheGuideThenTheCameraAndItsTileShowsTheCapture() {
         val layout = openSection(1)
         vm.handleEvent(SurveyAction.ClickEvent(question(0).view_id!!))
-        idleUntil { vm.viewEvents.value?.isGuideDialog == true }
+        settle { vm.viewEvents.value?.isGuideDialog == true }
         vm.openImageCamera(vm.viewEvents.value!!.guideQuestion!!)
-        idleUntil { vm.viewEvents.value!!.startCamera.isStartingCamera }
+        settle { vm.viewEvents.value!!.startCamera.isStartingCamera }
         assertEquals("front_image", vm.viewEvents.value!!.startCamera.question!!.prompt)
         vm.handleEvent(SurveyAction.ImageCaptureComplete(mapOf("front_image" to listOf(BelreVelResponse("/f.jpg", 1.0, 2.0, 0L))), question(0)))
         assertEquals(R.drawable.icon_img_captured_v2, shadowOf(layout.part(question(0), ImageView::class.java).drawable).createdFromResId)
@@ -188,8 +183,8 @@ class SurveySectionTest {
         vm.handleEvent(SurveyAction.ImageCaptureComplete(mapOf("front_image" to listOf(BelreVelResponse("/f.jpg", 1.0, 2.0, 0L)),
             "rear_image" to listOf(BelreVelResponse("/r.jpg", 1.0, 2.0, 0L))), question(0)))
         assertEquals(2, vm.viewEvents.value!!.gridImageView!!.mediaObjects.size)
-        idleUntil { db.getCaseDao().getSurvey("17")!!.questions[2].questions[1].response?.url?.size == 1 }
+        settle { db.getCaseDao().getSurvey("17")!!.questions[2].questions[1].response?.url?.size == 1 }
         vm.handleEvent(SurveyAction.InitiateGuidedSequence(vm.surveyStateLiveData.value!!.surveyData))
-        idleUntil { vm.viewEvents.value!!.startCamera.isStartingCamera }
+        settle { vm.viewEvents.value!!.startCamera.isStartingCamera }
     }
 }

@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.room.Room
 import androidx.work.Configuration
@@ -37,6 +36,7 @@ import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.resetAppInstances
+import com.belvito.inspection.settle
 import com.belvito.inspection.ui.payment.PaymentMethod
 import com.belvito.inspection.ui.payment.PaymentViewEvent
 import com.belvito.inspection.ui.payment.PaymentViewModel
@@ -61,7 +61,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,15 +145,6 @@ class CaseChainTest {
         return workerFactory.createWorker(context, worker.name, params)!!.startWork().get()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     /** The finished survey of cs-1002 (accepted): an odometer answer and two captured photos. */
     private fun finishSurvey(): String = runBlocking {
         caseAPI.getAllCases()
@@ -185,7 +175,7 @@ class CaseChainTest {
         payment.handleEvent(PaymentViewEvent.ContinuePaymentClick)
         assertEquals("Please send Payment Link first!", payment.getEffect().value!!.errorMsg)
         payment.handleEvent(PaymentViewEvent.ResendLinkClick)
-        waitFor { payment.getState().value!!.isPaymentLinkSent }
+        settle { payment.getState().value!!.isPaymentLinkSent }
         assertEquals("link_sent", caseModel.getSingleCaseFromServer("cs-1001").body()!!.data!!.case!!.payment!!.status)
     }
 
@@ -198,7 +188,7 @@ class CaseChainTest {
         payment.initialize(internalCaseId, 750f)
         payment.handleEvent(PaymentViewEvent.ChoosePaymentOption(PaymentMethod.CASH))
         payment.handleEvent(PaymentViewEvent.ContinuePaymentClick)
-        waitFor { payment.getState().value!!.isPaymentRecorded }
+        settle { payment.getState().value!!.isPaymentRecorded }
         assertEquals("cash", db.getSurveyResponseDao().getPayment(internalCaseId)!!.paymentMethod)
 
         assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1001")),
@@ -233,7 +223,7 @@ class CaseChainTest {
 
         // UploadWorker hands its input to the service (its own test covers that hop).
         val queue = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("UploadFileService").get() }
-        waitFor { queue().isNotEmpty() }
+        settle { queue().isNotEmpty() }
         val upload = queue().single()
         val input = storedInput(upload.id)
         val intent = Intent(context, UploadFileService::class.java)
@@ -251,7 +241,7 @@ class CaseChainTest {
         }
         EventBus.getDefault().register(progress)
         Robolectric.buildService(UploadFileService::class.java, intent).create().startCommand(0, 1)
-        waitFor { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() && shown.size == 2 }
+        settle { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() && shown.size == 2 }
         EventBus.getDefault().unregister(progress)
         assertEquals(listOf("1/2", "removed"), shown)
     }
@@ -266,7 +256,7 @@ class CaseChainTest {
         uploadStatus.setCaseId(args.caseId)
         uploadStatus.onViewEvent(UploadViewEvent.RetryEvent)
         val chain = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(internalCaseId).get() }
-        waitFor { chain().none { it.id in first } }
+        settle { chain().none { it.id in first } }
         assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002", "internal_case_id" to internalCaseId)),
             runStep(internalCaseId, SubmitInspectionWorker::class.java))
         assertEquals("45210", server.submittedSurvey("cs-1002").getAsJsonArray("survey_response")[0].asJsonObject
