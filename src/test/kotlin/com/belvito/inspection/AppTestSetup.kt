@@ -1,7 +1,9 @@
 package com.belvito.inspection
 
+import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
 import androidx.work.impl.WorkManagerImpl
 import com.belvito.fileuploadlibrary.db.UploadFileDb
 import com.belvito.inspection.di.module.NetworkModule
@@ -9,9 +11,12 @@ import com.belvito.inspection.model.UserRepository
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.LoginData
 import com.belvito.inspection.repo.room.AppDatabase
+import io.belvito.rzcameraandroid.capture.CaptureActivity
+import io.belvito.rzcameraandroid.imagepreview.ImagePreviewActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Logs the seeded inspector in at the server stand-in and keeps its access token and user id. */
@@ -39,4 +44,14 @@ fun settle(done: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("timed out")
+}
+
+/** Takes one photo on the capture screen that from has started and confirms it in the preview. */
+fun takePhoto(from: Activity) {
+    val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    capture.findViewById<View>(R.id.captureButton).performClick()
+    settle { shadowOf(capture).peekNextStartedActivity() != null }
+    Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(capture).nextStartedActivity).setup().get()
+        .findViewById<View>(R.id.doneButton).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

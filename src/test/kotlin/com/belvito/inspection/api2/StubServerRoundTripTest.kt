@@ -32,9 +32,9 @@ class StubServerRoundTripTest {
         val surveys = retrofit.create(SurveyApi::class.java).getSurveys(params).await().body()!!.data!!
         assertEquals(1, surveys.count)
         val sections = surveys.surveys[0].survey.questions
-        assertEquals(listOf("vehicle_details", "exterior", "inspector", "declaration"), sections.map { it.subject_code })
+        assertEquals(listOf("vehicle_details", "walk_around", "exterior", "inspector", "declaration"), sections.map { it.subject_code })
         assertEquals(6, sections[0].questions[0].checks!!.size)
-        assertEquals(false, sections[2].questions[1].is_mandatory)
+        assertEquals(false, sections[3].questions[1].is_mandatory)
 
         val otherCompany = retrofit.create(SurveyApi::class.java).getSurveys(params + ("company_id" to "c-202")).await()
         assertEquals(0, otherCompany.body()!!.data!!.count)

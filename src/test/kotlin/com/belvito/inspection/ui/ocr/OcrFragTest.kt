@@ -1,11 +1,14 @@
 package com.belvito.inspection.ui.ocr
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.takePhoto
 import com.belvito.inspection.ui.home.HomeActivity
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
 import org.junit.After
@@ -38,7 +41,7 @@ fun documentImage(): File {
     return File.createTempFile("document", ".png").also { ImageIO.write(image, "png", it) }
 }
 
-/** The OCR screen (J33), reached through the home nav graph, against the OCR stand-in. */
+/** The OCR screen (J33), reached from the home drawer, against the OCR stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class OcrFragTest {
@@ -53,9 +56,9 @@ class OcrFragTest {
         AndroidThreeTen.init(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
-        host.navController.navigate(R.id.ocrFrag)
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.ocrFrag, 0)
         shadowOf(Looper.getMainLooper()).idle()
+        val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
         val frag = host.childFragmentManager.primaryNavigationFragment as OcrFrag
         fun shown(): List<String> {
             repeat(600) {
@@ -67,9 +70,10 @@ class OcrFragTest {
             }
             throw AssertionError("timed out")
         }
-        val image = documentImage()
-        // What the capture flow's results leave for Upload: the image's path.
-        frag.ocrText = image.path
+        home.findViewById<View>(R.id.click_image).performClick()
+        takePhoto(home)
+        // The stand-in camera photographs grey; the document is what this capture saw.
+        val image = documentImage().copyTo(File(frag.ocrText), overwrite = true)
         home.findViewById<TextView>(R.id.upload_image).performClick()
         assertEquals(listOf("RC", "Maruti Suzuki", "Swift", "Maharashtra"), shown())
 

@@ -1,12 +1,17 @@
 package com.belvito.inspection.ui.survey
 
+import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -23,9 +28,12 @@ import com.belvito.inspection.model.DynamicScreenNavigator
 import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.settle
+import com.belvito.inspection.takePhoto
 import com.belvito.inspection.ui.home.HomeActivity
+import com.belvito.inspection.ui.imageviewer.ImageViewerFrag
 import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment
 import com.google.firebase.FirebaseApp
+import io.belvito.rzcameraandroid.capture.CaptureActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -80,6 +88,20 @@ class SurveyFlowTest {
         return shown() as SurveyFrag
     }
 
+    private fun views(group: View): List<View> =
+        listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun form() = views(view(R.id.master_framelayout))
+    private fun capturing() = shadowOf(home).peekNextStartedActivity()?.component?.className == CaptureActivity::class.java.name
+
+    /** Answers the vehicle details and goes on with Next to the walk-around, whose guided sequence starts the camera. */
+    private fun toWalkAround() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        startInspection()
+        form().filterIsInstance<EditText>().zip(listOf("MH14CD5678", "41250")).forEach { (input, text) -> input.setText(text) }
+        view<View>(R.id.nextSection).performClick()
+        settle { capturing() }
+    }
+
     @Test
     fun startInspectionShowsTheFirstSectionBuiltFromTheCaseSurvey() {
         val form = texts(startInspection().requireView().findViewById(R.id.master_framelayout))
@@ -99,8 +121,8 @@ class SurveyFlowTest {
         val last = DynamicScreenNavigator().createDynamicDestination(
             FragmentNavigator(home, first.childFragmentManager, R.id.home_nav_host), SurveyFrag::class.java.name, 2, "Declaration")
         navController().graph.addDestination(last)
-        navController().navigate(last.id, Bundle(first.requireArguments()).apply { putInt("survey_index", 3) })
-        settle { (shown() as? SurveyFrag)?.let { it.requireArguments().getInt("survey_index") == 3 && texts(it.requireView()).contains("Customer signature") } == true }
+        navController().navigate(last.id, Bundle(first.requireArguments()).apply { putInt("survey_index", survey.questions.lastIndex) })
+        settle { (shown() as? SurveyFrag)?.let { it.requireArguments().getInt("survey_index") == survey.questions.lastIndex && texts(it.requireView()).contains("Customer signature") } == true }
         view<View>(R.id.nextSection).performClick()
         settle { shown() is UploadStatusFragment }
         assertTrue(home.supportActionBar?.isShowing == false)
@@ -112,6 +134,50 @@ class SurveyFlowTest {
         view<View>(R.id.status_button).performClick()
         settle { navController().currentDestination!!.id == R.id.home }
         assertTrue(home.supportActionBar!!.isShowing)
+    }
+
+    @Test
+    fun guidedSequenceFillsTheGridAndRetakePhotosReplacesThePhotos() {
+        toWalkAround()
+        val caseId = shown().requireArguments().getString("case_id")!!
+        // The walk-around's saved photos, one list per guided question.
+        fun saved() = runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getCaseDao().getSurvey(caseId) }
+            ?.questions?.get(1)?.questions?.map { it.response.url }.orEmpty()
+        fun onePhotoEach() = saved().let { it.size == 2 && it.all { photos -> photos.size == 1 } }
+        repeat(2) { takePhoto(home) }
+        settle { onePhotoEach() }
+        val first = saved()
+        assertEquals(2, form().filterIsInstance<RecyclerView>().single().adapter!!.itemCount)
+        assertTrue(view<View>(R.id.nextSection).isEnabled)
+
+        val toolbar = home.findViewById<Toolbar>(R.id.toolbar)
+        settle { toolbar.menu.findItem(R.id.action_retakephotos)?.title == "Retake photos" }
+        toolbar.menu.performIdentifierAction(R.id.action_retakephotos, 0)
+        settle { capturing() }
+        repeat(2) { takePhoto(home) }
+        settle { onePhotoEach() && saved().zip(first).none { (now, before) -> now == before } }
+        assertEquals(2, form().filterIsInstance<RecyclerView>().single().adapter!!.itemCount)
+    }
+
+    @Test
+    fun capturedDamageImagesOpenInTheViewerAndBackReturnsToTheSection() {
+        toWalkAround()
+        repeat(2) { takePhoto(home) }
+        settle { view<View>(R.id.nextSection).isEnabled }
+        view<View>(R.id.nextSection).performClick()
+        settle { (shown() as? SurveyFrag)?.view?.let { texts(it).contains("Front bumper") } == true }
+        val bumper = form().filterIsInstance<Spinner>().single()
+        bumper.setSelection(2)
+        settle { capturing() }
+        takePhoto(home)
+        val icon = (bumper.parent.parent as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+            .filterIsInstance<ImageView>().single()
+        settle { icon.visibility == View.VISIBLE }
+        icon.performClick()
+        settle { shown() is ImageViewerFrag }
+        assertEquals(1, (shown() as ImageViewerFrag).recyclerViewAdapter.itemCount)
+        home.onBackPressed()
+        settle { (shown() as? SurveyFrag)?.view?.let { texts(it).contains("Front bumper") } == true }
     }
 
     @Test

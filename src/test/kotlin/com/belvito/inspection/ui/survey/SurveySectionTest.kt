@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.belvito.inspection.R
 import com.belvito.inspection.repo.pojo.survey.Question
-import com.belvito.inspection.ui.imageviewer.ImageViewerKeys
 import io.belvito.rzcameraandroid.model.BelreVelResponse
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -161,16 +160,6 @@ class SurveySectionTest {
     }
 
     @Test
-    fun dropdownImageAnswerOpensItsImagesInTheViewer() {
-        openSection(1)
-        vm.handleEvent(SurveyAction.ImageCaptureComplete(mapOf("bumper" to listOf(BelreVelResponse("/b.jpg", 1.0, 2.0, 0L))), question(1)))
-        vm.handleEvent(SurveyAction.ClickEvent(question(1).view_id!!))
-        val navigation = vm.viewEvents.value!!.navigateTo!!
-        assertEquals(R.id.imageViewerFrag, navigation.direction)
-        assertEquals(arrayListOf("/b.jpg"), navigation.bundle!!.getStringArrayList(ImageViewerKeys.getImagePathsKey()))
-    }
-
-    @Test
     fun drawnSignatureIsSavedAndShownInPlaceOfItsButton() {
         val layout = openSection(1)
         vm.handleEvent(SurveyAction.SaveSignatureToDevice(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), question(2).view_id!!, "17", "signature"))
@@ -179,17 +168,5 @@ class SurveySectionTest {
         vm.handleEvent(SurveyAction.ShowSignature("signature", path, "17", question(2).view_id))
         assertEquals(View.VISIBLE, layout.part(question(2), ImageView::class.java).visibility)
         assertEquals(View.GONE, layout.part(question(2), Button::class.java).visibility)
-    }
-
-    @Test
-    fun guidedSequenceFillsTheGridIsSavedAndCanBeRetaken() {
-        openSection(2)
-        assertEquals(listOf("front_image", "rear_image"), vm.viewEvents.value!!.startCamera.belreVelInstanceInfo!!.map { it.fieldName })
-        vm.handleEvent(SurveyAction.ImageCaptureComplete(mapOf("front_image" to listOf(BelreVelResponse("/f.jpg", 1.0, 2.0, 0L)),
-            "rear_image" to listOf(BelreVelResponse("/r.jpg", 1.0, 2.0, 0L))), question(0)))
-        assertEquals(2, vm.viewEvents.value!!.gridImageView!!.mediaObjects.size)
-        idleUntil { db.getCaseDao().getSurvey("17")!!.questions[2].questions[1].response?.url?.size == 1 }
-        vm.handleEvent(SurveyAction.InitiateGuidedSequence(vm.surveyStateLiveData.value!!.surveyData))
-        idleUntil { vm.viewEvents.value!!.startCamera.isStartingCamera }
     }
 }
