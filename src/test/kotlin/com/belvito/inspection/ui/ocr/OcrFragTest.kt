@@ -1,11 +1,15 @@
 package com.belvito.inspection.ui.ocr
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
+import com.belvito.inspection.settle
+import com.belvito.inspection.takePhoto
 import com.belvito.inspection.ui.home.HomeActivity
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
 import org.junit.After
@@ -22,7 +26,6 @@ import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 /** A photographed registration certificate: black text on white, large enough for Tesseract. */
@@ -38,7 +41,7 @@ fun documentImage(): File {
     return File.createTempFile("document", ".png").also { ImageIO.write(image, "png", it) }
 }
 
-/** The OCR screen (J33), reached through the home nav graph, against the OCR stand-in. */
+/** The OCR screen (J33), reached from the home drawer, against the OCR stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class OcrFragTest {
@@ -53,23 +56,20 @@ class OcrFragTest {
         AndroidThreeTen.init(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
-        host.navController.navigate(R.id.ocrFrag)
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.ocrFrag, 0)
         shadowOf(Looper.getMainLooper()).idle()
+        val host = home.supportFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
         val frag = host.childFragmentManager.primaryNavigationFragment as OcrFrag
+        fun fields() = listOf(R.id.type_text, R.id.make_text, R.id.model_text, R.id.state_text)
+            .map { home.findViewById<TextView>(it).text.toString() }
         fun shown(): List<String> {
-            repeat(600) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                val fields = listOf(R.id.type_text, R.id.make_text, R.id.model_text, R.id.state_text)
-                    .map { home.findViewById<TextView>(it).text.toString() }
-                if (fields[0] != "NA") return fields
-                Thread.sleep(50)
-            }
-            throw AssertionError("timed out")
+            settle { fields()[0] != "NA" }
+            return fields()
         }
-        val image = documentImage()
-        // What the capture flow's results leave for Upload: the image's path.
-        frag.ocrText = image.path
+        home.findViewById<View>(R.id.click_image).performClick()
+        takePhoto(home)
+        // The stand-in camera photographs grey; the document is what this capture saw.
+        val image = documentImage().copyTo(File(frag.ocrText), overwrite = true)
         home.findViewById<TextView>(R.id.upload_image).performClick()
         assertEquals(listOf("RC", "Maruti Suzuki", "Swift", "Maharashtra"), shown())
 
