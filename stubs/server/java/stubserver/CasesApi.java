@@ -201,6 +201,15 @@ final class CasesApi {
         return ok(null, "Inspection submitted");
     }
 
+    /** Counts a case's stored files; once all that its submitted inspection expects are in, the case is completed. */
+    void filesStored(JsonObject c, int count) {
+        c.addProperty("actual_image_count", count);
+        JsonElement expected = c.get("expected_image_count");
+        if (str(c, "status").equals("inspection_submitted") && expected != null && count >= expected.getAsInt()) {
+            status(c, "case_completed", null, "all files received");
+        }
+    }
+
     private Object cancel(Req r) {
         JsonObject c = find(r.path(1));
         String reason = str(r.json(), "reason");

@@ -76,7 +76,7 @@ final class UploadApi {
         }
         signed.remove(r.query().get("signature"));
         stored.computeIfAbsent(grant[0], k -> new HashMap<>()).put(grant[2], r.body);
-        s.cases.find(grant[0]).addProperty("actual_image_count", count(grant[0]));
+        s.cases.filesStored(s.cases.find(grant[0]), count(grant[0]));
         StubServer.log("storage: " + grant[1] + " of case " + grant[0] + " stored, " + r.body.length + " bytes");
         return new Reply(200, "text/plain", new byte[0]);
     }

@@ -13,10 +13,13 @@ import android.location.LocationManager
 import android.media.ExifInterface
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import belrevel.flow.BelreVel
+import com.belvito.inspection.settle
+import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import io.belvito.rzcameraandroid.capture.CaptureActivity
 import io.belvito.rzcameraandroid.capture.Orientation
@@ -25,6 +28,7 @@ import io.belvito.rzcameraandroid.imagepreview.ImagePreviewActivity
 import io.belvito.rzcameraandroid.imagepreview.ImagePreviewViewModel
 import io.belvito.rzcameraandroid.model.BelreVelInstanceInfo
 import io.belvito.rzcameraandroid.model.BelreVelResponse
+import io.belvito.rzcameraandroid.util.GlideRequestManager
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,9 +63,9 @@ class CaptureFlowTest {
 
     private inline fun <reified T : Activity> launch(intent: Intent): T {
         assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).apply {
-            get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
-        }.setup().get()
+        // Declared in the merged manifest, as a phone needs to start it.
+        assertNotNull(app.packageManager.resolveActivity(intent, 0))
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
     private fun Activity.click(id: Int) {
@@ -140,6 +144,9 @@ class CaptureFlowTest {
         assertEquals(2, images.distinct().size)
         assertEquals(images.last(), shown)
         assertEquals(2, preview.findViewById<RecyclerView>(R.id.previewRecyclerView).adapter!!.itemCount)
+        // The thumbnails load through GlideUtil, whose cast holds with the registered Glide module.
+        assertTrue(Glide.with(preview) is GlideRequestManager)
+        settle { listOf(capture.findViewById<ImageView>(R.id.thumbnailImage), preview.findViewById(R.id.previewImage)).all { it.drawable != null } }
     }
 
     @Test

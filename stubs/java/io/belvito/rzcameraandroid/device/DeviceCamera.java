@@ -1,11 +1,15 @@
 // Stand-in for the device camera (the camera2 preview/still capture and MediaRecorder video that
-// the capture screen drives). There is no sensor here: a still is a plain grey JPEG and a video
-// is an MP4 container holding only its header and duration, each written to the file the capture
-// screen names, as the real capture writes it. Callbacks come on the main thread.
+// the capture screen drives). There is no sensor here: a still is a grey JPEG with the capture
+// time and the file name drawn on it, so that no two stills are the same, as no two frames of a
+// real camera are; a video is an MP4 container holding only its header and duration. Each is
+// written to the file the capture screen names, as the real capture writes it. Callbacks come on
+// the main thread.
 package io.belvito.rzcameraandroid.device;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +19,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public final class DeviceCamera {
 
@@ -42,6 +49,12 @@ public final class DeviceCamera {
     public void takePicture(File file, Callback callback) {
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(40f);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()), 40f, 80f, paint);
+        canvas.drawText(file.getName(), 40f, 140f, paint);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             mainHandler.post(() -> callback.onSaved(file, 0L));

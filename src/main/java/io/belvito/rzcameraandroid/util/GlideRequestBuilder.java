@@ -4,40 +4,49 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import g.a.a.l_2;
-import g.a.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Narrows every chainable call to GlideRequestBuilder. The casts are to the raw type, so a super
  * call that returns another class throws ClassCastException at run time.
  */
-public class GlideRequestBuilder< TranscodeType > extends l_2< TranscodeType > implements Cloneable {
+public class GlideRequestBuilder< TranscodeType > extends RequestBuilder< TranscodeType > implements Cloneable {
     /**
      * Package-private, so builders are created only from this package, as GlideRequestManager
      * does.
      */
-    GlideRequestBuilder(g.a.a.e glide, m_2 requestManager, Class< TranscodeType > transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class< TranscodeType > transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > M() {
-        return ( GlideRequestBuilder )super.M();
+    public GlideRequestBuilder< TranscodeType > optionalCenterCrop() {
+        return ( GlideRequestBuilder )super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > N() {
-        return ( GlideRequestBuilder )super.N();
+    public GlideRequestBuilder< TranscodeType > optionalFitCenter() {
+        return ( GlideRequestBuilder )super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > O() {
-        return ( GlideRequestBuilder )super.O();
+    public GlideRequestBuilder< TranscodeType > optionalCenterInside() {
+        return ( GlideRequestBuilder )super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > b(boolean selected) {
-        return ( GlideRequestBuilder )super.b(selected);
+    public GlideRequestBuilder< TranscodeType > useAnimationPool(boolean selected) {
+        return ( GlideRequestBuilder )super.useAnimationPool(selected);
     }
 
     @Override
@@ -46,63 +55,63 @@ public class GlideRequestBuilder< TranscodeType > extends l_2< TranscodeType > i
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(float sizeMultiplier) {
-        return ( GlideRequestBuilder )super.a(sizeMultiplier);
+    public GlideRequestBuilder< TranscodeType > sizeMultiplier(float sizeMultiplier) {
+        return ( GlideRequestBuilder )super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(com.bumptech.glide.load.n.j_2 strategy) {
-        return ( GlideRequestBuilder )super.a(strategy);
+    public GlideRequestBuilder< TranscodeType > diskCacheStrategy(DiskCacheStrategy strategy) {
+        return ( GlideRequestBuilder )super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(g.a.a.j_2 priority) {
-        return ( GlideRequestBuilder )super.a(priority);
+    public GlideRequestBuilder< TranscodeType > priority(Priority priority) {
+        return ( GlideRequestBuilder )super.priority(priority);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(int resourceId) {
-        return ( GlideRequestBuilder )super.a(resourceId);
+    public GlideRequestBuilder< TranscodeType > placeholder(int resourceId) {
+        return ( GlideRequestBuilder )super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(boolean skipMemoryCache) {
-        return ( GlideRequestBuilder )super.a(skipMemoryCache);
+    public GlideRequestBuilder< TranscodeType > skipMemoryCache(boolean skipMemoryCache) {
+        return ( GlideRequestBuilder )super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(int width, int height) {
-        return ( GlideRequestBuilder )super.a(width, height);
+    public GlideRequestBuilder< TranscodeType > override(int width, int height) {
+        return ( GlideRequestBuilder )super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(com.bumptech.glide.load.g_2 signature) {
-        return ( GlideRequestBuilder )super.a(signature);
+    public GlideRequestBuilder< TranscodeType > signature(Key signature) {
+        return ( GlideRequestBuilder )super.signature(signature);
     }
 
     @Override
-    public <  Y > GlideRequestBuilder< TranscodeType > a(com.bumptech.glide.load.h_2< Y > option, Y value) {
-        return ( GlideRequestBuilder )super.a(option, value);
+    public <  Y > GlideRequestBuilder< TranscodeType > set(Option< Y > option, Y value) {
+        return ( GlideRequestBuilder )super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(Class< ? > resourceClass) {
-        return ( GlideRequestBuilder )super.a(resourceClass);
+    public GlideRequestBuilder< TranscodeType > decode(Class< ? > resourceClass) {
+        return ( GlideRequestBuilder )super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(com.bumptech.glide.load.p.c.j_2 downsampleStrategy) {
-        return ( GlideRequestBuilder )super.a(downsampleStrategy);
+    public GlideRequestBuilder< TranscodeType > downsample(DownsampleStrategy downsampleStrategy) {
+        return ( GlideRequestBuilder )super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(com.bumptech.glide.load.l_2< Bitmap > transformations) {
-        return ( GlideRequestBuilder )super.a(transformations);
+    public GlideRequestBuilder< TranscodeType > transform(Transformation< Bitmap > transformations) {
+        return ( GlideRequestBuilder )super.transform(transformations);
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(g.a.a.s.a< ? > requestOptions) {
-        return ( GlideRequestBuilder )super.a(requestOptions);
+    public GlideRequestBuilder< TranscodeType > apply(BaseRequestOptions< ? > requestOptions) {
+        return ( GlideRequestBuilder )super.apply(requestOptions);
     }
 
     /**
@@ -110,8 +119,8 @@ public class GlideRequestBuilder< TranscodeType > extends l_2< TranscodeType > i
      * builder.
      */
     @Override
-    public GlideRequestBuilder< TranscodeType > a(g.a.a.s.e< TranscodeType > glideListener) {
-        super.a(glideListener);
+    public GlideRequestBuilder< TranscodeType > listener(RequestListener< TranscodeType > glideListener) {
+        super.listener(glideListener);
         return this;
     }
 
@@ -120,29 +129,29 @@ public class GlideRequestBuilder< TranscodeType > extends l_2< TranscodeType > i
      * own overload instead.
      */
     @Override
-    public GlideRequestBuilder< TranscodeType > a(Object bitmap) {
-        super.a(bitmap);
+    public GlideRequestBuilder< TranscodeType > load(Object bitmap) {
+        super.load(bitmap);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(String filePath) {
-        super.a(filePath);
+    public GlideRequestBuilder< TranscodeType > load(String filePath) {
+        super.load(filePath);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder< TranscodeType > a(Uri uri) {
-        super.a(uri);
+    public GlideRequestBuilder< TranscodeType > load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     /**
-     * Takes a boxed Integer, distinct from a(int) above. A primitive int argument selects a(int),
-     * and an Integer argument selects this method over a(Object).
+     * Takes a boxed Integer, distinct from placeholder(int) above. An Integer argument selects this
+     * method over load(Object).
      */
     @Override
-    public GlideRequestBuilder< TranscodeType > a(Integer resourceId) {
-        return ( GlideRequestBuilder )super.a(resourceId);
+    public GlideRequestBuilder< TranscodeType > load(Integer resourceId) {
+        return ( GlideRequestBuilder )super.load(resourceId);
     }
 }

@@ -5,63 +5,65 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.a.a.m_2;
-
-public class GlideRequestManager extends m_2 {
-    public GlideRequestManager(g.a.a.e glide, com.bumptech.glide.manager.h_2 lifecycle, l_2 treeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public GlideRequestBuilder< Bitmap > e() {
-        return ( GlideRequestBuilder< Bitmap > ) super.e();
+    public GlideRequestBuilder< Bitmap > asBitmap() {
+        return ( GlideRequestBuilder< Bitmap > ) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder< Drawable > f() {
-        return ( GlideRequestBuilder< Drawable > ) super.f();
+    public GlideRequestBuilder< Drawable > asDrawable() {
+        return ( GlideRequestBuilder< Drawable > ) super.asDrawable();
     }
 
     @Override
-    public <  ResourceType > GlideRequestBuilder< ResourceType > a(Class<  ResourceType > resourceClass) {
+    public <  ResourceType > GlideRequestBuilder< ResourceType > as(Class<  ResourceType > resourceClass) {
         // Constructs the builder directly instead of calling super, so builders from this method
         // always have the narrowed type.
-        return new GlideRequestBuilder(this.a, this, resourceClass, this.b);
+        return new GlideRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequestBuilder < Drawable > a(String addressUrl) {
-        return ( GlideRequestBuilder < Drawable > ) super.a(addressUrl);
+    public GlideRequestBuilder < Drawable > load(String addressUrl) {
+        return ( GlideRequestBuilder < Drawable > ) super.load(addressUrl);
     }
 
     @Override
-    public GlideRequestBuilder< Drawable > a(Uri uri) {
-        return ( GlideRequestBuilder< Drawable > ) super.a(uri);
+    public GlideRequestBuilder< Drawable > load(Uri uri) {
+        return ( GlideRequestBuilder< Drawable > ) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder< Drawable > a(Integer resourceId) {
-        return ( GlideRequestBuilder< Drawable > ) super.a(resourceId);
+    public GlideRequestBuilder< Drawable > load(Integer resourceId) {
+        return ( GlideRequestBuilder< Drawable > ) super.load(resourceId);
     }
 
     /**
-     * Forwards to the superclass a(Object) under a separate name and narrows the result.
+     * Forwards to the superclass load(Object) under a separate name and narrows the result.
      */
     public GlideRequestBuilder< Drawable > loadObject(Object object) {
-        return ( GlideRequestBuilder< Drawable > ) super.a(object);
+        return ( GlideRequestBuilder< Drawable > ) super.load(object);
     }
 
     @Override
-    protected void a(g.a.a.s.f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are already GlideRequestOptions pass straight through. Any other options
         // object is applied to a new GlideRequestOptions, so the superclass only ever receives
         // GlideRequestOptions.
         if (requestOptions instanceof  GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a((( GlideRequestOptions )(new  GlideRequestOptions())).a(requestOptions));
+            super.setRequestOptions((( GlideRequestOptions )(new  GlideRequestOptions())).apply(requestOptions));
         }
 
     }

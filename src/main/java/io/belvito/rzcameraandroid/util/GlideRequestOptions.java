@@ -2,44 +2,51 @@ package io.belvito.rzcameraandroid.util;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override narrows its return type to GlideRequestOptions so chained calls keep this type.
  * Each cast throws unless the super call returns a GlideRequestOptions.
  */
-public final class GlideRequestOptions extends g.a.a.s.f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     public GlideRequestOptions() {
     }
 
     /**
-     * Unlike the other overrides, this one ignores what super.L returns and always gives back this
-     * same instance.
+     * Unlike the other overrides, this one ignores what super.lock returns and always gives back
+     * this same instance.
      */
     @Override
-    public GlideRequestOptions L() {
-        super.L();
+    public GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions M() {
-        return ( GlideRequestOptions ) super.M();
+    public GlideRequestOptions optionalCenterCrop() {
+        return ( GlideRequestOptions ) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions N() {
-        return ( GlideRequestOptions ) super.N();
+    public GlideRequestOptions optionalFitCenter() {
+        return ( GlideRequestOptions ) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions O() {
-        return ( GlideRequestOptions ) super.O();
+    public GlideRequestOptions optionalCenterInside() {
+        return ( GlideRequestOptions ) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions b(boolean isAllowed) {
-        return ( GlideRequestOptions ) super.b(isAllowed);
+    public GlideRequestOptions useAnimationPool(boolean isAllowed) {
+        return ( GlideRequestOptions ) super.useAnimationPool(isAllowed);
     }
 
     /**
@@ -52,71 +59,67 @@ public final class GlideRequestOptions extends g.a.a.s.f_2 implements Cloneable 
     }
 
     @Override
-    public GlideRequestOptions a(float sizeMultiplier) {
-        return ( GlideRequestOptions ) super.a(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return ( GlideRequestOptions ) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.n.j_2 diskCacheStrategy) {
-        return ( GlideRequestOptions ) super.a(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return ( GlideRequestOptions ) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestOptions a(g.a.a.j_2 priority) {
-        return ( GlideRequestOptions ) super.a(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return ( GlideRequestOptions ) super.priority(priority);
     }
 
     @Override
-    public GlideRequestOptions a(int resourceId) {
-        return ( GlideRequestOptions ) super.a(resourceId);
-    }
-
-    /**
-     * Several overloads share the name a, so the argument type alone picks the override. An int
-     * argument goes to a(int), and two ints go to the size overload.
-     */
-    @Override
-    public GlideRequestOptions a(boolean isSkipMemoryCacheWithCompletePreviousRequest) {
-        return ( GlideRequestOptions ) super.a(isSkipMemoryCacheWithCompletePreviousRequest);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return ( GlideRequestOptions ) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestOptions a(int width, int height) {
-        return ( GlideRequestOptions ) super.a(width, height);
+    public GlideRequestOptions skipMemoryCache(boolean isSkipMemoryCacheWithCompletePreviousRequest) {
+        return ( GlideRequestOptions ) super.skipMemoryCache(isSkipMemoryCacheWithCompletePreviousRequest);
     }
 
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.g_2 signature) {
-        return ( GlideRequestOptions ) super.a(signature);
+    public GlideRequestOptions override(int width, int height) {
+        return ( GlideRequestOptions ) super.override(width, height);
     }
 
     @Override
-    public <Y> GlideRequestOptions a(com.bumptech.glide.load.h_2< Y > option, Y value) {
-        return ( GlideRequestOptions ) super.a(option, value);
+    public GlideRequestOptions signature(Key signature) {
+        return ( GlideRequestOptions ) super.signature(signature);
     }
 
     @Override
-    public GlideRequestOptions a(Class< ? > decodeClass) {
-        return ( GlideRequestOptions ) super.a(decodeClass);
+    public <Y> GlideRequestOptions set(Option< Y > option, Y value) {
+        return ( GlideRequestOptions ) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.load.p.c.j_2 downsampleStrategy) {
-        return ( GlideRequestOptions ) super.a(downsampleStrategy);
+    public GlideRequestOptions decode(Class< ? > decodeClass) {
+        return ( GlideRequestOptions ) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestOptions a(l_2< Bitmap > transformation) {
-        return ( GlideRequestOptions ) super.a(transformation);
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return ( GlideRequestOptions ) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequestOptions a(g.a.a.s.a< ? > requestOptions) {
-        return ( GlideRequestOptions ) super.a(requestOptions);
+    public GlideRequestOptions transform(Transformation< Bitmap > transformation) {
+        return ( GlideRequestOptions ) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions a() {
-        return ( GlideRequestOptions ) super.a();
+    public GlideRequestOptions apply(BaseRequestOptions< ? > requestOptions) {
+        return ( GlideRequestOptions ) super.apply(requestOptions);
+    }
+
+    @Override
+    public GlideRequestOptions autoClone() {
+        return ( GlideRequestOptions ) super.autoClone();
     }
 }

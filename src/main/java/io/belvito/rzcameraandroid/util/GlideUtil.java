@@ -5,19 +5,17 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 public final class GlideUtil {
 
     /**
-     * Returns Glide's own RequestManager: no generated module registers a factory for
-     * GlideRequestManager, so a cast to it would fail.
+     * The cast throws ClassCastException unless the returned manager is a GlideRequestManager.
      */
-    public static RequestManager with(View view) {
-        return Glide.with(view);
+    public static GlideRequestManager with(View view) {
+        return ( GlideRequestManager ) Glide.with(view);
     }
 
-    public static RequestManager with(FragmentActivity fragmentActivity) {
-        return Glide.with(fragmentActivity);
+    public static GlideRequestManager with(FragmentActivity fragmentActivity) {
+        return ( GlideRequestManager ) Glide.with(fragmentActivity);
     }
 }

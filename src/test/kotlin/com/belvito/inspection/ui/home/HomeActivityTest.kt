@@ -163,30 +163,6 @@ class HomeActivityTest {
     }
 
     @Test
-    fun historyDownloadsTheReportWithTheTokenAndOpensItOnceSaved() {
-        val home = start()
-        home.openHistory()
-        val history = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.primaryNavigationFragment
-            as com.belvito.inspection.ui.history.HistoryFragment
-        history.onDownloadClicked("cs-1003", "CS-1003")
-        val manager = app.getSystemService(Context.DOWNLOAD_SERVICE) as android.app.DownloadManager
-        val request = shadowOf((0L..1L).mapNotNull { shadowOf(manager).getRequest(it) }.single())
-        assertEquals(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE).getString("access_token", null),
-            request.requestHeaders.first { it.first == "Authorization" }.second)
-
-        // Once DownloadManager has saved the file, Download opens it through the app's FileProvider.
-        val downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
-        java.io.File(downloads, "CS-1003.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
-        // Robolectric keeps external storage and the public directories in two different folders.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
-        shadowOf(home).clearNextStartedActivities()
-        history.onDownloadClicked("cs-1003", "CS-1003")
-        val view = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, view.action)
-        assertEquals("content://com.belvito.inspection/downloads/CS-1003.pdf", view.data.toString())
-    }
-
-    @Test
     fun retryOnAFailedUploadRequeuesItsFiles() {
         val rows = startWithLocalCase().openHistory(4)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) {

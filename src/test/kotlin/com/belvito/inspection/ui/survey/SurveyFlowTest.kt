@@ -1,34 +1,45 @@
 package com.belvito.inspection.ui.survey
 
+import android.Manifest
+import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
+import android.net.NetworkCapabilities
+import android.os.Environment
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
+import com.belvito.fileuploadlibrary.UploadFileService
 import com.belvito.fileuploadlibrary.db.UploadFileDb
 import com.belvito.fileuploadlibrary.db.UploadFileEntity
 import com.belvito.fileuploadlibrary.model.UploadState
 import com.belvito.fileuploadlibrary.model.UploadStatus
 import com.belvito.inspection.R
 import com.belvito.inspection.logInAsInspector
-import com.belvito.inspection.model.DynamicScreenNavigator
-import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.settle
 import com.belvito.inspection.ui.home.HomeActivity
+import com.belvito.inspection.ui.payment.PaymentFragment
 import com.belvito.inspection.ui.uploadstatus.UploadStatusFragment
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
+import io.belvito.rzcameraandroid.capture.CaptureActivity
+import io.belvito.rzcameraandroid.imagepreview.ImagePreviewActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,9 +51,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.StubServer
 
-/** Start Inspection → survey sections → upload status, on the home screen against the server stand-in. */
+/** Start Inspection → survey sections with the camera → payment → upload status → history, on the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SurveyFlowTest {
     private val server = StubServer.start("stubs")
@@ -67,17 +83,47 @@ class SurveyFlowTest {
     private fun <T : View> view(id: Int): T = shown().requireView().findViewById(id)
     private fun texts(group: View): List<String> = if (group is ViewGroup) (0 until group.childCount).flatMap { texts(group.getChildAt(it)) }
         else listOfNotNull((group as? TextView)?.text?.toString())
+    private fun inputs(group: View): List<EditText> = if (group is ViewGroup) (0 until group.childCount).flatMap { inputs(group.getChildAt(it)) }
+        else listOfNotNull(group as? EditText)
     private val network = app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it) }
     private val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
 
-    /** Opens the accepted case (cs-1002, billed) and starts its inspection. */
-    private fun startInspection(): SurveyFrag {
-        settle { home.findViewById<RecyclerView>(R.id.acceptedcase_rv).adapter?.itemCount == 1 }
+    /** Opens the accepted case (cs-1002, billed; or first accepts the assigned cs-1001, paid by the customer) and starts its inspection. */
+    private fun startInspection(acceptAssigned: Boolean = false): SurveyFrag {
+        if (acceptAssigned) {
+            settle { home.findViewById<RecyclerView>(R.id.requestcase_rv).adapter?.itemCount == 1 }
+            home.findViewById<RecyclerView>(R.id.requestcase_rv).getChildAt(0).findViewById<View>(R.id.acceptCase).performClick()
+        }
+        settle { home.findViewById<RecyclerView>(R.id.acceptedcase_rv).adapter?.itemCount == if (acceptAssigned) 2 else 1 }
         home.findViewById<RecyclerView>(R.id.acceptedcase_rv).getChildAt(0).performClick()
         settle { navController().currentDestination!!.id == R.id.casedetails && view<TextView>(R.id.vehicle_reg).text.isNotEmpty() }
         view<View>(R.id.start_inspection).performClick()
         settle { (shown() as? SurveyFrag)?.view?.findViewById<ViewGroup>(R.id.master_framelayout)?.childCount ?: 0 > 0 }
         return shown() as SurveyFrag
+    }
+
+    /** Takes a photo for the question whose tile reads [label] on the camera screens the survey starts. */
+    private fun photo(label: String, guide: Boolean = false) {
+        ArrayList<View>().also { shown().requireView().findViewsWithText(it, label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+            .single { it.contentDescription == label }.performClick()
+        if (guide) {
+            settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().apply { findViewById<CheckBox>(R.id.disclaimer).isChecked = true }.findViewById<View>(R.id.cta_guide).performClick()
+        }
+        settle { shadowOf(home).peekNextStartedActivity() != null }
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        capture.findViewById<View>(R.id.captureButton).performClick()
+        settle { shadowOf(capture).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(capture).nextStartedActivity).setup().get()
+            .findViewById<View>(R.id.doneButton).performClick()
+    }
+
+    /** Next on the shown section; returns the screen it leads to once that is built. */
+    private fun next(): Fragment {
+        val section = shown()
+        view<View>(R.id.nextSection).performClick()
+        settle { shown() !== section && (shown() !is SurveyFrag || shown().view?.findViewById<ViewGroup>(R.id.master_framelayout)?.childCount ?: 0 > 0) }
+        return shown()
     }
 
     @Test
@@ -88,30 +134,76 @@ class SurveyFlowTest {
     }
 
     @Test
-    fun lastSectionGoesToUploadStatusWhichShowsProgressThenReturnsHomeWithItsBar() {
-        val first = startInspection()
-        val caseId = first.requireArguments().getString("case_id")!!
-        // A survey resumed at its last section with the signature already drawn (kept in its response).
-        val signature = File(app.filesDir, "signature.png").apply { writeBytes(ByteArray(16)) }
-        val survey = first.surveyViewModel.survey!!
-        survey.questions.last().questions[0].response.url = arrayListOf<Any>(signature.path)
-        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getCaseDao().insertSurvey(survey, caseId) }
-        val last = DynamicScreenNavigator().createDynamicDestination(
-            FragmentNavigator(home, first.childFragmentManager, R.id.home_nav_host), SurveyFrag::class.java.name, 2, "Declaration")
-        navController().graph.addDestination(last)
-        navController().navigate(last.id, Bundle(first.requireArguments()).apply { putInt("survey_index", 3) })
-        settle { (shown() as? SurveyFrag)?.let { it.requireArguments().getInt("survey_index") == 3 && texts(it.requireView()).contains("Customer signature") } == true }
-        view<View>(R.id.nextSection).performClick()
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun customerPaidCaseWithPhotosAndCashIsUploadedCompletedAndItsReportOpensFromHistory() {
+        // As on a phone: the app runs in its default process on a validated network, where WorkManager runs the case chain.
+        app.applicationInfo.processName = app.packageName
+        network.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java).activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val first = startInspection(acceptAssigned = true)
+        assertEquals("cs-1001", first.surveyViewModel.surveyCase!!.case_id)
+        inputs(first.requireView()).zip(listOf("MH12AB1234", "45210")).forEach { (field, text) -> field.setText(text) }
+        next()
+        photo("Front", guide = true)
+        photo("Rear")
+        photo("Odometer")
+        next()
+        photo("Selfie with the vehicle")
+        next()
+        ArrayList<View>().also { shown().requireView().findViewsWithText(it, "Customer signature", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        settle { shown().view?.findViewById<View>(R.id.signature_pad) != null }
+        val pad = view<View>(R.id.signature_pad)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 10L * i, action, 20f + 60 * i, 20f + 30 * i, 0))
+        }
+        view<View>(R.id.save_signature).performClick()
+        settle { shown() is SurveyFrag && texts(shown().requireView()).contains("Submit >") }
+        assertTrue(next() is PaymentFragment)
+        view<View>(R.id.radioButtonCash).performClick()
+        view<View>(R.id.btnContinuePayment).performClick()
         settle { shown() is UploadStatusFragment }
         assertTrue(home.supportActionBar?.isShowing == false)
 
-        EventBus.getDefault().post(UploadState.UploadImageCount(UploadStatus.SUCCESS, 8, 3))
-        settle { view<TextView>(R.id.status_percent).text == "37%" }
-        EventBus.getDefault().post(UploadState.UploadImageCount(UploadStatus.SUCCESS, 8, 8))
-        settle { view<TextView>(R.id.status_button).text == "Continue" }
+        // Payment, inspection and media run in the background; the media go to the upload service.
+        settle { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(UploadFileService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        settle { view<TextView>(R.id.status_header).text.startsWith("Upload process has now completed") }
+        assertEquals(5, server.submittedSurvey("cs-1001").get("expected_image_count").asInt)
+        assertEquals(5, server.storedFileCount("cs-1001"))
         view<View>(R.id.status_button).performClick()
         settle { navController().currentDestination!!.id == R.id.home }
         assertTrue(home.supportActionBar!!.isShowing)
+
+        // History offers the completed case's report, downloaded with the token and opened once saved.
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.history, 0)
+        settle { navController().currentDestination!!.id == R.id.history && home.findViewById<RecyclerView>(R.id.recyclerViewHistory)?.adapter?.itemCount ?: 0 >= 3 }
+        val rows = home.findViewById<RecyclerView>(R.id.recyclerViewHistory).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.last { texts(it).contains("VIA-1001") }
+        assertTrue(texts(row).contains("case Completed"))
+        val download = {
+            row.findViewById<View>(R.id.menu).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            assertEquals("Download report", popup.menu.findItem(R.id.action_download).title)
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_download))
+        }
+        download()
+        val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
+        val request = shadowOf((0L..1L).mapNotNull { manager.getRequest(it) }.single())
+        val token = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE).getString("access_token", null)!!
+        assertEquals(token, request.requestHeaders.first { it.first == "Authorization" }.second)
+        // What DownloadManager does: fetch the report and save it under Downloads.
+        val pdf = OkHttpClient().newCall(Request.Builder().url(request.uri.toString()).header("Authorization", token).build()).execute().body!!.bytes()
+        assertTrue(String(pdf).let { it.startsWith("%PDF") && "Inspection report VIA-1001" in it })
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        File(downloads, "VIA-1001.pdf").apply { parentFile!!.mkdirs(); writeBytes(pdf) }
+        // Robolectric keeps external storage and the public directories in two different folders.
+        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
+        shadowOf(home).clearNextStartedActivities()
+        download()
+        val view = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content://com.belvito.inspection/downloads/VIA-1001.pdf", view.data.toString())
     }
 
     @Test
