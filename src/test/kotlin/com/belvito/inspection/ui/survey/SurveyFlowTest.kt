@@ -86,8 +86,9 @@ class SurveyFlowTest {
     private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)
     private fun shown(): Fragment = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.fragments.last()
     private fun <T : View> view(id: Int): T = shown().requireView().findViewById(id)
-    private fun texts(group: View): List<String> = if (group is ViewGroup) (0 until group.childCount).flatMap { texts(group.getChildAt(it)) }
-        else listOfNotNull((group as? TextView)?.text?.toString())
+    private fun views(group: View): List<View> =
+        listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(group: View): List<String> = views(group).mapNotNull { (it as? TextView)?.text?.toString() }
     private val network = app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it) }
     private val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
 
@@ -105,8 +106,6 @@ class SurveyFlowTest {
         return shown() as SurveyFrag
     }
 
-    private fun views(group: View): List<View> =
-        listOf(group) + ((group as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun form() = views(view(R.id.master_framelayout))
     private fun capturing() = shadowOf(home).peekNextStartedActivity()?.component?.className == CaptureActivity::class.java.name
 
