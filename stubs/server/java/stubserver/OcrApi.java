@@ -49,7 +49,10 @@ final class OcrApi {
             Files.write(file.toPath(), image);
             Process tesseract;
             try {
-                tesseract = new ProcessBuilder("tesseract", file.getPath(), file.getPath()).redirectErrorStream(true).start();
+                ProcessBuilder run = new ProcessBuilder("tesseract", file.getPath(), file.getPath()).redirectErrorStream(true);
+                // Tesseract's OpenMP threads spin while they wait for each other; one keeps its speed on shared cores.
+                run.environment().put("OMP_THREAD_LIMIT", "1");
+                tesseract = run.start();
             } catch (java.io.IOException e) {
                 throw new Fail(503, "OCR engine (tesseract) is not installed");
             }

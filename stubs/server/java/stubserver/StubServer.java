@@ -150,6 +150,7 @@ public final class StubServer {
         JsonObject user = find(seed.getAsJsonArray("users"), u -> str(u, "phone").equals(str(body, "phone"))
                 && str(u, "country_code").equals(str(body, "country_code")) && str(u, "role").equals(role));
         if (user == null) throw new Fail(404, "No " + role + " with this phone number");
+        user.addProperty("fcm_id", str(body, "fcm_id"));
         String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
         otps.put(str(body, "country_code") + " " + str(body, "phone"),
                 new String[]{otp, String.valueOf(System.currentTimeMillis() + 300_000L)});
@@ -166,7 +167,6 @@ public final class StubServer {
         }
         otps.remove(key);
         JsonObject user = find(seed.getAsJsonArray("users"), u -> (str(u, "country_code") + " " + str(u, "phone")).equals(key));
-        user.addProperty("fcm_id", str(body, "fcm_id"));
         return ok(session(user), "Logged in");
     }
 

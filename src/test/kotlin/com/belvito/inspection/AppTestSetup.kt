@@ -16,8 +16,11 @@ import io.belvito.rzcameraandroid.imagepreview.ImagePreviewActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Logs the seeded inspector in at the server stand-in and keeps its access token and user id. */
 fun logInAsInspector(prefs: SharedPreferences): LoginData = runBlocking {
@@ -27,13 +30,43 @@ fun logInAsInspector(prefs: SharedPreferences): LoginData = runBlocking {
     login
 }
 
-/** WorkManager and both databases keep their instances across Robolectric's per-test applications. */
+/**
+ * WorkManager and both databases keep their instances across Robolectric's per-test applications.
+ * The work still running is cancelled and its threads let finish first: a worker that an earlier
+ * application's factory builds after the reset would open the databases again, on that
+ * application's files, for the next test.
+ */
 fun resetAppInstances() {
+    WorkManagerImpl.getInstance()?.run {
+        cancelAllWork().result.get()
+        val executors = listOf(configuration.executor, configuration.taskExecutor).map { it as ThreadPoolExecutor }
+        settle { !processor.hasWork() && executors.all { it.activeCount == 0 && it.queue.isEmpty() } }
+        executors.forEach { it.shutdown() }
+    }
     listOf("sDelegatedInstance", "sDefaultInstance").forEach {
         WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
     UploadFileDb.setInstance(null)
     AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * For a test that starts the app: the server stand-in starts from the seed, and the app from an
+ * empty state, both before the test and after it, so that no work left over reaches the next
+ * test's server or database.
+ */
+class FreshApp : ExternalResource() {
+    lateinit var server: StubServer
+
+    override fun before() {
+        resetAppInstances()
+        server = StubServer.start("stubs")
+    }
+
+    override fun after() {
+        resetAppInstances()
+        server.stop()
+    }
 }
 
 /** Runs the main looper until done holds; a done that throws counts as not yet. Gives up after a minute. */

@@ -9,6 +9,7 @@ import android.widget.TimePicker
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.api2.CaseApi
@@ -27,9 +28,9 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,13 +39,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** Case details and its dialogs, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class CaseDetailsTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private val caseApi = NetworkModule().provideRetrofit(OkHttpClient()).create(CaseApi::class.java)
@@ -57,9 +57,6 @@ class CaseDetailsTest {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle { list(R.id.requestcase_rv).adapter?.itemCount == 1 && list(R.id.acceptedcase_rv).adapter?.itemCount == 1 }
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun list(id: Int) = home.findViewById<RecyclerView>(id)
     private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)

@@ -16,6 +16,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.settle
@@ -44,6 +45,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +57,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.time.Duration
 import java.util.Locale
 import java.util.UUID
@@ -73,9 +74,9 @@ class PuneGeocoder {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, shadows = [PuneGeocoder::class])
 class CreateCaseFragTest {
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
-    private lateinit var server: StubServer
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
     private lateinit var caseAPI: CaseAPI
     private lateinit var vm: CreateCaseViewModel
@@ -83,7 +84,6 @@ class CreateCaseFragTest {
 
     @Before
     fun start() {
-        server = StubServer.start("stubs")
         AndroidThreeTen.init(app)
         // The app's start (MainApplication, branch di) brings Firebase up; SurveyModel reads Remote Config.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
@@ -106,7 +106,6 @@ class CreateCaseFragTest {
     @After
     fun stop() {
         db.close()
-        server.stop()
     }
 
     /** From the home screen's drawer, as the app opens it. */

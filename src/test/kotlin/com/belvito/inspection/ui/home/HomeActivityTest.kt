@@ -7,19 +7,19 @@ import android.provider.Settings
 import android.view.View
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.logInAsInspector
-import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.settle
 import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import android.widget.TextView
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +34,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class HomeActivityTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -43,12 +43,6 @@ class HomeActivityTest {
         logInAsInspector(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE))
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        resetAppInstances()
     }
 
     private fun start(intent: Intent = Intent(app, HomeActivity::class.java)): HomeActivity =
@@ -63,7 +57,7 @@ class HomeActivityTest {
         val home = start()
         settle { home.list(R.id.acceptedcase_rv).adapter?.itemCount == 1 && home.list(R.id.requestcase_rv).adapter?.itemCount == 1 }
 
-        server.stop()
+        fresh.server.stop()
         home.sendBroadcast(Intent("action_refresh_cases"))
         settle { home.findViewById<View>(R.id.homeSwipeToRefresh).let { !(it as androidx.swiperefreshlayout.widget.SwipeRefreshLayout).isRefreshing } }
         assertEquals(1, home.list(R.id.acceptedcase_rv).adapter!!.itemCount)
@@ -98,7 +92,7 @@ class HomeActivityTest {
 
     @Test
     fun forcedUpdateAndDisabledAutoTimePromptAndBatteryExemption() {
-        val seed = StubServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(server) as JsonObject
+        val seed = StubServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(fresh.server) as JsonObject
         seed.getAsJsonObject("app_version").addProperty("minimum", "9.0.0")
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 0)
         val home = start()
@@ -127,7 +121,6 @@ class HomeActivityTest {
     }
 
     private fun startWithLocalCase(): HomeActivity {
-        resetAppInstances()
         val db = com.belvito.inspection.repo.room.AppDatabase.getDatabase(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) {
             db.getSurveyDao().insert(com.belvito.inspection.repo.room.entity.CaseIDMapEntity(caseId = null, internalCaseId = "7"))

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.di.module.NetworkModule
@@ -20,24 +21,23 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.time.Duration
 
 /** The screens the home drawer opens (profile, preferences, logout), for a user logged in at the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDrawerScreensTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private lateinit var home: HomeActivity
@@ -52,9 +52,6 @@ class HomeDrawerScreensTest {
         prefs.edit().putString("fcm_token", "fcm-1").commit()
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
-
-    @After
-    fun stop() = server.stop()
 
     /** Picks the drawer item and returns the screen it shows. */
     private fun drawer(item: Int): Fragment {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.fcm.MyFirebaseMessagingService
@@ -16,12 +17,12 @@ import com.belvito.inspection.ui.customviews.OTPBoxes
 import com.belvito.inspection.ui.home.HomeActivity
 import com.belvito.inspection.ui.splash.SplashActivity
 import com.google.firebase.FirebaseApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,13 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import java.time.Duration
 
 /** Login from the app's start (splash → login screen) against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFragTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private val splash by lazy { Robolectric.buildActivity(SplashActivity::class.java).setup().get() }
@@ -49,9 +49,6 @@ class LoginFragTest {
         val host = splash.supportFragmentManager.findFragmentById(R.id.home_nav_host_splash) as NavHostFragment
         login = host.childFragmentManager.primaryNavigationFragment!!
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun <T : View> view(id: Int): T = login.requireView().findViewById(id)
 
@@ -77,7 +74,7 @@ class LoginFragTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertEquals("00:00", view<TextView>(R.id.timer_text).text.toString())
 
-        val otp = server.otpFor("91", "9876543210")
+        val otp = fresh.server.otpFor("91", "9876543210")
         view<OTPBoxes>(R.id.otp_container).setOtp(((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0'))
         click(R.id.signInOtpButton)
         settle { ShadowToast.getLatestToast() != null }
@@ -110,6 +107,6 @@ class LoginFragTest {
         settle { splash.isFinishing }
         assertEquals(HomeActivity::class.java.name, home())
         assertTrue(prefs.getString("access_token", "")!!.isNotEmpty())
-        assertEquals("fcm-token-2", server.pushTokenOf("ravi@inspection.example"))
+        assertEquals("fcm-token-2", fresh.server.pushTokenOf("ravi@inspection.example"))
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.R
 import com.belvito.inspection.settle
@@ -12,8 +13,8 @@ import com.belvito.inspection.ui.home.HomeActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
 import com.jakewharton.threetenabp.AndroidThreeTen
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
 import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
@@ -45,11 +45,8 @@ fun documentImage(): File {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class OcrFragTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun capturedDocumentShowsItsFieldsReadOnDeviceAndByUpload() {

@@ -3,12 +3,14 @@ package com.belvito.inspection.ui.splash
 import android.content.Context
 import android.os.Looper
 import androidx.navigation.Navigation
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.R
 import com.belvito.inspection.ui.home.HomeActivity
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,7 @@ import java.time.Duration
 /** J1: the app starts from MainApplication's graph and the launcher SplashActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
 

@@ -27,10 +27,10 @@ import com.belvito.fileuploadlibrary.db.UploadFileDb
 import com.belvito.fileuploadlibrary.db.UploadFileEntity
 import com.belvito.fileuploadlibrary.model.UploadState
 import com.belvito.fileuploadlibrary.model.UploadStatus
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.R
 import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.repo.room.AppDatabase
-import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.settle
 import com.belvito.inspection.takePhoto
 import com.belvito.inspection.ui.home.HomeActivity
@@ -46,10 +46,10 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,27 +61,22 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
-import stubserver.StubServer
 
 /** Start Inspection → survey sections with the camera → payment → upload status → history, on the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SurveyFlowTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var home: HomeActivity
 
     @Before
     fun login() {
         FirebaseApp.initializeApp(app)
-        resetAppInstances()
         logInAsInspector(app.getSharedPreferences("via_belvito", Context.MODE_PRIVATE))
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun navController() = Navigation.findNavController(home, R.id.home_nav_host)
     private fun shown(): Fragment = home.supportFragmentManager.findFragmentById(R.id.home_nav_host)!!.childFragmentManager.fragments.last()
@@ -183,8 +178,8 @@ class SurveyFlowTest {
         settle { shadowOf(app).peekNextStartedService() != null }
         Robolectric.buildService(UploadFileService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         settle { view<TextView>(R.id.status_header).text.startsWith("Upload process has now completed") }
-        assertEquals(7, server.submittedSurvey("cs-1001").get("expected_image_count").asInt)
-        assertEquals(7, server.storedFileCount("cs-1001"))
+        assertEquals(7, fresh.server.submittedSurvey("cs-1001").get("expected_image_count").asInt)
+        assertEquals(7, fresh.server.storedFileCount("cs-1001"))
         view<View>(R.id.status_button).performClick()
         settle { navController().currentDestination!!.id == R.id.home }
         assertTrue(home.supportActionBar!!.isShowing)

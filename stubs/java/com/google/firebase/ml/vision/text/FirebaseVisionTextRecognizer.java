@@ -22,7 +22,10 @@ public class FirebaseVisionTextRecognizer {
 
     public Task<FirebaseVisionText> processImage(FirebaseVisionImage image) {
         return Tasks.call(EXECUTOR, () -> {
-            Process tesseract = new ProcessBuilder("tesseract", image.getUri().getPath(), "stdout").start();
+            ProcessBuilder run = new ProcessBuilder("tesseract", image.getUri().getPath(), "stdout");
+            // Tesseract's OpenMP threads spin while they wait for each other; one keeps its speed on shared cores.
+            run.environment().put("OMP_THREAD_LIMIT", "1");
+            Process tesseract = run.start();
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = tesseract.getInputStream()) {
                 byte[] buffer = new byte[8192];

@@ -21,6 +21,7 @@ import androidx.work.workDataOf
 import com.belvito.fileuploadlibrary.UploadFileService
 import com.belvito.fileuploadlibrary.db.UploadFileDb
 import com.belvito.fileuploadlibrary.model.UploadState
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.SurveyApi
@@ -35,7 +36,6 @@ import com.belvito.inspection.repo.api.WorkManagerAPI
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.repo.pojo.survey.Survey
 import com.belvito.inspection.repo.room.AppDatabase
-import com.belvito.inspection.resetAppInstances
 import com.belvito.inspection.settle
 import com.belvito.inspection.ui.payment.PaymentMethod
 import com.belvito.inspection.ui.payment.PaymentViewEvent
@@ -62,13 +62,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * The per-case chain against the server stand-in: WorkManagerAPI enqueues it as the app does, and
@@ -77,13 +77,13 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class CaseChainTest {
+    @get:Rule val fresh = FreshApp()
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = context.getSharedPreferences("via_belvito", Context.MODE_PRIVATE)
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val uploadDb = Room.inMemoryDatabaseBuilder(context, UploadFileDb::class.java).allowMainThreadQueries().build()
     private val retrofit = NetworkModule().provideRetrofit(OkHttpClient())
     private val app = MainApplication()
-    private lateinit var server: StubServer
     private lateinit var caseModel: CaseModel
     private lateinit var caseAPI: CaseAPI
     private lateinit var workManagerAPI: WorkManagerAPI
@@ -91,7 +91,6 @@ class CaseChainTest {
 
     @Before
     fun setUp() = runBlocking {
-        server = StubServer.start("stubs")
         // The Dagger-built application cannot start here yet: attach a MainApplication by hand.
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }.invoke(app, context)
@@ -99,7 +98,6 @@ class CaseChainTest {
         AndroidThreeTen.init(context)
         // SurveyModel reads Remote Config, which needs the default Firebase app (values from res).
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        resetAppInstances()
         UploadFileDb.setInstance(uploadDb)
         caseModel = CaseModel(retrofit, db, app, prefs)
         workManagerAPI = WorkManagerAPI(WorkManagerModel(db, app, prefs))
@@ -120,10 +118,8 @@ class CaseChainTest {
 
     @After
     fun tearDown() {
-        server.stop()
         db.close()
         uploadDb.close()
-        resetAppInstances()
     }
 
     /** The input WorkManager stored for a request (its database refuses the main thread). */
@@ -204,7 +200,7 @@ class CaseChainTest {
         val internalCaseId = finishSurvey()
         assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002", "internal_case_id" to internalCaseId)),
             runStep(internalCaseId, SubmitInspectionWorker::class.java))
-        val submitted = server.submittedSurvey("cs-1002")
+        val submitted = fresh.server.submittedSurvey("cs-1002")
         assertEquals(754000L, submitted.get("survey_time_in_ms").asLong)
         assertEquals(2, submitted.get("expected_image_count").asInt)
         val answers = submitted.getAsJsonArray("survey_response")[0].asJsonObject.getAsJsonArray("questions")
@@ -241,7 +237,7 @@ class CaseChainTest {
         }
         EventBus.getDefault().register(progress)
         Robolectric.buildService(UploadFileService::class.java, intent).create().startCommand(0, 1)
-        settle { server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() && shown.size == 2 }
+        settle { fresh.server.storedFileCount("cs-1002") == 2 && uploadDb.uploadFileDao().getAllFiles().isEmpty() && shown.size == 2 }
         EventBus.getDefault().unregister(progress)
         assertEquals(listOf("1/2", "removed"), shown)
     }
@@ -259,7 +255,7 @@ class CaseChainTest {
         settle { chain().none { it.id in first } }
         assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1002", "internal_case_id" to internalCaseId)),
             runStep(internalCaseId, SubmitInspectionWorker::class.java))
-        assertEquals("45210", server.submittedSurvey("cs-1002").getAsJsonArray("survey_response")[0].asJsonObject
+        assertEquals("45210", fresh.server.submittedSurvey("cs-1002").getAsJsonArray("survey_response")[0].asJsonObject
             .getAsJsonArray("questions")[1].asJsonObject.getAsJsonObject("response").get("text").asString)
     }
 }
