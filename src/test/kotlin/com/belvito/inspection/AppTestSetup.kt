@@ -36,7 +36,7 @@ fun logInAsInspector(prefs: SharedPreferences): LoginData = runBlocking {
  * application's factory builds after the reset would open the databases again, on that
  * application's files, for the next test.
  */
-fun resetAppInstances() {
+private fun resetAppInstances() {
     WorkManagerImpl.getInstance()?.run {
         cancelAllWork().result.get()
         val executors = listOf(configuration.executor, configuration.taskExecutor).map { it as ThreadPoolExecutor }

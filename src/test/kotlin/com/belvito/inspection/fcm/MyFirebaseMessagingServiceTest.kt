@@ -2,6 +2,7 @@ package com.belvito.inspection.fcm
 
 import android.app.Notification
 import android.app.NotificationManager
+import com.belvito.inspection.FreshApp
 import com.belvito.inspection.MainApplication
 import com.belvito.inspection.repo.pojo.EmailLoginRequest
 import com.belvito.inspection.result.Result
@@ -10,21 +11,20 @@ import com.belvito.inspection.ui.home.HomeActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** A case push through the service and its Accept action through ActionReceiver, both injected by the app's graph. */
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
-    private val server = StubServer.start("stubs")
+    @get:Rule val fresh = FreshApp()
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
@@ -32,9 +32,6 @@ class MyFirebaseMessagingServiceTest {
     fun firebase() {
         FirebaseApp.initializeApp(app)
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun titles() = notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
 
