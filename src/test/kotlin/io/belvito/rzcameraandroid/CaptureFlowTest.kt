@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -52,7 +53,7 @@ class CaptureFlowTest {
     private var results: Map<String, List<BelreVelResponse>>? = null
     private var finished = false
 
-    private fun startFlow(info: BelreVelInstanceInfo): CaptureActivity {
+    private fun startFlow(info: BelreVelInstanceInfo): ActivityController<CaptureActivity> {
         BelreVel.create(host, mediaDir).createFlow(listOf(info)).apply {
             setOnResults { results = it }
             setOnFinished { finished = true }
@@ -61,11 +62,11 @@ class CaptureFlowTest {
         return launch(shadowOf(host).nextStartedActivity)
     }
 
-    private inline fun <reified T : Activity> launch(intent: Intent): T {
+    private inline fun <reified T : Activity> launch(intent: Intent): ActivityController<T> {
         assertEquals(T::class.java.name, intent.component?.className)
         // Declared in the merged manifest, as a phone needs to start it.
         assertNotNull(app.packageManager.resolveActivity(intent, 0))
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return Robolectric.buildActivity(T::class.java, intent).setup()
     }
 
     private fun Activity.click(id: Int) {
@@ -79,11 +80,11 @@ class CaptureFlowTest {
         val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = 12.97; longitude = 77.59 }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", fileName = "front", imageOrientation = Orientation.ANY))
+        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", fileName = "front", imageOrientation = Orientation.ANY)).get()
 
         capture.click(R.id.captureButton)
         // The first image opens the preview; Done there completes the flow.
-        launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity).click(R.id.doneButton)
+        launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity).get().click(R.id.doneButton)
 
         val image = results!!.getValue("front").single()
         assertEquals(12.97, image.lat!!, 0.0)
@@ -110,9 +111,9 @@ class CaptureFlowTest {
             val file = File(mediaDir, "earlier_$n.jpg").apply { writeBytes(byteArrayOf(1)) }
             BelreVelResponse(file.path, null, null, n.toLong())
         }
-        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", prevCapturedImageUris = earlier, imageOrientation = Orientation.ANY))
+        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", prevCapturedImageUris = earlier, imageOrientation = Orientation.ANY)).get()
         capture.click(R.id.thumbnailImage)
-        val preview = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity)
+        val preview = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity).get()
         val shown = ViewModelProviders.of(preview).get(ImagePreviewViewModel::class.java)
             .viewStateLiveData.value!!.imagePreviewUri
 
@@ -127,17 +128,19 @@ class CaptureFlowTest {
 
     @Test
     fun previewAddsTheNextCapture() {
-        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", imageOrientation = Orientation.ANY))
+        val camera = startFlow(BelreVelInstanceInfo(fieldName = "front", imageOrientation = Orientation.ANY))
+        val capture = camera.get()
         capture.click(R.id.captureButton)
-        val first = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity)
+        val first = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity).get()
 
         first.click(R.id.addImageButton)
         assertTrue(first.isFinishing && !capture.isFinishing)
         // Later images go to the thumbnail, which opens the preview again.
         capture.click(R.id.captureButton)
         capture.click(R.id.thumbnailImage)
+        camera.pause()
 
-        val preview = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity)
+        val preview = launch<ImagePreviewActivity>(shadowOf(capture).nextStartedActivity).get()
         val shown = ViewModelProviders.of(preview).get(ImagePreviewViewModel::class.java)
             .viewStateLiveData.value!!.imagePreviewUri
         val images = BelreVel.getImageCache().capturedImageUris.map { it.imageUri }
@@ -146,12 +149,17 @@ class CaptureFlowTest {
         assertEquals(2, preview.findViewById<RecyclerView>(R.id.previewRecyclerView).adapter!!.itemCount)
         // The thumbnails load through GlideUtil, whose cast holds with the registered Glide module.
         assertTrue(Glide.with(preview) is GlideRequestManager)
-        settle { listOf(capture.findViewById<ImageView>(R.id.thumbnailImage), preview.findViewById(R.id.previewImage)).all { it.drawable != null } }
+        settle { preview.findViewById<ImageView>(R.id.previewImage).drawable != null }
+        // Add returns to the camera, which loads its thumbnail again as it resumes: the load it
+        // started with the capture reads the file while it is being stamped in place, and can fail.
+        preview.click(R.id.addImageButton)
+        camera.resume()
+        settle { capture.findViewById<ImageView>(R.id.thumbnailImage).drawable != null }
     }
 
     @Test
     fun cancelEndsTheFlowAsCancelled() {
-        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", imageOrientation = Orientation.ANY))
+        val capture = startFlow(BelreVelInstanceInfo(fieldName = "front", imageOrientation = Orientation.ANY)).get()
 
         capture.click(R.id.cancelButton)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -164,12 +172,12 @@ class CaptureFlowTest {
 
     @Test
     fun videoRequestReturnsThePreviewedVideo() {
-        val capture = startFlow(BelreVelInstanceInfo(fieldName = "video", fileName = "video", fileExtension = "mp4"))
+        val capture = startFlow(BelreVelInstanceInfo(fieldName = "video", fileName = "video", fileExtension = "mp4")).get()
 
         capture.click(R.id.captureButton)
         capture.click(R.id.captureButton)
         val request = shadowOf(capture).nextStartedActivityForResult
-        val preview = launch<VideoPreviewActivity>(request.intent)
+        val preview = launch<VideoPreviewActivity>(request.intent).get()
         assertNotNull(preview.findViewById<PlayerView>(R.id.video_view).player)
         preview.click(R.id.doneButton)
         shadowOf(capture).receiveResult(request.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)

@@ -183,6 +183,8 @@ class CreateCaseFragTest {
         val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
         settle { years.spinnerAdapter.count == 3 }
         years.setSelection(1)
+        val variants = view<CustomSpinner>(ids, "vehicle_variant")
+        settle { variants.spinnerAdapter.count == 2 }
         pick(ids, "requester_search", "Sunil")
         val branch = view<CustomSpinner>(ids, "branch_id")
         settle { branch.spinnerAdapter.count == 2 }

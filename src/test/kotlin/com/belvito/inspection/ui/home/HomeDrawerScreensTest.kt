@@ -98,6 +98,8 @@ class HomeDrawerScreensTest {
         val next = shadowOf(home).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, next).setup().get()
+        // The session is cleared in the background, and the splash reads it when its countdown ends.
+        settle { prefs.all == mapOf("fcm_token" to "fcm-1") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val host = splash.supportFragmentManager.findFragmentById(R.id.home_nav_host_splash) as NavHostFragment
         settle { host.childFragmentManager.primaryNavigationFragment is LoginFrag }
