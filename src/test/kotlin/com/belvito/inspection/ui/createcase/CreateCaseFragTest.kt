@@ -131,6 +131,15 @@ class CreateCaseFragTest {
         assertFalse(input.isEnabled)
     }
 
+    /** Picks the second year once the years are listed; the variant list it loads then has to arrive. */
+    private fun pickYear(ids: Map<String, Int>) {
+        val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
+        settle { years.spinnerAdapter.count == 3 }
+        years.setSelection(1)
+        val variants = view<CustomSpinner>(ids, "vehicle_variant")
+        settle { variants.spinnerAdapter.count == 2 }
+    }
+
     private fun text(ids: Map<String, Int>, key: String) = view<FloatingEditText>(ids, key).getText()
 
     private fun fillCustomer(ids: Map<String, Int>) {
@@ -155,11 +164,7 @@ class CreateCaseFragTest {
         pick(ids, "vehicle_make_model", "Swift")
         assertEquals(listOf("Maruti Suzuki", "Swift", "4W"), listOf(text(ids, "vehicle_manufacturer"), text(ids, "vehicle_model"),
             view<CustomSpinner>(ids, "vehicle_category").getSelection()))
-        val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
-        settle { years.spinnerAdapter.count == 3 }
-        years.setSelection(1)
-        val variants = view<CustomSpinner>(ids, "vehicle_variant")
-        settle { variants.spinnerAdapter.count == 2 }
+        pickYear(ids)
         pick(ids, "requester_search", "Sunil")
         assertEquals("9000000101", text(ids, "requester_phone"))
 
@@ -180,11 +185,7 @@ class CreateCaseFragTest {
         val ids = opened()
         pick(ids, "company_id", "North")
         pick(ids, "vehicle_make_model", "Swift")
-        val years = view<CustomSpinner>(ids, "vehicle_year_of_manufacture")
-        settle { years.spinnerAdapter.count == 3 }
-        years.setSelection(1)
-        val variants = view<CustomSpinner>(ids, "vehicle_variant")
-        settle { variants.spinnerAdapter.count == 2 }
+        pickYear(ids)
         pick(ids, "requester_search", "Sunil")
         val branch = view<CustomSpinner>(ids, "branch_id")
         settle { branch.spinnerAdapter.count == 2 }
