@@ -27,13 +27,13 @@ fun View?.localVisibleRect(): Rect {
 }
 
 /**
- * Check if a view is clipped, ie the [Rect] returned by [globalVisibleRect] is not the same as
- * the [Rect] returned by [localVisibleRect].
+ * Check if a view is clipped, ie the [Rect] returned by [localVisibleRect] does not cover
+ * the whole view.
  *
  * See [getLocalVisibleRect]
  * See [getGlobalVisibleRect]
  */
-fun View?.isClipped(): Boolean = this != null && globalVisibleRect() != localVisibleRect()
+fun View?.isClipped(): Boolean = this != null && localVisibleRect() != Rect(0, 0, width, height)
 
 /**
  * Check if a view [View.getVisibility] is [View.VISIBLE]
