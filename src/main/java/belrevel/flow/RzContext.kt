@@ -27,9 +27,10 @@ internal data class RzContext(
             imageCache.capturedImageUris.addAll(this)
         }
 
-        val intent = Intent(context.get(), CaptureActivity::class.java)
         // If the context has already been collected, the activity is not started.
-        context.get()?.startActivity(intent)
+        val ctx = context.get() ?: return
+        val intent = Intent(ctx, CaptureActivity::class.java)
+        ctx.startActivity(intent)
 
     }
 }
