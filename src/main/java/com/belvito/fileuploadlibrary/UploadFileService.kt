@@ -168,6 +168,7 @@ class UploadFileService : Service(), CoroutineScope {
     }
 
     override fun onDestroy() {
+        serviceJob.cancel()
         stopSelf()
         super.onDestroy()
     }
@@ -326,12 +327,13 @@ class UploadFileService : Service(), CoroutineScope {
 
                 Log.d(logTag, "Getting signed URL " + i.promptCode)
 
-                // The signed URL is requested at most twice. Each null result has already called
+                // The signed URL is requested at most twice. Only a second null result calls
                 // showError, and KEEP limits that to one queued worker.
                 var urlObj = getSignedURL(auth, i, checksum)
                 if (urlObj == null) urlObj = getSignedURL(auth, i, checksum)
                 if (urlObj == null) {
                     // After a second failure the remaining files in this run are skipped.
+                    showError(i.caseID)
                     break
                 }
                 Log.d(logTag, "Upload File Size >> ${file.length()}")
@@ -389,7 +391,6 @@ class UploadFileService : Service(), CoroutineScope {
 
                 // The request holds a single prompt, so only the first signed URL is used.
                 if (signedUrls.isNullOrEmpty()) {
-                    showError(i.caseID)
                     return null
                 } else {
                     return signedUrls[0]
@@ -399,7 +400,6 @@ class UploadFileService : Service(), CoroutineScope {
                 // are never used, because the caller skips the upload for it.
                 return SignedUrl(i.promptCode, "", "", HashMap(), true)
             } else {
-                showError(i.caseID)
                 Log.d(
                     logTag,
                     "Fetching signed urls failed with error >> " + data?.code()
@@ -416,7 +416,6 @@ class UploadFileService : Service(), CoroutineScope {
 
         } catch (ioExc: IOException) {
             ioExc.printStackTrace()
-            showError(i.caseID)
         }
 
         return null
