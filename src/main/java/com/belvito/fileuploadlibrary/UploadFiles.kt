@@ -88,10 +88,11 @@ class UploadFiles(
             for (success in successes) {
                 val broadcastIntent = Intent()
                 broadcastIntent.action = "com.belvito.fileuploadlibrary.uploadfile"
+                broadcastIntent.setPackage(context.packageName)
                 broadcastIntent.putExtra("caseID", success.caseId)
                 broadcastIntent.putExtra("filesUploaded", success.filesUploaded)
                 broadcastIntent.putExtra("isVideoUploaded", success.isVideoUploaded)
-                // Any receiver registered for this action gets caseID, filesUploaded and
+                // Any receiver in this app registered for this action gets caseID, filesUploaded and
                 // isVideoUploaded.
                 context.sendBroadcast(broadcastIntent)
                 // Delete the records from SUCCESS table
