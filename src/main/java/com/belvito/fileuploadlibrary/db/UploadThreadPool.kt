@@ -91,6 +91,7 @@ class UploadThreadPool {
 
 
     companion object {
+        @Volatile
         private var instance: UploadThreadPool? = null
         // only one instance of ThreadPoolExecutor will be created if it is called globally
         fun getInstance(): UploadThreadPool {
