@@ -24,8 +24,8 @@ import org.threeten.bp.format.TextStyle
 import timber.log.Timber
 
 /**
- * Shows case cards. A date header appears on a card only when its date differs from the card bound
- * just before it.
+ * Shows case cards. A date header appears on a card only when its date differs from the card
+ * above it in the list.
  */
 class CaseAdapter(
     private val glide: RequestManager
@@ -33,7 +33,7 @@ class CaseAdapter(
     RecyclerView.Adapter<CaseAdapter.CaseViewHolder>() {
 
     /**
-     * Holds the date of the last card bound, not of the card above it. setCases does not reset it.
+     * Holds the date of the card above the one being bound, set on every bind.
      */
     private var lastCaseDate: String? = null
     private var cases: ArrayList<CaseItem> = ArrayList()
@@ -79,6 +79,14 @@ class CaseAdapter(
         this.homeFragViewModel = homeFragViewModel
     }
 
+    private fun listDateOf(caseTime: CharSequence?): String {
+        val info = ZonedDateTime.parse(caseTime, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+        return info.dayOfMonth.toString()+" "+ info.month.getDisplayName(
+            TextStyle.FULL,
+            Locale.getDefault()
+        )+", "+info.year
+    }
+
     @SuppressLint("NewApi")
     override fun onBindViewHolder(holder: CaseViewHolder, position: Int) {
         val internalCaseID = cases[position].internalCaseID
@@ -107,7 +115,8 @@ class CaseAdapter(
 
 
         Timber.d("Dates parsed >> $listDate")
-        // The date header is shown only when the date differs from the previously bound card
+        // The date header is shown only when the date differs from the card above it
+        lastCaseDate = if (position > 0) listDateOf(cases[position - 1].case.inspection_date_time) else null
         if (lastCaseDate.isNullOrEmpty()) {
             lastCaseDate = listDate
             holder.caseDate.visibility = View.VISIBLE
@@ -156,7 +165,7 @@ class CaseAdapter(
             holder.companyRefNo.text = case.company_reference_number
         }
         holder.customerAddress.text =
-            case.inspection_address_line_1 + "," + case.inspection_address_line_2
+            listOfNotNull(case.inspection_address_line_1, case.inspection_address_line_2).joinToString(",")
 
         // A null or unrecognised category falls through to the 4w icon, because equals on a null
         // receiver returns false.
@@ -175,9 +184,11 @@ class CaseAdapter(
                 if(it.startsWith("https")) {
                     glide.load(it).into(holder.companyImage)
                 } else {
-                    glide.load(it.replace("http","https")).into(holder.companyImage)
+                    glide.load(it.replaceFirst(Regex("^http://"), "https://")).into(holder.companyImage)
                 }
             }
+        } else {
+            glide.clear(holder.companyImage)
         }
     }
 }
