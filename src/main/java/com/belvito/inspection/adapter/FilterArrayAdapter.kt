@@ -72,9 +72,9 @@ class FilterArrayAdapter(context: Context, resource: Int) : ArrayAdapter<String>
                     }
                 }
                 filterResults.count = filteredItems.size
-                // Results hold filteredItems itself, not a copy, and the next filter call clears
+                // Results hold a copy of filteredItems, so the next filter call cannot change
                 // it.
-                filterResults.values = filteredItems
+                filterResults.values = ArrayList(filteredItems)
             } else
             {
                 timber.log.Timber.d(logTag, "Null check for constraint passed")
@@ -92,8 +92,7 @@ class FilterArrayAdapter(context: Context, resource: Int) : ArrayAdapter<String>
             this@FilterArrayAdapter.clear()
             if (results != null && results.count > 0)
             {
-                // filteredItems comes from mutableListOf, which is a java.util.ArrayList on the
-                // JVM, so this cast holds.
+                // The results are an ArrayList copy of filteredItems, so this cast holds.
                 this@FilterArrayAdapter.addAll(results.values as ArrayList<String>)
                 this@FilterArrayAdapter.notifyDataSetChanged()
             }
