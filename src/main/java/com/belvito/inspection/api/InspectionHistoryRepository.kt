@@ -13,6 +13,7 @@ import com.belvito.inspection.ui.history.HistoryResult
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 import kotlinx.coroutines.Dispatchers
@@ -154,6 +155,7 @@ class InspectionHistoryRepository(
         // existing file is overwritten.
         val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val file = File(downloadsDir, "$fileName.pdf")
+        val partFile = File(downloadsDir, "$fileName.pdf.part")
         try {
             val downloadResult= caseModel.downloadFile(fileName)
             if (downloadResult.isSuccessful){
@@ -162,15 +164,17 @@ class InspectionHistoryRepository(
                 var inputStream: InputStream? = null
                 try {
                     inputStream = body.byteStream()
-                    val outputStream = FileOutputStream(file)
+                    val outputStream = FileOutputStream(partFile)
                     // use closes the output file, and the finally below closes the input stream
                     // even if copying fails.
                     outputStream.use { fileOutput ->
                         inputStream?.copyTo(fileOutput)
                     }
+                    if (!partFile.renameTo(file)) throw IOException("Could not move $partFile to $file")
                 }
                 catch (e: Exception) {
                     Log.e("saveFile", e.toString())
+                    partFile.delete()
                     // A copy error returns here, so Success is reached only after the whole body
                     // is written.
                     return@withContext Result.Failure(
