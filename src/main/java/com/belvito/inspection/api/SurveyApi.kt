@@ -179,9 +179,9 @@ class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: Wo
                 if (surveyData.isSuccessful) {
                     Timber.d("Survey service call successful")
                     val listSurveys =
-                        surveyData.body()?.data?.surveys!!
+                        surveyData.body()?.data?.surveys
                     // An empty survey list falls through to the database and asset fallbacks.
-                    if (listSurveys.isNotEmpty()) {
+                    if (!listSurveys.isNullOrEmpty()) {
                         return@withContext listSurveys[0].survey!!
                     }
                 }
