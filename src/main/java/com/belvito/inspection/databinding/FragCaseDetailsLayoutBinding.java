@@ -269,7 +269,9 @@ public class FragCaseDetailsLayoutBinding extends FragCaseDetailsLayoutBaseBindi
                 }
 
 
-                caseCaseIdInspectionAddressLine1 = caseCaseIdInspectionAddressLine1 + " ";
+                if (caseCaseIdInspectionAddressLine1 != null && caseInspectionAddressLine2 != null) {
+                    caseCaseIdInspectionAddressLine1 = caseCaseIdInspectionAddressLine1 + " ";
+                }
 
 
                 if (caseVehicle != null) {
@@ -304,7 +306,9 @@ public class FragCaseDetailsLayoutBinding extends FragCaseDetailsLayoutBaseBindi
                 }
 
 
-                caseCaseIdInspectionAddressLine1 = caseCaseIdInspectionAddressLine1 + caseInspectionAddressLine2;
+                if (caseInspectionAddressLine2 != null) {
+                    caseCaseIdInspectionAddressLine1 = caseCaseIdInspectionAddressLine1 == null ? caseInspectionAddressLine2 : caseCaseIdInspectionAddressLine1 + caseInspectionAddressLine2;
+                }
 
 
                 if (vehicleRegistrationNumber != null) {
