@@ -1,9 +1,9 @@
 package com.belvito.inspection.model
 
 import android.os.Bundle
+import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import timber.log.Timber
-import kotlin.random.Random
 
 /**
  * Serves the purpose of a Navigation Handler that handles the Navigation Graph
@@ -11,12 +11,6 @@ import kotlin.random.Random
  * Helps in navigation information between the Dynamic Screens in the Survey Screens
  */
 class DynamicScreenNavigator {
-
-    // Random navigation ID in the range [0, bound)
-    private fun generateNavigationId(bound: Int): Int {
-        // Random.nextInt throws IllegalArgumentException when bound is zero or negative.
-        return Random.nextInt(0, bound)
-    }
 
     fun createDynamicDestination(
         fragmentNavigator: FragmentNavigator,
@@ -27,8 +21,8 @@ class DynamicScreenNavigator {
         val dynToScene = fragmentNavigator.createDestination()
 
         dynToScene.setClassName(className)
-        // Each destination draws a fresh id from 0 to 9999.
-        val navigationID = generateNavigationId(10_000)
+        // Each destination draws a fresh, unique, non-zero id.
+        val navigationID = View.generateViewId()
         Timber.d("Navigation ID -> $navigationID")
         dynToScene.id = navigationID
         // An empty section name falls back to a one-based label, e.g. i = 0 gives "SurveyFrag_1".
