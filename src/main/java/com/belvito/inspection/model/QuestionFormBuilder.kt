@@ -154,7 +154,7 @@ class QuestionFormBuilder(context: Context) {
                                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                             }
 
-                            else -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                            else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                         })
                         editText
 
@@ -163,7 +163,7 @@ class QuestionFormBuilder(context: Context) {
 
                     "textCaps" -> {
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
                         editText
 
                     }
@@ -181,7 +181,7 @@ class QuestionFormBuilder(context: Context) {
 
                     "email" -> {
                         val editText = buildTextInput(context = appContext, hint = questionX.hint)
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         editText
                     }
 
