@@ -247,12 +247,13 @@ class SurveyModel(
     fun saveSignature(bitmap: Bitmap): String {
         val file = createImageFile()
         try {
-            val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect; the bytes are PNG even
-            // though createImageFile names the file with a .jpg extension.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // PNG is lossless, so the quality value of 100 has no effect; the bytes are PNG even
+                // though createImageFile names the file with a .jpg extension.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                fileOutputStream.flush()
+                fileOutputStream.close()
+            }
             bitmap.recycle()
             Timber.d("User Signature Saved")
         } catch (exception: Exception) {
@@ -686,7 +687,8 @@ class SurveyModel(
         try {
             survey = Gson().fromJson(remoteConfig[fileName].asString(), Survey::class.java)
         } catch (e: IllegalStateException) {
-            // survey stays uninitialized, so reading it below throws
+            // the lookup error is passed on to the caller
+            throw e
         }
         return survey
     }
@@ -892,6 +894,9 @@ class SurveyModel(
             question.view_id = newView.id
             counter++
         }
+        if (isGridView && counter % 2 != 0) {
+            surveyLayout.addView(currentHorizontalRow)
+        }
         val horizontalLayout = buildVerticalLayout(context)
         return surveyLayout
     }
@@ -911,14 +916,14 @@ class SurveyModel(
             // directory surfaces later when the file is created or opened.
             storageDir.mkdir()
         }
-        // The name has one-second resolution: 1234567890123 ms becomes IMG_1234567890.jpg. Two
-        // calls within the same second return the same file, and because of the exists check the
-        // second caller writes over the first.
+        // The name has one-second resolution: 1234567890123 ms becomes IMG_1234567890.jpg. Later
+        // calls within the same second get a numbered suffix, so each call returns a new file.
         val timestamp = System.currentTimeMillis() / 1000
         val imageFileName = "_$timestamp"
-        val image: File = File("${storageDir}/IMG${imageFileName}.jpg")
-        if (!image.exists())
-            image.createNewFile()
+        var image: File = File("${storageDir}/IMG${imageFileName}.jpg")
+        var suffix = 1
+        while (!image.createNewFile())
+            image = File("${storageDir}/IMG${imageFileName}_${suffix++}.jpg")
         return image
     }
 }
