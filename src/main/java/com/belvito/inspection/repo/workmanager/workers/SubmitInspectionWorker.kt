@@ -52,22 +52,22 @@ class SubmitInspectionWorker(
         val packagedSurvey = caseAPI.getCaseSurvey(internalCaseId)
         val questions = packagedSurvey?.questions
         val inspectionID = caseObj?.inspection?.id
-        if(caseObj?.company?.name == "Acme Assurance Group"){
+        if(caseObj?.company?.name == "Acme Assurance Group" && questions != null){
             // this company gets extra questions for the vehicle category, inserted after the first three
             val vCategory = caseObj?.vehicle?.vehicle_category?.uppercase()
             // Inserting at index 3 requires at least three existing questions, or addAll throws.
             val extraQuestions = surveyAPI.loadSurveyAsset(vCategory!!)
             (questions as MutableList<QuestionInfo>).addAll(3,extraQuestions.questions)
         }
-        val surveyRequest = SurveyRequest(surveyTimeInMillis, expectedImgCount, questions as ArrayList<QuestionInfo>)
-
-        // A missing case id or inspection id will not appear on a later attempt, so this fails for
+        // A missing case id, inspection id or survey will not appear on a later attempt, so this fails for
         // good rather than retrying.
-        if (caseID == null || inspectionID == null) {
+        if (caseID == null || inspectionID == null || questions == null) {
             AnalyticsLogger.logInspectionSubmissionFailed()
             EventBus.getDefault().post(UploadState.InspectionSuccess(UploadStatus.FAILED))
             return Result.failure()
         }
+
+        val surveyRequest = SurveyRequest(surveyTimeInMillis, expectedImgCount, questions as ArrayList<QuestionInfo>)
 
         Timber.d("case : $caseID  internalCaseId : $internalCaseId  inspectionID : $inspectionID")
 
