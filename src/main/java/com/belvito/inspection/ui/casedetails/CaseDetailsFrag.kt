@@ -102,7 +102,7 @@ class CaseDetailsFrag : BaseFragment() {
     override fun onDestroy() {
         // Depends on onViewCreated having assigned mapFragment, because the lateinit throws if it
         // was never set.
-        mapFragment.onDestroy()
+        if (::mapFragment.isInitialized) mapFragment.onDestroy()
         super.onDestroy()
     }
 
@@ -171,14 +171,14 @@ class CaseDetailsFrag : BaseFragment() {
                 CaseDetailsViewModel::class.java
             )
         caseViewModel.viewState
-            .observe(this, Observer { renderState(it) })
+            .observe(viewLifecycleOwner, Observer { renderState(it) })
         caseViewModel.viewEffect
-            .observe(this, Observer { handleEvent(it) })
+            .observe(viewLifecycleOwner, Observer { handleEvent(it) })
         // The map is a child fragment declared in the layout, so this lookup only works after the
         // view has been inflated.
         mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
-        requireView().findViewById<EditText>(ViewIds.vehicle_make).inputType =
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        requireView().findViewById<EditText>(ViewIds.vehicle_make_edit).inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
         requireView().findViewById<Button>(ViewIds.start_inspection).setOnClickListener {
             // Only inspectionId is supplied. The navigator is built over the child fragment
