@@ -125,7 +125,7 @@ class CreateCaseFrag : BaseFragment(), EasyPermissions.PermissionCallbacks,
         // the view is destroyed.
         createCaseViewModel.getStateLiveData().observe(viewLifecycleOwner, Observer(this::renderState))
 
-        createCaseViewModel.getStateEvents().observe(this, Observer(this::showMessage))
+        createCaseViewModel.getStateEvents().observe(viewLifecycleOwner, Observer(this::showMessage))
 
         // Only fine location is checked here, although both fine and coarse are requested.
         // Granting only coarse still takes the request branch.
