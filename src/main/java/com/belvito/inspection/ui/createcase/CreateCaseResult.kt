@@ -15,5 +15,5 @@ sealed class CreateCaseResult {
     data class CaseCreationResult(val httpCode : Int, val isSuccess : Boolean, val case : Case?,val errormsg: String) : CreateCaseResult()
     data class InspectionSubmitResult(val isSuccess: Boolean,val errormsg: String?)  : CreateCaseResult()
     data class CaseCreationResultOffline(val internalCaseID : String?) : CreateCaseResult()
-    data class PopToast private constructor(val msg : String?) : CreateCaseResult()
+    data class PopToast(val msg : String?) : CreateCaseResult()
 }
