@@ -626,8 +626,8 @@ class CreateCaseViewModel constructor(
             SearchType.COMPANY -> (value as Company).id
             SearchType.REQUESTER -> (value as Requester).id
             SearchType.VEHICLE -> (value as Vmm).id.toString()
-            // Throws when the chosen office has no office code.
-            SearchType.RO_BO_DO -> (value as CompanyOffice).office_code!!
+            // Nothing is passed on when the chosen office has no office code.
+            SearchType.RO_BO_DO -> (value as CompanyOffice).office_code ?: return
             else -> "EMPTY"
         }
         for ((_, viewId) in searchTypeViewIds) {
@@ -718,7 +718,7 @@ class CreateCaseViewModel constructor(
                                     question.viewID!!
                                 )
                             // This only records make, model and category in the lateinit fields.
-                            // Reading those fields before a vehicle is chosen throws.
+                            // Variant lookups are skipped until those fields are set.
                             launch {
                                 updateYearQuestions(spinner, selectedVehicle)
                             }
@@ -817,6 +817,7 @@ class CreateCaseViewModel constructor(
      * Queries with the make, model and category last stored by updateYearQuestions.
      */
     private suspend fun updateVariantQuestions(spinner: CustomSpinner?, selectedYear: String) {
+        if (!this::selectedVehicleMake.isInitialized) return
         val vehicleSearchResult = caseAPI.getVehicleVariant(
             this.selectedVehicleMake,
             this.selectedVehicleModel,
