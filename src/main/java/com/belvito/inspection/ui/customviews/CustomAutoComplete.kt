@@ -110,6 +110,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
      */
     private fun disableEditingInput() {
         autoCompleteTextView.removeTextChangedListener(textWatcher)
+        textWatcher.cancelPendingSearch()
         autoCompleteTextView.isEnabled = false
         autoCompleteTextView.dismissDropDown()
         autoCompleteTextView.setTextColor(
@@ -151,6 +152,10 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
 
         private var countDownTimer: CountDownTimer? = null
 
+        fun cancelPendingSearch() {
+            countDownTimer?.cancel()
+        }
+
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
@@ -183,8 +188,8 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                             ) {
                                                 if (response.isSuccessful) {
                                                     Timber.d("THE ELASTIC COMPANY SEARCH IS SUCCESSFUL")
-                                                    if (response.body()?.success!!) {
-                                                        val companies = response.body()?.data?.companies!!
+                                                    if (response.body()?.success == true) {
+                                                        val companies = response.body()?.data?.companies ?: return
                                                         val searchedCompanyResultNameList = mutableListOf<String>()
                                                         companyList = companies
                                                         // Labels are added in companyList order, so the
@@ -204,6 +209,14 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticCompanySearch>,
                                                     t: Throwable
                                             ) {
+                                                if (lastsearchedKeyword == query) {
+                                                    lastsearchedKeyword = ""
+                                                }
+                                                Toast.makeText(
+                                                        context,
+                                                        "Company search failed",
+                                                        Toast.LENGTH_SHORT
+                                                ).show()
                                             }
                                         })
                             }
@@ -217,8 +230,8 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     response: Response<ElasticRequesterSearch>
                                             ) {
                                                 if (response.isSuccessful) {
-                                                    if (response.body()?.success!!) {
-                                                        val requesters = response.body()?.data?.requesters!!
+                                                    if (response.body()?.success == true) {
+                                                        val requesters = response.body()?.data?.requesters ?: return
                                                         requesterList = requesters
 
                                                         val searchedRequesterNameList = mutableListOf<String>()
@@ -241,6 +254,14 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticRequesterSearch>,
                                                     t: Throwable
                                             ) {
+                                                if (lastsearchedKeyword == query) {
+                                                    lastsearchedKeyword = ""
+                                                }
+                                                Toast.makeText(
+                                                        context,
+                                                        "Requester search failed",
+                                                        Toast.LENGTH_SHORT
+                                                ).show()
                                             }
                                         })
                             }
@@ -255,8 +276,8 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     response: Response<ElasticVehicleSearch>
                                             ) {
                                                 if (response.isSuccessful) {
-                                                    if (response.body()?.success!!) {
-                                                        val vmm = response.body()?.data?.vmm!!
+                                                    if (response.body()?.success == true) {
+                                                        val vmm = response.body()?.data?.vmm ?: return
                                                         vehicleList = vmm
                                                         val searchedVmmResultList = mutableListOf<String>()
                                                         // The label is "category-model make". Its order
@@ -276,6 +297,9 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticVehicleSearch>,
                                                     t: Throwable
                                             ) {
+                                                if (lastsearchedKeyword == query) {
+                                                    lastsearchedKeyword = ""
+                                                }
                                                 Toast.makeText(
                                                         context,
                                                         "Vehicle search failed",
@@ -310,9 +334,9 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     response: Response<ElasticROBODOSearch>
                                             ) {
                                                 if (response.isSuccessful) {
-                                                    if (response.body()?.success!!) {
+                                                    if (response.body()?.success == true) {
                                                         val companyOffices =
-                                                            response.body()?.data?.company_offices!!
+                                                            response.body()?.data?.company_offices ?: return
                                                         robodoList = companyOffices
                                                         val searchedOfficeResultNameList =
                                                             mutableListOf<String>()
@@ -346,13 +370,20 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticROBODOSearch>,
                                                     t: Throwable
                                             ) {
+                                                if (lastsearchedKeyword == query) {
+                                                    lastsearchedKeyword = ""
+                                                }
+                                                Toast.makeText(
+                                                        context,
+                                                        "Office search failed",
+                                                        Toast.LENGTH_SHORT
+                                                ).show()
                                             }
                                         })
                             }
                         }
                         // This is recorded when the request is sent, not when it succeeds. A
-                        // failed request for the same text is therefore not repeated until the
-                        // text changes.
+                        // failed request clears it, so the same text can be sent again.
                         lastsearchedKeyword = query
                     }
                 }
