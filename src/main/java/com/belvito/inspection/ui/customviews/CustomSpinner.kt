@@ -59,6 +59,7 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
             val typeArray =  context.obtainStyledAttributes(attributeSet, StyleableAttributes.CustomSpinner)
             var hintText =  typeArray.getText(0)
             spinnerHint.setText(hintText)
+            typeArray.recycle()
         }
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -73,10 +74,13 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
                 when(selectionField){
                     SelectionCategory.YEAR->{
                         selectionText = spinnerAdapter.getItem(position).toString()
+                        // The position setSelection has just passed on is not passed on again.
+                        val echoed = position == reportedPosition
+                        reportedPosition = AdapterView.INVALID_POSITION
                         // The "Select Year" placeholder updates selectionText but never reaches
                         // the listener. YEAR mode also needs setSpinnerSelectionListener called
                         // first.
-                        if (selectionText != "Select Year")
+                        if (selectionText != "Select Year" && !echoed)
                             spinnerSelectionListener.onSelectionChanged(spinnerAdapter.getItem(position).toString(),selectionIndex)
                     }
                     else ->{
@@ -91,7 +95,7 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
 
             override fun onNothingSelected(parentView: AdapterView<*>?) {
                 // With nothing selected, the text falls back to the first option.
-                selectionText = spinnerAdapter.getItem(0) ?: throw java.lang.NullPointerException()
+                selectionText = if (spinnerAdapter.count > 0) spinnerAdapter.getItem(0) ?: throw java.lang.NullPointerException() else ""
             }
         }
     }
@@ -176,15 +180,21 @@ class CustomSpinner (context: Context, attributeSet: AttributeSet?) : LinearLayo
     }
 
 
+    private var reportedPosition = AdapterView.INVALID_POSITION
+
     fun setSelection(position: Int) {
+        // An empty list, e.g. when no years came back, has nothing to select.
+        if (position !in 0 until spinnerAdapter.count) return
         spinner.setSelection(position)
         // selectionText is set here directly instead of waiting for the item-selected callback.
         selectionText = spinner.getItemAtPosition(position).toString()
 
         when(selectionField){
             SelectionCategory.YEAR->{
-                if (selectionText != "Select Year")
+                if (selectionText != "Select Year") {
+                    reportedPosition = position
                     spinnerSelectionListener.onSelectionChanged(spinnerAdapter.getItem(position).toString(),selectionIndex)
+                }
             }
             else -> {}
         }
