@@ -40,7 +40,7 @@ class FloatingEditText  (context: Context, attributeSet: AttributeSet?) : Linear
             // enabled, 2 input type, 3 icon, 4 password toggle, 5 hint.
             val  typeArray = context.obtainStyledAttributes( attributeSet, StyleableAttributes.FloatingEditText)
             var iconID = typeArray.getResourceId(3, 0)
-            val iconDrawable = AppCompatResources.getDrawable(context, iconID)
+            val iconDrawable = if (iconID != 0) AppCompatResources.getDrawable(context, iconID) else null
             icon.setImageDrawable(iconDrawable)
             textInputLayout.setHint(typeArray.getText(5))
             textInputLayout.isEnabled = typeArray.getBoolean(0, true)
