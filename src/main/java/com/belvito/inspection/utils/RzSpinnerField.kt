@@ -43,6 +43,7 @@ class RzSpinnerField(context: Context, attributeSet: AttributeSet) :
         )
         // The field name serves as hint and as the placeholder entry
         val fieldName = attr.getString(0)
+        attr.recycle()
         mSpinnerContaier.hint = fieldName
         // Starts with one placeholder entry, e.g. "Select City" for a field named City.
         updateItems(listOf("Select $fieldName"))

@@ -39,6 +39,7 @@ class RzSpinnerField @JvmOverloads constructor(context: Context, attributeSet: A
 
         val typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttributes.RzSpinnerField, 0, 0)
         val text = typedArray.getString(0)
+        typedArray.recycle()
         mSpinnerContaier.hint = text
         // Position 0 starts as a placeholder built from the hint attribute.
         updateItems(listOf("Select ${text}"))
@@ -79,7 +80,7 @@ class RzSpinnerField @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun setSelectionItem(position : Int) {
-        if (position < mItemList.size)
+        if (position >= 0 && position < mItemList.size)
         mSpinner.setSelection(position)
     }
 
