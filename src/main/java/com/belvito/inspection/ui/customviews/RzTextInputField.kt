@@ -1,6 +1,7 @@
 package com.belvito.inspection.ui.customviews
 
 import android.content.Context
+import android.text.InputType
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -24,9 +25,10 @@ class RzTextInputField @JvmOverloads constructor(context: Context, attributeSet:
 
         val typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttributes.RzTextInputField, 0, 0)
         // Attribute indexes follow the order of StyleableAttributes.RzTextInputField. An unset
-        // input type falls back to 0.
+        // input type falls back to plain text.
         val hint = typedArray.getString(6)
-        val inputType = typedArray.getInt(1, 0)
+        val inputType = typedArray.getInt(1, InputType.TYPE_CLASS_TEXT)
+        typedArray.recycle()
 
         editFiled = findViewById(R.id.rz_input_editfield)
         containerField = findViewById(R.id.rz_input_container)
