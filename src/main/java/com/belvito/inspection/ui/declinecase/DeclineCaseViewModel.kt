@@ -73,11 +73,11 @@ class DeclineCaseViewModel(
             val result = caseAPI.declineCase(caseID, inspectionID, reason)
 
             if (result is Result.Success) {
-                applyResult(Result.Success(result.value))
                 val declineCaseResponse = result.value
                 when {
                     // A null success throws here. False falls through to the next branch.
                     declineCaseResponse.success!! -> {
+                        applyResult(Result.Success(result.value))
                         AnalyticsLogger.logDeclineCaseSuccess()
                         onResult(Result.Success(
                             HomeResult.HasDeclinedCase(
@@ -91,6 +91,7 @@ class DeclineCaseViewModel(
                     }
                     declineCaseResponse.success == false -> {
                         AnalyticsLogger.logDeclineCaseApiError("Error message: ${result.value.error}")
+                        onResult(Result.Failure(result.value))
                         Timber.d("Can decline failed with error ${result.value.success}")
                     }
                 }
@@ -98,7 +99,7 @@ class DeclineCaseViewModel(
             } else if (result is Result.Failure) {
                 AnalyticsLogger.logDeclineCaseApiError("Error message: ${result.value.error}")
                 onResult(Result.Failure(result.value))
-                if (result.value.error.isNullOrBlank()) {
+                if (!result.value.error.isNullOrBlank()) {
                     Timber.d("Can decline failed with error ${result.value.error}")
                 }
             }
