@@ -44,8 +44,8 @@ class HistoryAdapter(
      */
     private val mList = ArrayList<InspectionHistory>()
     /**
-     * Holds the date text of the most recently bound row and is shared by all holders. updateDate
-     * compares each row against it.
+     * Holds the date text of the item before the row being bound and is shared by all holders.
+     * updateDate compares each row against it.
      */
     private var lastDate: String? = null
 
@@ -62,8 +62,8 @@ class HistoryAdapter(
     }
 
     /**
-     * Replaces the whole list, so every visible row rebinds. lastDate is not reset here, so the
-     * first row bound afterwards compares against a date from the old list.
+     * Replaces the whole list, so every visible row rebinds. Each row compares its date with the
+     * item before it in the new list.
      */
     fun replaceItems(list: ArrayList<InspectionHistory>) {
         mList.clear()
@@ -79,8 +79,8 @@ class HistoryAdapter(
     }
 
     /**
-     * Holders are reused across items. Each status bind replaces btnMenu's click listener and the
-     * badge colours only on the paths that set them.
+     * Holders are reused across items. bindStatus first clears btnMenu's click listener, the badge
+     * colours and the status texts; each status path then sets its own.
      */
     inner class HistoryViewHolder(val binding: ItemHistory2Binding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -200,12 +200,13 @@ class HistoryAdapter(
 
         }
 
-        // Shows the date header only where the date changes from the previously bound item
+        // Shows the date header only where the date changes from the previous item in the list
         private fun updateDate(date: String?, position: Int) {
-            // The header shows when no date has been seen yet, when the date differs from
+            // lastDate is the previous item's date, or null at position 0.
+            lastDate = if (position > 0) mList[position - 1].date?.let { Logger.formatDate(it) } else null
+            // The header shows when the previous item has no date, when the date differs from
             // lastDate, or at position 0. It hides only for a repeated date at other positions.
-            // Because lastDate follows bind order, scrolling up compares a row with one below it.
-            // Example: dates A, A, B bound in order give headers on rows 0 and 2.
+            // Example: dates A, A, B give headers on rows 0 and 2.
             if (lastDate.isNullOrBlank()) {
                 lastDate = date
                 binding.casedateContainer.visibility = View.VISIBLE
@@ -230,8 +231,13 @@ class HistoryAdapter(
         }
 
         private fun bindStatus(history: InspectionHistory) {
-            // With a null cardType nothing below runs, so the status text, colours and menu from
-            // the holder's earlier bind stay in place.
+            binding.btnMenu.setOnClickListener(null)
+            binding.tvCaseStatus.background?.clearColorFilter()
+            binding.tvCaseStatus.text = ""
+            binding.tvCaseImageStatus.text = ""
+            binding.btnRetry.visibility = View.GONE
+            // With a null cardType nothing below runs, so the card keeps the cleared state set
+            // above.
             val cardType = history.cardType ?: return
             when (cardType) {
                 CardType.SurveyUploadFailed -> {
@@ -249,7 +255,7 @@ class HistoryAdapter(
                     // Example: mediaCount 3 with expectedMediaCount 5 shows "3 / 5 Images
                     // Uploaded" with the retry menu. Equal counts, a higher upload count, or
                     // either value null hide btnRetry instead. In that case btnMenu's listener is
-                    // not set here and stays from the holder's earlier bind.
+                    // not set here and stays cleared.
                     if (upload != null && total != null && upload < total) {
                         setupRetryMenu(history)
                         applyStatusColors(R.color.history_yellow, R.color.history_yellow_text)
