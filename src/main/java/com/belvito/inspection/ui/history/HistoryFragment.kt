@@ -1,6 +1,7 @@
 package com.belvito.inspection.ui.history
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -159,7 +160,8 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ItemActionListener {
 
     /**
      * Rebuilds the exact path that downloadReport writes, Downloads/<title>.pdf. Returns false
-     * when the file is missing or anything throws, which makes the caller start a download.
+     * when the file is missing or anything other than a missing viewer app throws, which makes
+     * the caller start a download.
      */
     fun openDownloadedReport(title: String) : Boolean {
         return try {
@@ -182,6 +184,9 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ItemActionListener {
             } else {
                return  false
             }
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "No app found to open PDF files", Toast.LENGTH_LONG).show()
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             return false
