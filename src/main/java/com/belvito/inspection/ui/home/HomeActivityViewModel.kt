@@ -229,9 +229,14 @@ class HomeActivityViewModel(val userAPI: UserAPI,val versionApi: VersionApi) : C
                     }
 
                     is HomeEventResult.VersionUpdateResult -> {
-                        // Only versionCheckState changes here; the five prompt flags keep their
-                        // previous values.
+                        // versionCheckState is set here and the five prompt flags are cleared,
+                        // so an earlier prompt is not shown again.
                         val newState = screenState.copy(
+                            clickOnBackPressed = false,
+                            navigateToUpdateApp = false,
+                            automaticDateTimeShowPrompt = false,
+                            openDateTimeSetting = false,
+                            showGpsPrompt = false,
                             versionCheckState = VersionCheckState(
                                 toShowDialog = true,
                                 updateType = cameraResult.updateType!!
