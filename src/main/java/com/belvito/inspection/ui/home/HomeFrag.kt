@@ -208,7 +208,7 @@ class HomeFrag : BaseFragment(), EasyPermissions.PermissionCallbacks {
                     showViewState(it)
                 })
 
-        homeFragViewModel.viewEffects.observe(this,
+        homeFragViewModel.viewEffects.observe(viewLifecycleOwner,
                 Observer<HomeViewEffect> {
 
                     Timber.d("View Effect >> $it ")
