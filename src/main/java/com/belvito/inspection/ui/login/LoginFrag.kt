@@ -53,7 +53,6 @@ class LoginFrag : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        AnalyticsLogger.instance.logSaveChangesApiErrorCaseDetail("Login")
         super.onDestroyView()
     }
 
@@ -84,7 +83,6 @@ class LoginFrag : BaseFragment() {
         }
 
 
-        AnalyticsLogger.instance.logCaseAcceptApiErrorCaseDetail("Login")
         // Scoped to this fragment, so the ViewModel and its state survive a configuration change
         // and are delivered again to the new view.
         loginViewModel = ViewModelProviders.of(this, viewModelFactory)
