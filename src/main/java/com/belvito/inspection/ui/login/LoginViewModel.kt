@@ -419,4 +419,9 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
       }
     }
   }
+
+  override fun onCleared() {
+    super.onCleared()
+    if (::countDownTimer.isInitialized) countDownTimer.cancel()
+  }
 }
