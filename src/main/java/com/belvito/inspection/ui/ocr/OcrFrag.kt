@@ -65,12 +65,7 @@ class OcrFrag : BaseFragment() {
                 this,
                 "Need Location",
                 123,
-                Manifest.permission.ACCESS_COARSE_LOCATION
-            )
-            EasyPermissions.requestPermissions(
-                this,
-                "Need Location",
-                123,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         }
@@ -150,7 +145,7 @@ class OcrFrag : BaseFragment() {
 
         // ocrResult starts with an empty OcrPojo, so the views are first filled with its defaults
         // once this observer becomes active.
-        ocrViewModel.ocrResult.observe(this, Observer { ocrInfo ->
+        ocrViewModel.ocrResult.observe(viewLifecycleOwner, Observer { ocrInfo ->
             Timber.d("Updated values $ocrInfo")
             displayOcrPojo(ocrInfo)
         })
