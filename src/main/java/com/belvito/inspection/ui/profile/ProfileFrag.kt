@@ -37,7 +37,7 @@ class ProfileFrag : BaseFragment() {
         val actionBar = (activity as HomeActivity).supportActionBar
         actionBar?.setHomeAsUpIndicator(R.drawable.icon_toolbar_back_v2)
         profileViewModel = ViewModelProviders.of(this, viewModelFactory).get(ProfileViewModel::class.java)
-        profileViewModel.viewState.observe(this, Observer {
+        profileViewModel.viewState.observe(viewLifecycleOwner, Observer {
             renderState(it)
         })
         // Runs on every view creation, so coming back to this fragment reloads the details.
