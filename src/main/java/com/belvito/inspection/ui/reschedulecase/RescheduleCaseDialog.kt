@@ -152,8 +152,8 @@ class RescheduleCaseDialog : BottomSheetDialogFragment(), OnDateSelectedListener
             val isCheckedInspectorLocation = view.findViewById<CheckBox>(ViewIds.isSameLocation).isChecked
 
             // The address is split at its first space into two lines
-            val addressLine1 = address?.substring(0, address.indexOf(" "))!!
-            val addressLine2 = address?.substring(address.indexOf(" "), address.length)!!
+            val addressLine1 = address?.substringBefore(" ")!!
+            val addressLine2 = address?.substring(addressLine1.length)!!
 
             val rescheduleParams = RescheduleCasePojo(
                 inspection_address_line_1 = addressLine1,
