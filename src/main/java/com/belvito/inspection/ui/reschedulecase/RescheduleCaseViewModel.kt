@@ -6,6 +6,7 @@ import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.base.CoroutineViewModel
 import com.belvito.inspection.base.SingleLiveEvent
 import com.belvito.inspection.pojo.RescheduleCasePojo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -43,11 +44,25 @@ class RescheduleCaseViewModel(
             // Loading is published before the network call so the dialog shows its loader.
             updateState(state.copy(isLoading = true))
             // The request uses the server id mapped from the local id passed in.
-            val caseId = caseAPI.getServerCaseId(internal_case_id)!!
-            val response = caseAPI.rescheduleCase(
-                caseId,
-                rescheduleParams
-            )
+            val response = try {
+                val caseId = caseAPI.getServerCaseId(internal_case_id)!!
+                caseAPI.rescheduleCase(
+                    caseId,
+                    rescheduleParams
+                )
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                updateState(state.copy(isLoading = false))
+                updateEffect(
+                    effect.copy(
+                        dismissDialog = true,
+                        popToast = e.message ?: e.toString()
+                    )
+                )
+                Timber.d(e, "Error to reschedule case")
+                return@launch
+            }
             if (response.isSuccessful) {
                 AnalyticsLogger.instance.logRescheduleCaseSuccess()
                 // After a successful reschedule, the case is removed locally by its local id.
