@@ -45,7 +45,7 @@ class SplashFrag : BaseFragment() {
                 ViewModelProviders.of(this, viewModelFactory).get(SplashViewModel::class.java)
             // Logged-in users go to home and the splash activity is finished so it leaves the back
             // stack; others go to login with the logo as a shared element.
-            splashVM.isLoggedIn.observe(this, Observer { isLogin ->
+            splashVM.isLoggedIn.observe(viewLifecycleOwner, Observer { isLogin ->
                 Timber.d("Navigator name + ${NavHostFragment.findNavController(this).graph}")
                 if (isLogin) {
                     Timber.d("User is logged in")
@@ -63,7 +63,7 @@ class SplashFrag : BaseFragment() {
             })
             // The timer is what eventually sets isLoggedIn; without this call the observer above
             // never receives a value.
-            splashVM.startCountdown()
+            if (splashVM.isLoggedIn.value == null) splashVM.startCountdown()
         } else {
             Timber.d("View Model Not injected")
         }
