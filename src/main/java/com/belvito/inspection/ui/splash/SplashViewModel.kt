@@ -14,15 +14,25 @@ class SplashViewModel(private val userAPI: UserAPI) : ViewModel() {
      */
     val isLoggedIn: MutableLiveData<Boolean> = MutableLiveData()
 
+    private var timer: CountDownTimer? = null
+
     init {
         Logger.logDebug(SplashViewModel::class.java.name)
     }
 
     fun startCountdown() {
+        // A view created again, e.g. on rotation, keeps the timer already running.
+        if (timer != null) return
         // 2000 ms in total with ticks about every 500 ms, so roughly four onTick calls before
         // onFinish.
         val countDown = createTimer(2000, 500)
         countDown.start()
+        timer = countDown
+    }
+
+    override fun onCleared() {
+        timer?.cancel()
+        super.onCleared()
     }
 
     private fun createTimer(
