@@ -151,14 +151,14 @@ class SurveyViewModel(
                         initiatePhotoCapture(question)
                     }
                 } else {
-                    // The cast does not copy, so the in-memory paths for this prompt are appended
-                    // to the response's own url list, and that same list object becomes the map
-                    // entry.
+                    // The cast does not copy, so the in-memory paths for this prompt that are not
+                    // already in it are appended to the response's own url list, and that same
+                    // list object becomes the map entry.
                     val filePaths = question.response!!.url as ArrayList<Any>
                     if (promptCodeToImagePathHM.containsKey(question.prompt)) {
                         promptCodeToImagePathHM[question.prompt]?.let { savedPaths ->
                             filePaths.addAll(
-                                savedPaths
+                                savedPaths.filterNot { it in filePaths }
                             )
                         }
                     }
@@ -544,7 +544,12 @@ class SurveyViewModel(
                 navigationAPI.addString(bundle, "internalCaseID", currentCaseId)
                 val amount = surveyCase?.payment?.payment_amount!!
                 navigationAPI.addFloat(bundle, "amount", amount)
-                getNextDestination(changeEvent.fragmentNavigator)
+                navigationAPI.createDynamicDestination(
+                    changeEvent.fragmentNavigator,
+                    SurveyFrag::class.java.name,
+                    surveyScreenState.surveyIndex,
+                    survey?.questions?.getOrNull(surveyScreenState.surveyIndex - 1)?.subject ?: "VIA Case"
+                )
             }
             SurveyDestination.IMAGE_VIEWER -> {
                 bundle = navigationAPI.createSurveyIndexBundle(surveyScreenState.surveyIndex)
@@ -660,7 +665,7 @@ class SurveyViewModel(
                             if (question.response != null && !filePath.isNullOrEmpty()) {
                                 promptCodeToImagePathHM[question.prompt] = filePath
                                 Timber.d("Updating view for ${question.prompt} with Image at file path $filePath")
-                                surveyAPI.displayImages(
+                                if (layoutResult is Result.Success) surveyAPI.displayImages(
                                     filePath,
                                     question.type,
                                     (layoutResult as Result.Success<SurveyResult.InitialiseSurveyScreenResult>).value.parentLayout,
@@ -670,7 +675,7 @@ class SurveyViewModel(
                         } else {
                             Timber.d("Updating view ${question.prompt} with Image at file path ${userSignature.filePath}")
                             promptCodeToImagePathHM[question.prompt] = arrayListOf(userSignature.filePath)
-                            surveyAPI.displayImages(
+                            if (layoutResult is Result.Success) surveyAPI.displayImages(
                                 arrayListOf(userSignature.filePath), question.type,
                                 (layoutResult as Result.Success<SurveyResult.InitialiseSurveyScreenResult>).value.parentLayout,
                                 question.view_id!!
@@ -762,14 +767,14 @@ class SurveyViewModel(
             signatureEvent.filePath?.let {
                 userSignature.filePath = it
             }
-            // The loop leaves question at the matching view id. If none matches, it holds the last
-            // question of the section, and it stays null when there are no questions.
+            // The loop leaves question at the matching view id. If none matches, or there are no
+            // questions, it stays null.
             var question: Question? = null
             surveyStateLiveData.value?.surveyData?.questions?.let { questions ->
                 for (candidate in questions) {
-                    question = candidate
                     if (candidate.view_id == signatureEvent.containerViewId) {
                         // Found the question
+                        question = candidate
                         break
                     }
                 }
