@@ -21,8 +21,8 @@ class UploadStatusViewModel(
     private val uploadEffects = SingleLiveEvent<UploadViewEffect>()
 
     init {
-        UploadViewState()
-        UploadViewEffect()
+        uploadState.value = UploadViewState()
+        uploadEffects.value = UploadViewEffect()
     }
 
     /**
