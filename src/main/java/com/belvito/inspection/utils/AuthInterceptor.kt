@@ -61,7 +61,11 @@ class AuthInterceptor constructor(
                 val loginResponse = authRetro.refreshAccessToken(token!!)
                 val res = loginResponse.await()
                 if (res.isSuccessful) {
-                    val accessToken = res.body()?.data?.access_token.toString()
+                    val accessToken = res.body()?.data?.access_token?.toString()
+                    if (accessToken == null) {
+                        EventBus.getDefault().post(UploadState.Idle)
+                        return@runBlocking null
+                    }
                     connectivityHelper.saveAccessToken(accessToken)
                     // The new token replaces any Authorization header as is, with no scheme
                     // prefix.
