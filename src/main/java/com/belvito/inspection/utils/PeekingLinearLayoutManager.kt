@@ -59,10 +59,10 @@ class PeekingLinearLayoutManager : LinearLayoutManager {
         when (orientation) {
             HORIZONTAL -> {
                 // A lone item fills the whole width, since there is no next item to peek in.
-                if (itemCount == 1) peekRatio = 1f
+                val ratio = if (itemCount == 1) 1f else peekRatio
                 // Example: 1000px available width times 0.9 gives 900px items, leaving 100px for
                 // the next one.
-                params.width = (getAvailableWidth() * peekRatio).toInt()
+                params.width = (getAvailableWidth() * ratio).toInt()
             }
             VERTICAL -> {
                 params.height = (getAvailableHeight() * peekRatio).toInt()
