@@ -89,8 +89,8 @@ class RzSpinnerField(context: Context, attributeSet: AttributeSet) :
 
     fun setSelectionItem(position: Int) {
 
-        // Positions at or past the end are ignored.
-        if (position < mItemList.size) {
+        // Negative positions and positions at or past the end are ignored.
+        if (position >= 0 && position < mItemList.size) {
             mSpinner.setSelection(position)
         }
     }
