@@ -17,7 +17,7 @@ fun loadImage(imageView: ImageView, ImageUrl: String?, drawable: Drawable?) {
         // Plain http addresses are loaded over https
         if (ImageUrl.startsWith("https")) Glide.with(imageView.context).load(ImageUrl)
             .into(imageView)
-        else Glide.with(imageView.context).load(ImageUrl.replace("http", "https")).into(imageView)
+        else Glide.with(imageView.context).load(ImageUrl.replaceFirst(Regex("^http://"), "https://")).into(imageView)
     }
 
 
