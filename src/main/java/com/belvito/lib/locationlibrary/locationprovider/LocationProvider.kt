@@ -4,6 +4,8 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.Keep
 import com.belvito.lib.locationlibrary.fused.FusedLocationProviderClient
 import com.belvito.lib.locationlibrary.fused.LocationServices
@@ -45,6 +47,8 @@ class LocationProvider {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         fusedLocationClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location> {
             override fun onSuccess(location: Location?) {
+                // The geocoder lookup runs off the main thread; the callback is posted back to it.
+                Thread {
                 // Locale.US fixes the language of the returned addresses.
                 val geoCoder = Geocoder(context, Locale.US)
                 try {
@@ -61,7 +65,8 @@ class LocationProvider {
                         userLocation = UserLocation(0.0, 0.0, null)
                     }
                 }
-                callback?.invoke(userLocation)
+                Handler(Looper.getMainLooper()).post { callback?.invoke(userLocation) }
+                }.start()
             }
         })
     }
