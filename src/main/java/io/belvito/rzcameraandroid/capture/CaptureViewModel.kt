@@ -337,14 +337,25 @@ class CaptureViewModel(
         val ei = ExifInterface(fileUri)
         ei.setAttribute(ExifInterface.TAG_DATETIME, timeStampExif)
         if(location != null) {
-            ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, location.longitude.toString())
-            ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, location.latitude.toString())
+            ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifRational(location.longitude))
+            ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, if (location.longitude < 0) "W" else "E")
+            ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifRational(location.latitude))
+            ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, if (location.latitude < 0) "S" else "N")
         }
         ei.setAttribute(ExifInterface.TAG_COPYRIGHT, "Example Imaging Company")
         ei.setAttribute(ExifInterface.TAG_ARTIST, "Example Imaging")
         ei.setAttribute(ExifInterface.TAG_DATETIME_DIGITIZED, timeStampExif)
         ei.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, timeStampExif)
         ei.saveAttributes()
+    }
+
+    private fun toExifRational(value: Double): String {
+        val abs = Math.abs(value)
+        val degrees = abs.toInt()
+        val minutesFull = (abs - degrees) * 60
+        val minutes = minutesFull.toInt()
+        val seconds = ((minutesFull - minutes) * 60 * 1000).toLong()
+        return "$degrees/1,$minutes/1,$seconds/1000"
     }
 
     private fun onFileSaved(fileName: String) {
