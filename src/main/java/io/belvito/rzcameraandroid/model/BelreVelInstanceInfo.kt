@@ -12,7 +12,7 @@ data class BelreVelInstanceInfo(
     val overlayImageUri: String? = null,
     val overlayLabel: String? = null,
     val fieldName: String,
-    val fileName: String = "$fieldName + _image",
+    val fileName: String = "${fieldName}_image",
     val fileExtension: String = "jpg",
     val prevCapturedImageUris: List<BelreVelResponse>? = null,
 
