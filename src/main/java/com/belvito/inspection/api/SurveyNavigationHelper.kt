@@ -1,21 +1,14 @@
 package com.belvito.inspection.api
 
 import android.os.Bundle
+import android.view.View
 import androidx.navigation.fragment.FragmentNavigator
 import com.google.gson.internal.LinkedTreeMap
 import com.belvito.inspection.model.DynamicScreenNavigator
 import io.belvito.rzcameraandroid.model.BelreVelResponse
-import kotlin.random.Random
 import timber.log.Timber
 
 class SurveyNavigationHelper(private val navigationModel: DynamicScreenNavigator) {
-
-    /**
-     * Returns a value from 1 up to upperBound - 1. upperBound must be greater than 1, or Random
-     * throws IllegalArgumentException.
-     */
-    private fun randomPositiveInt(upperBound: Int) =
-        Random.nextInt(1, upperBound)
 
     fun createDynamicDestination(
         fragmentNavigator: FragmentNavigator,
@@ -27,8 +20,8 @@ class SurveyNavigationHelper(private val navigationModel: DynamicScreenNavigator
             navigationModel.createDynamicDestination(fragmentNavigator, className, navGraphId, surveySection)
         val myAction =
             navigationModel.createActionDestination(destination.id)
-        // The action is stored under a random id from 1 to 9999, not under a fixed id.
-        destination.putAction(randomPositiveInt(10000), myAction)
+        // The action is stored under a fresh, unique id, so it can't stand for another destination.
+        destination.putAction(View.generateViewId(), myAction)
         return destination
     }
 
