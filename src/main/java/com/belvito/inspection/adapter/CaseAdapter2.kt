@@ -77,7 +77,7 @@ class CaseAdapter2(private val glide: RequestManager) : RecyclerView.Adapter<Cas
 
         holder.customerName.text = case_.customer?.name
         holder.customerAddress.text =
-            case_.inspection_address_line_1 + ", " + case_.inspection_address_line_2
+            listOfNotNull(case_.inspection_address_line_1, case_.inspection_address_line_2).joinToString(", ")
 
         // The hour and the AM/PM marker both come from the same hour value, so they stay
         // consistent.
