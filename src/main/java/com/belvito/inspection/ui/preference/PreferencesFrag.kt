@@ -72,7 +72,7 @@ class PreferencesFrag : BaseFragment() {
         preferencesViewModel =
             ViewModelProviders.of(this, viewModelFactory).get(PreferencesViewModel::class.java)
 
-        preferencesViewModel.viewState.observe(this) {
+        preferencesViewModel.viewState.observe(viewLifecycleOwner) {
             handleResourceState(it)
         }
         // Sent after the observer is registered, so the fetched guide setting reaches
