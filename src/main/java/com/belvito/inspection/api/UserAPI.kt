@@ -181,8 +181,8 @@ class UserAPI(
             return
         }
 
-        // Throws if a successful response has a null body or null data.
-        val res = (response.body() as APIResponse<UserMapToCompanyPOJO>?)?.data!!
+        // A successful response with a null body or null data also keeps the saved mapping.
+        val res = (response.body() as APIResponse<UserMapToCompanyPOJO>?)?.data ?: return
         // Zero companies or more than one both count as not mapped.
         if (res.user.companies.size == 1) {
             val selectedComp = res.user.companies[0]
