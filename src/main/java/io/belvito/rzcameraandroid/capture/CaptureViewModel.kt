@@ -125,6 +125,7 @@ class CaptureViewModel(
     }
 
     override fun onCleared() {
+        countDownTimer.cancel()
         // Removal is guarded the same way as registration in init.
         if (BelreVel.hasRequest()) {
             BelreVel.getEndCameraFlows().remove(dismissAction)
@@ -314,10 +315,10 @@ class CaptureViewModel(
                 }
 
                 // This overwrites the original capture in place with the stamped image.
-                val out = FileOutputStream(fileUri)
-                imageBitmapNotNull.compress(Bitmap.CompressFormat.JPEG, compressionRate, out);
-                out.flush()
-                out.close()
+                FileOutputStream(fileUri).use { out ->
+                    imageBitmapNotNull.compress(Bitmap.CompressFormat.JPEG, compressionRate, out);
+                    out.flush()
+                }
 
                 bitmap?.recycle()
                 imageBitmapNotNull.recycle()
