@@ -9,6 +9,7 @@ import com.belvito.inspection.api.CaseAPI
 import com.belvito.inspection.api.NotificationHelper2
 import com.belvito.inspection.pojo.CancelCasePojo
 import com.belvito.inspection.ui.home.HomeResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -111,10 +112,17 @@ class DeclineCaseViewModel(
 
         applyResult(Result.Loading())
         launch {
-            // The cancel request needs the server-side id of the case
-            val serverCaseId = caseAPI.getServerCaseId(case_Id)
-            // A null server id throws here, before any cancel request is sent.
-            val response = caseAPI.cancelCaseRequest(serverCaseId!!, reason)
+            val response = try {
+                // The cancel request needs the server-side id of the case
+                val serverCaseId = caseAPI.getServerCaseId(case_Id)
+                // A null server id throws here, before any cancel request is sent.
+                caseAPI.cancelCaseRequest(serverCaseId!!, reason)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onResult(Result.Failure(HomeResult.HasDeclinedCase(success = false, error = e.message ?: e.toString())))
+                return@launch
+            }
             if (response.isSuccessful) {
                 AnalyticsLogger.logCancelCaseSuccess()
                 onResult(Result.Success(
