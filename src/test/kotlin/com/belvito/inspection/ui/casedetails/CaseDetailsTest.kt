@@ -16,6 +16,7 @@ import com.belvito.inspection.api2.CaseApi
 import com.belvito.inspection.di.module.NetworkModule
 import com.belvito.inspection.logInAsInspector
 import com.belvito.inspection.repo.pojo.cases.Case
+import com.belvito.inspection.repo.room.AppDatabase
 import com.belvito.inspection.settle
 import com.belvito.inspection.ui.home.HomeActivity
 import com.belvito.inspection.utils.Logger
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.firebase.FirebaseApp
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import java.util.Calendar
@@ -157,7 +159,10 @@ class CaseDetailsTest {
         list(R.id.requestcase_rv).getChildAt(0).findViewById<View>(R.id.acceptCase).performClick()
         settle { list(R.id.acceptedcase_rv).childCount == 2 }
         for ((i, day) in listOf(CalendarDay.from(2026, Calendar.DECEMBER, 28), CalendarDay.from(2027, Calendar.JANUARY, 5)).withIndex()) {
-            open(R.id.acceptedcase_rv).onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
+            val details = open(R.id.acceptedcase_rv)
+            // The second address is one word, with no space to split it into two lines at.
+            if (i == 1) view<EditText>(R.id.customer_location).setText("Pune")
+            details.onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
             settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }
             view<MaterialCalendarView>(R.id.calendarView).selectedDate = day
             view<TimePicker>(R.id.time_picker).apply { hour = 15; minute = 45 }
@@ -169,5 +174,26 @@ class CaseDetailsTest {
         assertEquals(listOf("case_reschedule_request", "case_reschedule_request"), cases.map { it.status })
         assertEquals(setOf(Logger.getFormattedDate(2026, 12, 28, 15, 45), Logger.getFormattedDate(2027, 1, 5, 15, 45)),
             cases.map { it.inspection_date_time }.toSet())
+        assertEquals(listOf("Pune" to ""), cases.map { it.inspection_address_line_1 to it.inspection_address_line_2 }.filter { it.first == "Pune" })
+    }
+
+    @Test
+    fun rescheduleAndCancelOfACaseWithNoServerIdShowAnErrorInsteadOfCrashing() {
+        val details = open(R.id.acceptedcase_rv)
+        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getSurveyDao().deleteAllIdMaps() }
+        val toasts = ShadowToast.shownToastCount()
+        details.onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
+        settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }
+        view<MaterialCalendarView>(R.id.calendarView).selectedDate = CalendarDay.from(2026, Calendar.DECEMBER, 28)
+        pickReason(R.id.radio_container_reschedule)
+        click(R.id.btn_reschedule)
+        settle { navController().currentDestination!!.id == R.id.casedetails && ShadowToast.shownToastCount() == toasts + 1 }
+
+        details.onOptionsItemSelected(RoboMenuItem(R.id.action_cancel))
+        settle { navController().currentDestination!!.id == R.id.cancel_case_dialog }
+        pickReason(R.id.radio_container)
+        click(R.id.btn_submit)
+        settle { ShadowToast.shownToastCount() == toasts + 2 }
+        assertEquals(R.id.cancel_case_dialog, navController().currentDestination!!.id)
     }
 }
