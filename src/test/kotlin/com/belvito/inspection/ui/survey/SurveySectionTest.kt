@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.belvito.inspection.R
 import com.belvito.inspection.settle
 import com.belvito.inspection.repo.pojo.survey.Question
+import com.belvito.inspection.repo.pojo.survey.QuestionInfo
 import io.belvito.rzcameraandroid.model.BelreVelResponse
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -140,6 +141,18 @@ class SurveySectionTest {
         settle { vm.viewEvents.value?.navigateTo != null && db.getCaseDao().getSurvey("17")!!.questions[3].questions[0].response?.text == "FINE" }
         assertEquals(PaymentFragment::class.java.name, vm.viewEvents.value!!.navigateTo!!.destination!!.className)
         assertEquals(500f, vm.viewEvents.value!!.navigateTo!!.bundle!!.getFloat("amount"))
+    }
+
+    @Test
+    fun gridSectionWithAnOddCountShowsItsLastQuestionToo() {
+        val tyres = Gson().fromJson("""{"auto_qc_applicable":false,"display_type":"grid","subject":"Tyres","subject_code":"tyres",
+            "questions":[{"primary_text":"Front left","prompt":"tyre_fl","type":"image"},
+            {"primary_text":"Front right","prompt":"tyre_fr","type":"image"},{"primary_text":"Spare","prompt":"tyre_spare","type":"image"}]}""",
+            QuestionInfo::class.java)
+        val stored = db.getCaseDao().getSurvey("17")!!
+        db.getCaseDao().insertSurvey(stored.copy(questions = stored.questions.toMutableList().apply { set(2, tyres) }), "17")
+        val layout = openSection(2)
+        assertEquals(listOf(true, true, true), (0..2).map { layout.findViewById<View>(question(it).view_id!!) != null })
     }
 
     @Test
