@@ -166,22 +166,22 @@ class CaseAPI(
     }
     // Flush case tables within threads
     suspend fun flushCaseEntities(): Int = withContext(Dispatchers.IO) {
-        caseModel.countCases()
+        caseModel.deleteAllCases()
     }
 
     // Flush offline case tables within threads
     suspend fun flushOfflineCaseEntities(): Int = withContext(Dispatchers.IO) {
-        caseModel.countOfflineCases()
+        caseModel.deleteAllOfflineCases()
     }
 
     // Flush payment tables within threads
     suspend fun flushPaymentEntity(): Int = withContext(Dispatchers.IO) {
-        caseModel.countPendingPayments()
+        caseModel.deleteAllPayments()
     }
 
     // Flush case mapper entities within threads
     suspend fun flushCaseIDMapper(): Int = withContext(Dispatchers.IO) {
-        caseModel.countCaseIdMappings()
+        caseModel.deleteAllCaseIdMappings()
     }
 
     // save response survey
@@ -418,7 +418,7 @@ class CaseAPI(
     }
     // Delete entry from offline case tables within threads
     suspend fun deleteEntryFromOfflineCase(caseId: String) = withContext(Dispatchers.IO) {
-        caseModel.queueOfflineCase(caseId)
+        caseModel.deleteOfflineCase(caseId)
     }
     // Flush and delete payment tables within threads
     suspend fun deletePaymentEntryDb(caseId: String) = withContext(Dispatchers.IO) {

@@ -258,7 +258,7 @@ class SurveyApi constructor(val surveyModel: SurveyModel, val workManagerAPI: Wo
 
     suspend fun flushSurveyEntity(): Int {
         return withContext(Dispatchers.IO) {
-            surveyModel.countSurveys()
+            surveyModel.deleteAllSurveys()
         }
     }
 }

@@ -109,9 +109,9 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     val database: AppDatabase
         get() = appDatabase
 
-    suspend fun countOfflineCases(): Int = offlineCaseDao.deleteAllOfflineCases()
+    suspend fun deleteAllOfflineCases(): Int = offlineCaseDao.deleteAllOfflineCases()
 
-    suspend fun countPendingPayments(): Int = paymentDao.count()
+    suspend fun deleteAllPayments(): Int = paymentDao.deleteAllPayments()
 
     fun getCreateRequest(case_id: String) = offlineCaseDao.getCreateCaseRequest(case_id)
 
@@ -148,7 +148,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return internalCaseId
     }
 
-    fun queueOfflineCase(internalCaseID: String) {
+    fun deleteOfflineCase(internalCaseID: String) {
         offlineCaseDao.deleteCase(internalCaseID)
     }
 
@@ -185,7 +185,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseIdMapper.getInternalCaseId(serverCaseID)
     }
 
-    suspend fun countCaseIdMappings(): Int = caseIdMapper.deleteAllIdMaps()
+    suspend fun deleteAllCaseIdMappings(): Int = caseIdMapper.deleteAllIdMaps()
 
     fun getOnDeviceTextRecognizer(): FirebaseVisionTextRecognizer = FirebaseVision.getInstance().onDeviceTextRecognizer
 
@@ -268,7 +268,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return caseRetro.getCaseReport(token, caseId = caseId).await()
     }
 
-    suspend fun countCases(): Int = caseDao.deleteAllCases()
+    suspend fun deleteAllCases(): Int = caseDao.deleteAllCases()
 
     suspend fun createCase(request: CreateCaseRequest) = withContext(Dispatchers.IO) {
         Timber.d("Creating case for base URL ${retrofit.baseUrl()}")

@@ -81,7 +81,7 @@ class SurveyModel(
      * getSurveyFromAssets as the key.
      */
     private val remoteConfig = Firebase.remoteConfig
-    suspend fun countSurveys() = surveyDAO.count()
+    suspend fun deleteAllSurveys() = surveyDAO.deleteAllSurveys()
 
     /**
      * Writes question.response back into the views built for the question. The view must be a

@@ -30,5 +30,5 @@ public interface PaymentDao {
      * Deletes every payment and returns how many rows were removed.
      */
     @Query("DELETE FROM payments")
-    public fun count(): Int
+    public fun deleteAllPayments(): Int
 }

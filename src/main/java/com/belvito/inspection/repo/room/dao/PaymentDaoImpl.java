@@ -103,7 +103,7 @@ public final class PaymentDaoImpl implements PaymentDao {
   }
 
   @Override
-  public int count() {
+  public int deleteAllPayments() {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
     database.beginTransaction();

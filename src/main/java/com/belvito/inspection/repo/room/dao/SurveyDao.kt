@@ -21,6 +21,6 @@ interface SurveyDao : BaseDao<SurveyEntity> {
      * Deletes every row and returns how many were removed.
      */
     @Query("DELETE FROM surveyConfiguration")
-    fun count(): Int
+    fun deleteAllSurveys(): Int
 
 }

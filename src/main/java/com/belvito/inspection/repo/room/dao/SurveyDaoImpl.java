@@ -119,7 +119,7 @@ public final class SurveyDaoImpl implements SurveyDao {
 
 
   @Override
-  public int count() {
+  public int deleteAllSurveys() {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
     database.beginTransaction();
