@@ -49,15 +49,15 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     }
 
     private val paymentDao: PaymentDao by lazy {
-        appDatabase.getSurveyResponseDao()
+        appDatabase.getPaymentDao()
     }
 
     private val offlineCaseDao: OfflineCaseDao by lazy {
-        appDatabase.getSurveyInfoDao()
+        appDatabase.getOfflineCaseDao()
     }
 
     private val caseIdMapper: CaseIdMapDao by lazy {
-        appDatabase.getSurveyDao()
+        appDatabase.getCaseIdMapDao()
     }
 
     val caseRetro: CaseApi by lazy {

@@ -74,7 +74,7 @@ class SurveyModel(
         retrofit.create(SurveyApi::class.java)
     }
     val surveyDAO: SurveyDao by lazy {
-        database.getQuestionDao()
+        database.getSurveyDao()
     }
     /**
      * parseSurvey reads the survey JSON from this object, using the name chosen in

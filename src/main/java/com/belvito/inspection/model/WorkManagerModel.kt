@@ -41,11 +41,11 @@ class WorkManagerModel(
     }
 
     private val paymentDao by lazy {
-        appDatabase.getSurveyResponseDao()
+        appDatabase.getPaymentDao()
     }
 
     private val caseMapperDAO by lazy {
-        appDatabase.getSurveyDao()
+        appDatabase.getCaseIdMapDao()
     }
 
     private val workManager by lazy {

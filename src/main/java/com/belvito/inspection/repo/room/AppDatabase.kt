@@ -29,10 +29,10 @@ import com.belvito.inspection.repo.room.entity.SurveyEntity
 @TypeConverters(JsonConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getCaseDao(): CaseDao
-    abstract fun getQuestionDao(): SurveyDao
-    abstract fun getSurveyResponseDao(): PaymentDao
-    abstract fun getSurveyInfoDao(): OfflineCaseDao
-    abstract fun getSurveyDao(): CaseIdMapDao
+    abstract fun getSurveyDao(): SurveyDao
+    abstract fun getPaymentDao(): PaymentDao
+    abstract fun getOfflineCaseDao(): OfflineCaseDao
+    abstract fun getCaseIdMapDao(): CaseIdMapDao
 
     companion object {
         /**

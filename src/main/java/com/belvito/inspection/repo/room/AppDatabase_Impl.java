@@ -256,7 +256,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * rename must change both.
    */
   @Override
-  public CaseIdMapDao getSurveyDao() {
+  public CaseIdMapDao getCaseIdMapDao() {
     if (caseIdMapDao != null) {
       return caseIdMapDao;
     } else {
@@ -273,7 +273,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Caches the OfflineCaseDao with the same locking pattern as getCaseDao.
    */
   @Override
-  public OfflineCaseDao getSurveyInfoDao() {
+  public OfflineCaseDao getOfflineCaseDao() {
     if (offlineCaseDao != null) {
       return offlineCaseDao;
     } else {
@@ -290,7 +290,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Caches the PaymentDao with the same locking pattern.
    */
   @Override
-  public PaymentDao getSurveyResponseDao() {
+  public PaymentDao getPaymentDao() {
     if (paymentDao != null) {
       return paymentDao;
     } else {
@@ -307,7 +307,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Caches the SurveyDao with the same locking pattern.
    */
   @Override
-  public SurveyDao getQuestionDao() {
+  public SurveyDao getSurveyDao() {
     if (surveyDao != null) {
       return surveyDao;
     } else {

@@ -37,7 +37,7 @@ class AppDatabaseTest {
 
     @Test
     fun linkedCaseLeavesTheHomeListAndSubmittedCasesStay() {
-        db.getSurveyDao().insert(CaseIDMapEntity(caseId = null, internalCaseId = "17"))
+        db.getCaseIdMapDao().insert(CaseIDMapEntity(caseId = null, internalCaseId = "17"))
         db.getCaseDao().insert(CaseEntity(id = "17", data = case("case_accepted")))
         db.getCaseDao().insert(CaseEntity(id = "18", data = case("inspection_submitted")))
         caseModel.linkCaseIds("17", "srv-1")
@@ -52,14 +52,14 @@ class AppDatabaseTest {
         caseModel.insertCaseMapping("1", "s")
         caseModel.savePayment("1", 10f, "cash")
         caseModel.savePayment("1", 25f, "online")
-        assertEquals(25f, db.getSurveyResponseDao().getPayment("1")!!.amount)
+        assertEquals(25f, db.getPaymentDao().getPayment("1")!!.amount)
         assertEquals(1, caseModel.deleteAllCases())
         assertEquals(1, caseModel.deleteAllCaseIdMappings())
         assertEquals(1, caseModel.deleteAllPayments())
         assertEquals(0, caseModel.deleteAllOfflineCases())
         assertEquals(emptyList<CaseEntity>(), db.getCaseDao().getAllCases())
         assertNull(caseModel.getServerCaseId("1"))
-        assertNull(db.getSurveyResponseDao().getPayment("1"))
+        assertNull(db.getPaymentDao().getPayment("1"))
     }
 
     @Test
@@ -69,7 +69,7 @@ class AppDatabaseTest {
             "INSERT INTO surveyConfiguration (vehicleCategory, companyName, caseType, survey) VALUES (?, ?, ?, ?)",
             arrayOf("4W", "Acme", "preinspection", JsonConverter().toSurveyInfoJson(info))
         )
-        assertEquals(info, db.getQuestionDao().getSurveyInfo(vehicleCategory = "4W", companyName = "Acme", caseType = "preinspection"))
-        assertNull(db.getQuestionDao().getSurveyInfo(vehicleCategory = "Acme", companyName = "4W", caseType = "preinspection"))
+        assertEquals(info, db.getSurveyDao().getSurveyInfo(vehicleCategory = "4W", companyName = "Acme", caseType = "preinspection"))
+        assertNull(db.getSurveyDao().getSurveyInfo(vehicleCategory = "Acme", companyName = "4W", caseType = "preinspection"))
     }
 }

@@ -180,7 +180,7 @@ class CaseDetailsTest {
     @Test
     fun rescheduleAndCancelOfACaseWithNoServerIdShowAnErrorInsteadOfCrashing() {
         val details = open(R.id.acceptedcase_rv)
-        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getSurveyDao().deleteAllIdMaps() }
+        runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getCaseIdMapDao().deleteAllIdMaps() }
         val toasts = ShadowToast.shownToastCount()
         details.onOptionsItemSelected(RoboMenuItem(R.id.action_reschedule))
         settle { navController().currentDestination!!.id == R.id.reschedule_case_dialog }

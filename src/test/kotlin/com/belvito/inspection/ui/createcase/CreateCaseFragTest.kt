@@ -200,7 +200,7 @@ class CreateCaseFragTest {
 
         // Queued: the request under the new internal id, and the chain headed by the create worker.
         val internalCaseId = vm.getStateLiveData().value!!.caseID!!
-        val queued = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getSurveyInfoDao().getCreateCaseRequest(internalCaseId) } }
+        val queued = { runBlocking(Dispatchers.IO) { AppDatabase.getDatabase(app).getOfflineCaseDao().getCreateCaseRequest(internalCaseId) } }
         assertEquals("Asha Rao", queued()!!.customer_name)
         val step = WorkManager.getInstance(app).getWorkInfosForUniqueWork(internalCaseId).get().single()
         assertTrue(step.tags.contains(CreateCaseWorker::class.java.name))

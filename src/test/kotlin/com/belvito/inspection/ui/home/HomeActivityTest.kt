@@ -123,7 +123,7 @@ class HomeActivityTest {
     private fun startWithLocalCase(): HomeActivity {
         val db = com.belvito.inspection.repo.room.AppDatabase.getDatabase(app)
         runBlocking(kotlinx.coroutines.Dispatchers.IO) {
-            db.getSurveyDao().insert(com.belvito.inspection.repo.room.entity.CaseIDMapEntity(caseId = null, internalCaseId = "7"))
+            db.getCaseIdMapDao().insert(com.belvito.inspection.repo.room.entity.CaseIDMapEntity(caseId = null, internalCaseId = "7"))
             db.getCaseDao().insert(com.belvito.inspection.repo.room.entity.CaseEntity(id = "7", data = com.belvito.inspection.repo.pojo.cases.Case(
                 case_id = null, case_code = "LOCAL-7", case_type = "preinspection", customer = com.belvito.inspection.repo.pojo.cases.Customer(name = "C"), status = "case_accepted")))
         }

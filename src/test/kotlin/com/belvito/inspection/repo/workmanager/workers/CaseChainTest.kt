@@ -185,14 +185,14 @@ class CaseChainTest {
         payment.handleEvent(PaymentViewEvent.ChoosePaymentOption(PaymentMethod.CASH))
         payment.handleEvent(PaymentViewEvent.ContinuePaymentClick)
         settle { payment.getState().value!!.isPaymentRecorded }
-        assertEquals("cash", db.getSurveyResponseDao().getPayment(internalCaseId)!!.paymentMethod)
+        assertEquals("cash", db.getPaymentDao().getPayment(internalCaseId)!!.paymentMethod)
 
         assertEquals(ListenableWorker.Result.success(workDataOf("case_id" to "cs-1001")),
             runStep(internalCaseId, RecordPaymentWorker::class.java))
         val onServer = caseModel.getSingleCaseFromServer("cs-1001").body()!!.data!!.case!!.payment!!
         assertEquals(750f, onServer.amount_received)
         assertEquals("cash", onServer.payment_method)
-        assertNull(db.getSurveyResponseDao().getPayment(internalCaseId))
+        assertNull(db.getPaymentDao().getPayment(internalCaseId))
     }
 
     @Test
