@@ -27,19 +27,19 @@ class UserAPI(
         Logger.d(this::class.java.name)
     }
 
-    fun isLoggedIn(): Boolean {
+    fun isGuideRequired(): Boolean {
         return userModel.isGuideRequired()
     }
 
 
-    fun getLoginFlag(): Boolean? {
+    fun hasAccessToken(): Boolean? {
         return userModel.hasAccessToken()
     }
-    fun isOnboarded(): Boolean {
+    fun isMappedToOicl(): Boolean {
         return userModel.isMappedToOicl()
     }
 
-    fun setLoggedIn(value: Boolean) {
+    fun setGuideRequired(value: Boolean) {
         userModel.setGuideRequired(value)
     }
 
@@ -198,11 +198,11 @@ class UserAPI(
         }
     }
 
-    fun saveToken(token: String) {
+    fun saveFcmToken(token: String) {
         userModel.setFcmToken(token)
     }
 
-    fun getToken(): String? {
+    fun getFcmToken(): String? {
         return userModel.getFcmToken()
     }
 

@@ -61,7 +61,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // The token goes to both userAPI and Freshchat, because each keeps its own copy for
         // pushing to this device.
-        userAPI.saveToken(token)
+        userAPI.saveFcmToken(token)
 
         // [START] -> Freshchat SDK code to store the device token in FreshChat
         Freshchat.getInstance(this).setPushRegistrationToken(token)

@@ -162,7 +162,7 @@ class CreateCaseViewModel constructor(
             // Onboarded users are switched to the OICL question bank whatever type the event asked
             // for.
             val screenEvent = when {
-                userAPI.isOnboarded() -> event.copy(companyName = CompanyType.OICL)
+                userAPI.isMappedToOicl() -> event.copy(companyName = CompanyType.OICL)
                 else -> event
             }
             val createCasePojo = fetchSurvey(screenEvent)
@@ -171,7 +171,7 @@ class CreateCaseViewModel constructor(
             // fills searchTypeViewIds and parentLayout for it, and fetchSurveyOf finds no views
             // without them.
             updateUiState(Success(CreateCaseResult.InitialiseScreenResult(layoutHashMap)))
-            if (userAPI.isOnboarded()) {
+            if (userAPI.isMappedToOicl()) {
                 // Onboarded users never pick a company, so one is built from the stored id and
                 // name. This throws if either is null.
                 fetchSurveyOf(
@@ -357,7 +357,7 @@ class CreateCaseViewModel constructor(
             put("inspection_date_time", Logger.now())
             put("company_name", selectedCompany?.name)
             put("company_office_id", selectedCompanyOffice?.company_office_id)
-            if (userAPI.isOnboarded()) {
+            if (userAPI.isMappedToOicl()) {
                 put("case_type", "preinspection")
                 put("company_id", userAPI.getOiclId())
                 put("company_name", userAPI.getCompanyName())

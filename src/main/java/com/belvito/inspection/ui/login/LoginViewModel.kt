@@ -139,7 +139,7 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
       // Loading is set before the request starts, so the UI shows progress for the whole call.
       processLoginResult(Result.Loading())
       // When no token is available the request still carries a non-null placeholder string.
-      val token = userApi.getToken() ?: "empty_fcm_token"
+      val token = userApi.getFcmToken() ?: "empty_fcm_token"
       val request =
         OTPLoginRequest(event.number, event.role, event.countryCode, token)
       launch {
@@ -190,7 +190,7 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
   private fun handleEmailLoginButtonClick(event: LoginEvent.EmailLoginButtonEvent) {
     if (validateInput(event)) {
       processLoginResult(Result.Loading())
-      val token = userApi.getToken() ?: "empty_fcm_token"
+      val token = userApi.getFcmToken() ?: "empty_fcm_token"
       val loginForm =
         EmailLoginRequest(
           event.email,

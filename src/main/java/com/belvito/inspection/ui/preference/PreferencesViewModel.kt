@@ -22,9 +22,7 @@ class PreferencesViewModel constructor(private val userAPI: UserAPI) : Coroutine
     }
 
     private fun handleSetGuideData(event: PreferencesViewEvent.SetGuideDataViewEvent) {
-        // Stores the guide flag through setLoggedIn; FetchUserDetails reads it back from
-        // isLoggedIn.
-        userAPI.setLoggedIn(event.isRequired)
+        userAPI.setGuideRequired(event.isRequired)
     }
 
     private fun handleFetchUserDetails(event: PreferencesViewEvent.FetchUserDetails) {
@@ -35,7 +33,7 @@ class PreferencesViewModel constructor(private val userAPI: UserAPI) : Coroutine
 
             val tempResult = Result.Success<PreferencesFetchResult>(
                 PreferencesFetchResult.PreferencesViewFetchDataResult(
-                    userAPI.isLoggedIn()
+                    userAPI.isGuideRequired()
                 )
             )
             // The cast cannot fail, because tempResult was built with that subtype just above.

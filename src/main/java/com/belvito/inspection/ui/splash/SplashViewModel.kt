@@ -46,7 +46,7 @@ class SplashViewModel(private val userAPI: UserAPI) : ViewModel() {
                 Timber.d("Count Finished")
                 // setValue needs the main thread; CountDownTimer calls back on the looper of the
                 // thread that created it.
-                isLoggedIn.value = userAPI.getLoginFlag()
+                isLoggedIn.value = userAPI.hasAccessToken()
             }
 
             override fun onTick(millisUntilFinished: Long) {

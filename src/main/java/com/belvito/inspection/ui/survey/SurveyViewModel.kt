@@ -61,7 +61,7 @@ class SurveyViewModel(
     /**
      * Read once at construction, so a later login or logout does not change it for this ViewModel.
      */
-    private val guideSkippable: Boolean = userAPI.isLoggedIn()
+    private val guideRequired: Boolean = userAPI.isGuideRequired()
 
     val surveyStateLiveData: MutableLiveData<SurveyViewState> = MutableLiveData()
     private val userSignature by lazy { HomeActivityViewModel.UserSignature() }
@@ -140,7 +140,7 @@ class SurveyViewModel(
                 // A changed answer needs new media, so the guide or the camera is opened. The same
                 // answer keeps the media already stored in the response.
                 if (question.response!!.text != selection.itemValue) {
-                    if (question.guide_screen != null && (question.is_guide_mandatory == true || guideSkippable)) {
+                    if (question.guide_screen != null && (question.is_guide_mandatory == true || guideRequired)) {
                         handleEvent(
                             ShowGuideEvent(
                                 question,
@@ -166,7 +166,7 @@ class SurveyViewModel(
                 }
             } else {
                 if (question != null) {
-                    if (question.guide_screen != null && (question.is_guide_mandatory == true || guideSkippable)) {
+                    if (question.guide_screen != null && (question.is_guide_mandatory == true || guideRequired)) {
                         handleEvent(
                             ShowGuideEvent(
                                 question,
@@ -347,7 +347,7 @@ class SurveyViewModel(
                 AnalyticsLogger.instance.logOpenSelfieCameraClick()
                 // The guide is shown only when the question has a guide screen and the guide is
                 // either mandatory or the user is logged in.
-                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideSkippable)) {
+                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideRequired)) {
                     handleEvent(
                         ShowGuideEvent(
                             question,
@@ -360,7 +360,7 @@ class SurveyViewModel(
             }
             "image" -> {
                 // Open Image Camera
-                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideSkippable)) {
+                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideRequired)) {
                     handleEvent(
                         ShowGuideEvent(
                             question,
@@ -374,7 +374,7 @@ class SurveyViewModel(
             "video" -> {
                 // Open Video Camera
                 AnalyticsLogger.instance.logOpenVideoCameraClick()
-                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideSkippable)) {
+                if (question.guide_screen != null && (question.is_guide_mandatory == true || guideRequired)) {
                     handleEvent(
                         ShowGuideEvent(
                             question,
