@@ -190,7 +190,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     fun getOnDeviceTextRecognizer(): FirebaseVisionTextRecognizer = FirebaseVision.getInstance().onDeviceTextRecognizer
 
     fun linkCaseIds(internalCaseId: String, serverCaseID: String) {
-        caseIdMapper.insertMapping(serverCaseID, internalCaseId)
+        caseIdMapper.updateCaseId(serverCaseID, internalCaseId)
     }
 
     /**
@@ -221,7 +221,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
      * submitted. Mapped ids with no stored row are skipped.
      */
     fun getAllCasesForHome(): ArrayList<CaseItem> {
-        val internalCaseIds = caseIdMapper.getAllCaseIds()
+        val internalCaseIds = caseIdMapper.getUnmappedInternalCaseIds()
         val caseList = ArrayList<CaseItem>()
         internalCaseIds.forEach {
             val case = caseDao.getCaseEntity(it)
@@ -283,7 +283,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
 
     suspend fun updateCaseSurvey(caseID: String, survey: Survey) {
         Timber.d("Update caseEntity with caseID $caseID with $survey")
-        caseDao.insertSurvey(survey, caseID)
+        caseDao.updateSurvey(survey, caseID)
     }
 
     suspend fun declineCase(caseId: String, inspectionId: String, reason: String) = withContext(Dispatchers.IO) {
@@ -327,7 +327,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     }
 
     fun updateCaseEntry(internalCaseId: String, case: Case) {
-        caseDao.insertCase(case, internalCaseId)
+        caseDao.updateCaseData(case, internalCaseId)
     }
 
     /**

@@ -150,7 +150,7 @@ class SurveySectionTest {
             {"primary_text":"Front right","prompt":"tyre_fr","type":"image"},{"primary_text":"Spare","prompt":"tyre_spare","type":"image"}]}""",
             QuestionInfo::class.java)
         val stored = db.getCaseDao().getSurvey("17")!!
-        db.getCaseDao().insertSurvey(stored.copy(questions = stored.questions.toMutableList().apply { set(2, tyres) }), "17")
+        db.getCaseDao().updateSurvey(stored.copy(questions = stored.questions.toMutableList().apply { set(2, tyres) }), "17")
         val layout = openSection(2)
         assertEquals(listOf(true, true, true), (0..2).map { layout.findViewById<View>(question(it).view_id!!) != null })
     }

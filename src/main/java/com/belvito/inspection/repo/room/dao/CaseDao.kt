@@ -40,10 +40,10 @@ interface CaseDao : BaseDao<CaseEntity> {
      * Only updates an existing row; an unknown caseId writes nothing.
      */
     @Query("UPDATE cases SET data = :caseData WHERE id = :caseId")
-    fun insertCase(caseData: Case, caseId: String)
+    fun updateCaseData(caseData: Case, caseId: String)
 
     @Query("UPDATE cases SET survey = :survey WHERE id = :caseId")
-    fun insertSurvey(survey: Survey, caseId: String)
+    fun updateSurvey(survey: Survey, caseId: String)
 
     /**
      * No row is created for an unknown caseId.

@@ -447,7 +447,7 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public void insertSurvey(final Survey survey, final String id) {
+  public void updateSurvey(final Survey survey, final String id) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurvey.acquire();
     int _argIndex = 1;
@@ -475,7 +475,7 @@ public final class CaseDaoImpl implements CaseDao {
   }
 
   @Override
-  public void insertCase(final Case caseModel, final String id) {
+  public void updateCaseData(final Case caseModel, final String id) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateData.acquire();
     int _argIndex = 1;

@@ -19,7 +19,7 @@ interface CaseIdMapDao : BaseDao<CaseIDMapEntity> {
     fun getInternalCaseId(caseId: String?): String?
 
     @Query("SELECT internalCaseId FROM caseIdMap WHERE caseId is NULL AND internalCaseId is NOT NULL")
-    fun getAllCaseIds(): List<String?>
+    fun getUnmappedInternalCaseIds(): List<String?>
 
     @Query("SELECT * From caseIdMap")
     fun getAllMappings(): List<CaseIDMapEntity>?
@@ -31,7 +31,7 @@ interface CaseIdMapDao : BaseDao<CaseIDMapEntity> {
      * Only changes rows already holding internalCaseId; it never creates a mapping.
      */
     @Query("UPDATE caseIdMap SET caseId = :caseId WHERE internalCaseId = :internalCaseId")
-    fun insertMapping(caseId: String?, internalCaseId: String)
+    fun updateCaseId(caseId: String?, internalCaseId: String)
 
     @Query("DELETE FROM caseIdMap WHERE internalCaseId = :internalCaseId")
     fun deleteMapping(internalCaseId: String)

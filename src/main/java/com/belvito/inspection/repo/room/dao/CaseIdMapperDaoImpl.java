@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Room DAO over caseIdMap, which pairs an internalCaseId with a caseId that may be NULL.
- * insertMapping sets caseId later, matching on internalCaseId.
+ * updateCaseId sets caseId later, matching on internalCaseId.
  */
 public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   private final androidx.room.RoomDatabase __db;
@@ -201,7 +201,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public List<String> getAllCaseIds() {
+  public List<String> getUnmappedInternalCaseIds() {
     // "is NULL" is needed because "= NULL" never matches in SQL. The result is an empty list when
     // every row has a caseId.
     final String _sql = "SELECT internalCaseId FROM caseIdMap WHERE caseId is NULL AND internalCaseId is NOT NULL";
@@ -275,7 +275,7 @@ public final class CaseIdMapperDaoImpl implements CaseIdMapDao {
   }
 
   @Override
-  public void insertMapping(final String caseId, final String internalCaseId) {
+  public void updateCaseId(final String caseId, final String internalCaseId) {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIdMaper.acquire();
     int _argIndex = 1;
