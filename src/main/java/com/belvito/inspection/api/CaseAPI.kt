@@ -138,7 +138,7 @@ class CaseAPI(
 
     // get time stored for the case
     suspend fun getCaseTime(caseId: String): Double? = withContext(Dispatchers.IO) {
-        caseModel.getPaidAmount(caseId)
+        caseModel.getSurveyTime(caseId)
     }
 
     // send payment link to customer
@@ -190,10 +190,10 @@ class CaseAPI(
     }
 
     // save time spent on the case survey
-    suspend fun updateTimeForSurvey(caseId: String, timeInSecs: Double) = withContext(Dispatchers.IO) {
-        caseModel.updatePaymentAmount(caseId, timeInSecs)
+    suspend fun updateTimeForSurvey(caseId: String, timeInMillis: Double) = withContext(Dispatchers.IO) {
+        caseModel.updateSurveyTime(caseId, timeInMillis)
         // The log divides the value by 1000, so 90000.0 is logged as 90.0 sec.
-        Timber.d("Total time spent on Case ID $caseId is ${timeInSecs/1000} sec")
+        Timber.d("Total time spent on Case ID $caseId is ${timeInMillis/1000} sec")
     }
 
     // get case survey

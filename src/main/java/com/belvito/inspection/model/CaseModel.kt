@@ -82,8 +82,8 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         return response
     }
 
-    suspend fun getPaidAmount(caseID: String): Double {
-        // Reads the amount written by updatePaymentAmount. Both go through the same
+    suspend fun getSurveyTime(caseID: String): Double {
+        // Reads the time written by updateSurveyTime. Both go through the same
         // getTimer/updateTimer pair on caseDao.
         return caseDao.getTimer(caseID)
     }
@@ -259,8 +259,8 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         ).await()
     }
 
-    suspend fun updatePaymentAmount(caseId: String, amount: Double) {
-        caseDao.updateTimer(caseId, amount)
+    suspend fun updateSurveyTime(caseId: String, timeInMillis: Double) {
+        caseDao.updateTimer(caseId, timeInMillis)
     }
 
     suspend fun downloadFile(caseId: String): Response<ResponseBody> {

@@ -277,7 +277,7 @@ class WorkManagerModel(
         return workManager.getWorkInfosForUniqueWorkLiveData(internalCaseID)
     }
 
-    fun getCaseRowId(internalCaseID: String): Long? {
+    fun getSurveyTimeMillis(internalCaseID: String): Long? {
         // The DAO value is widened to Long.
         return caseDAO.getTimer(internalCaseID).toLong()
     }

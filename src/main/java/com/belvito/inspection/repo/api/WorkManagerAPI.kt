@@ -53,8 +53,8 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             }
 
             val survey = workManagerModel.getSurvey(internalCaseID)
-            // Falls back to 0L when the case has no row id.
-            val surveyId = workManagerModel.getCaseRowId(internalCaseID) ?: 0L
+            // Falls back to 0L when no survey time is stored.
+            val surveyTimeInMillis = workManagerModel.getSurveyTimeMillis(internalCaseID) ?: 0L
 
             // Submit Inspection and Media Upload Workers, only if the survey has questions
             var submitInspectionWorker: OneTimeWorkRequest.Builder? = null
@@ -67,7 +67,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
                 submitInspectionWorker = workManagerModel.buildSubmitInspectionRequest(
                     serverCaseId,
                     internalCaseID,
-                    surveyId,
+                    surveyTimeInMillis,
                     numOfUrl
                 )
 
@@ -108,7 +108,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
             }
 
             val survey = workManagerModel.getSurvey(internalCaseID)
-            val surveyId = workManagerModel.getCaseRowId(internalCaseID) ?: 0L
+            val surveyTimeInMillis = workManagerModel.getSurveyTimeMillis(internalCaseID) ?: 0L
 
             // Initialize the workers as null
             var mediaUploadWorker: OneTimeWorkRequest.Builder? = null
@@ -125,7 +125,7 @@ class WorkManagerAPI(private val workManagerModel: WorkManagerModel) {
                 submitInspectionWorker = workManagerModel.buildSubmitInspectionRequest(
                     serverCaseId,
                     internalCaseID,
-                    surveyId,
+                    surveyTimeInMillis,
                     numOfUrl
                 )
 
