@@ -289,13 +289,13 @@ class CaseAPI(
         return ocrPojo
     }
 
-    suspend fun getVehicleVariant(vehicleType: String,
-        make:String,
+    suspend fun getVehicleVariant(make: String,
         model:String,
+        category:String,
         year:String
     ): Result<List<String>>{
         val list: ArrayList<String> = ArrayList()
-        val vehicleDetails = caseModel.fetchVehicleDetails(vehicleType,make,model,year)
+        val vehicleDetails = caseModel.fetchVehicleDetails(make,model,category,year)
 
         if (vehicleDetails.isSuccessful()) {
             val data: APIResponse<DataX>? = vehicleDetails.body() as APIResponse<DataX>?
@@ -315,15 +315,15 @@ class CaseAPI(
 
     }
 
-    suspend fun getVehicleYear(vehicleType: String,
-        make:String,
-        model:String
+    suspend fun getVehicleYear(make: String,
+        model:String,
+        category:String
     ): Result<List<String>>{
         val list: ArrayList<String> = ArrayList()
         val vehicleYears = caseModel.fetchVehicleYears(
-            vehicleType,
             make,
-            model
+            model,
+            category
         )
         if (vehicleYears.isSuccessful()) {
             val data: APIResponse<DataYear>? = vehicleYears.body() as APIResponse<DataYear>?

@@ -67,7 +67,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     suspend fun fetchVehicleYears(
         make: String,
         model: String,
-        fuelType: String,
+        category: String,
     ): Response<APIResponse<DataYear>> {
         // A missing token gives the default value rather than null, so this !! does not throw when
         // no token is stored.
@@ -77,7 +77,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                 token,
                 make = make,
                 model = model,
-                category = fuelType
+                category = category
             ).await()
         return response
     }
@@ -91,7 +91,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     suspend fun fetchVehicleDetails(
         make: String,
         model: String,
-        fuelType: String,
+        category: String,
         year: String,
     ): Response<APIResponse<DataX>> {
         val token = sharedPreferences.getString("access_token", "")!!
@@ -100,7 +100,7 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
                 token,
                 make = make,
                 model = model,
-                category = fuelType,
+                category = category,
                 year = year
             ).await()
         return response
