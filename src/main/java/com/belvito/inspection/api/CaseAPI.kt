@@ -382,11 +382,11 @@ class CaseAPI(
     // save inspection
     suspend fun submitInspection(
         caseId: String,
-        inspectorId: String,
+        inspectionId: String,
         surveyRequest: SurveyRequest
     ): Result<CreateCaseResult.InspectionSubmitResult> = withContext(Dispatchers.IO){
 
-        val response = caseModel.submitInspection(caseId, inspectorId, surveyRequest)
+        val response = caseModel.submitInspection(caseId, inspectionId, surveyRequest)
         if(response.isSuccessful()) {
             Result.Success(CreateCaseResult.InspectionSubmitResult(true, null))
         }else if(response.code() == 409){

@@ -177,8 +177,8 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
     }
 
     suspend fun getSingleCaseFromServer(caseId: String): Response<APIResponse<SingleCaseData>> = withContext(Dispatchers.IO) {
-        val toke = sharedPreferences.getString("access_token", "")!!
-        caseRetro.getCase(toke, caseId).await()
+        val token = sharedPreferences.getString("access_token", "")!!
+        caseRetro.getCase(token, caseId).await()
     }
 
     fun getInternalCaseId(serverCaseID: String): String? {
@@ -303,9 +303,9 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         caseRetro.getAllCases(token, status).await()
     }
 
-    suspend fun updateCase(internalCaseId: String, updateCaseData: UpdateCaseData) = withContext(Dispatchers.IO) {
+    suspend fun updateCase(serverCaseId: String, updateCaseData: UpdateCaseData) = withContext(Dispatchers.IO) {
         val token = sharedPreferences.getString("access_token", "")!!
-        caseRetro.updateCase(token, internalCaseId, updateCaseData).await()
+        caseRetro.updateCase(token, serverCaseId, updateCaseData).await()
     }
 
     fun savePayment(internalCaseId: String, amount: Float, paymentMethod: String) {
@@ -319,11 +319,11 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
 
     suspend fun submitInspection(
         caseID: String,
-        set: String,
+        inspectionId: String,
         request: SurveyRequest,
     ) = withContext(Dispatchers.IO) {
         val token = sharedPreferences.getString("access_token", "")!!
-        caseRetro.submitInspection(token, caseID, set, request).await()
+        caseRetro.submitInspection(token, caseID, inspectionId, request).await()
     }
 
     fun updateCaseEntry(internalCaseId: String, case: Case) {
@@ -351,13 +351,13 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
             ).get()
             // Stays true only when no work for this case is enqueued, running or blocked. Only
             // then is the case deleted, so data still used by scheduled work survives the sync.
-            var pendingWork = true
+            var noPendingWork = true
                 for (workInfo in workInfos) {
                     if (workInfo.state === WorkInfo.State.ENQUEUED || workInfo.state === WorkInfo.State.RUNNING || workInfo.state === WorkInfo.State.BLOCKED) {
-                        pendingWork = false
+                        noPendingWork = false
                     }
                 }
-            if (pendingWork) {
+            if (noPendingWork) {
                 deleteCase(it)
             }
         }
