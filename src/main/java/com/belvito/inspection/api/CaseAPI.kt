@@ -265,8 +265,8 @@ class CaseAPI(
     }
 
     // get OCR Information
-    suspend fun getOCRFields(base64Image: String): OcrPojo {
-        val ocrData = ocrModel.getOCRInformation(base64Image)
+    suspend fun getOCRFields(imagePath: String): OcrPojo {
+        val ocrData = ocrModel.getOCRInformation(imagePath)
         return if (ocrData.isSuccessful()) {
             Timber.d("OCR Request successful")
             (ocrData.body() as OcrPojo?) ?: OcrPojo()

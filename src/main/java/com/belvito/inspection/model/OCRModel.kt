@@ -50,8 +50,8 @@ class OCRModel(private val retrofit: Retrofit, appContext: MainApplication) {
         return part
     }
 
-    suspend fun scanIdentity(filePath: String): Response<OcrPojo> {
-        val ocr = OCRFieldRequestPOJO(filePath)
+    suspend fun scanIdentity(identityText: String): Response<OcrPojo> {
+        val ocr = OCRFieldRequestPOJO(identityText)
         val url = baseUrl + "api/identity/scan"
         return getCaseRetro().extractOcrFields(url, ocr).await()
     }
