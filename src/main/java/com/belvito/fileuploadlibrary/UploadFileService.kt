@@ -66,7 +66,7 @@ class UploadFileService : Service(), CoroutineScope {
     private var failedCount: Int = 0
     private var retryCount: Int = 0
     private var uploadDao: UploadFileDao? = null
-    private var notificationDao: UploadSuccessDao? = null
+    private var uploadSuccessDao: UploadSuccessDao? = null
     private var uploadApi: UploadTypesApi? = null
     private var bucketApi: S3UploadApi? = null
     private lateinit var notificationHelper: NotificationHelper
@@ -86,7 +86,7 @@ class UploadFileService : Service(), CoroutineScope {
         super.onCreate()
         notificationHelper = NotificationHelper(this)
         uploadDao = UploadFileDb.getDatabase(this).uploadFileDao()
-        notificationDao = UploadFileDb.getDatabase(this).uploadSuccessDao()
+        uploadSuccessDao = UploadFileDb.getDatabase(this).uploadSuccessDao()
         appContext = this
         // The first notification is built before any work, with counts of 0, so startForeground
         // has a notification to attach.
@@ -130,20 +130,20 @@ class UploadFileService : Service(), CoroutineScope {
                     "Upload Receiver >> onCompleted >>  notificationObject.notificationId " + notificationObject.notificationId
                 )
                 notificationHelper.cancelNotification(notificationObject.notificationId)
-                var videoUpload = notificationDao?.getAllSuccess()
+                var videoUpload = uploadSuccessDao?.getAllSuccess()
                 videoUpload?.let {
                     var isVideoAvailable = false
                     for (video in videoUpload) {
                         if (uploadInfo?.uploadId == video.caseId) {
                             Log.d(logTag, " >>> uploadInfo.uploadId >> " + video.filesUploaded)
-                            notificationDao?.updateVideoUploaded(true, uploadInfo?.uploadId!!)
+                            uploadSuccessDao?.updateVideoUploaded(true, uploadInfo?.uploadId!!)
                             isVideoAvailable = true
                         }
                     }
                     // If no success row exists for this case yet, one is added with a file count
                     // of 1 and the video flag set.
                     if (!isVideoAvailable) {
-                        notificationDao?.insert(UploadSuccessEntity(uploadInfo?.uploadId!!, 1, true))
+                        uploadSuccessDao?.insert(UploadSuccessEntity(uploadInfo?.uploadId!!, 1, true))
                     }
                 }
 
@@ -549,21 +549,21 @@ class UploadFileService : Service(), CoroutineScope {
         uploadDao?.updateFileStatus("SUCCESS", item.caseID, item.promptCode)
         failedCount++
         var handled = false
-        var success = notificationDao?.getAllSuccess()
+        var success = uploadSuccessDao?.getAllSuccess()
         success?.let {
             for (uploaded in success) {
                 if (item.caseID == uploaded.caseId) {
                     var count = uploaded.filesUploaded + 1
-                    notificationDao?.updateUploadCount(count, item.caseID)
+                    uploadSuccessDao?.updateUploadCount(count, item.caseID)
                     // The video flag is only ever set to true here, never cleared.
                     if (item.isVideo) {
-                        notificationDao?.updateVideoUploaded(item.isVideo, item.caseID)
+                        uploadSuccessDao?.updateVideoUploaded(item.isVideo, item.caseID)
                     }
                     handled = true
                 }
             }
             if (!handled) {
-                notificationDao?.insert(
+                uploadSuccessDao?.insert(
                     UploadSuccessEntity(
                         item.caseID,
                         1,
@@ -571,7 +571,7 @@ class UploadFileService : Service(), CoroutineScope {
                     )
                 )
             }
-        } ?: notificationDao?.insert(UploadSuccessEntity(item.caseID, 1, item.isVideo))
+        } ?: uploadSuccessDao?.insert(UploadSuccessEntity(item.caseID, 1, item.isVideo))
 
         uploadDao?.delete(item)
         coroutineScope {

@@ -165,16 +165,16 @@ class CreateCaseViewModel constructor(
                 userAPI.isMappedToOicl() -> event.copy(companyName = CompanyType.OICL)
                 else -> event
             }
-            val createCasePojo = fetchSurvey(screenEvent)
+            val createCasePojo = loadCreateCaseQuestions(screenEvent)
             val layoutHashMap = generateLayout(createCasePojo)
             // The screen result must be posted before the company prefill below. updateUiState
-            // fills searchTypeViewIds and parentLayout for it, and fetchSurveyOf finds no views
+            // fills searchTypeViewIds and parentLayout for it, and passSelectedIdToSearchViews finds no views
             // without them.
             updateUiState(Success(CreateCaseResult.InitialiseScreenResult(layoutHashMap)))
             if (userAPI.isMappedToOicl()) {
                 // Onboarded users never pick a company, so one is built from the stored id and
                 // name. This throws if either is null.
-                fetchSurveyOf(
+                passSelectedIdToSearchViews(
                     Company(
                         "",
                         userAPI.getOiclId()!!,
@@ -547,7 +547,7 @@ class CreateCaseViewModel constructor(
         }
     }
 
-    private fun fetchSurvey(event: CreateCaseEvent.InitialiseScreen): CreateCasePojo {
+    private fun loadCreateCaseQuestions(event: CreateCaseEvent.InitialiseScreen): CreateCasePojo {
         // runBlocking holds the calling thread until the questions are fetched.
         return runBlocking {
             when (event.companyName) {
@@ -593,7 +593,7 @@ class CreateCaseViewModel constructor(
 
     override fun onVehicleSelected(selectedVehicle: Vmm, position: Int) {
         populateDependentFields(SearchType.VEHICLE, position, selectedVehicle)
-        fetchSurveyOf(selectedVehicle, SearchType.VEHICLE)
+        passSelectedIdToSearchViews(selectedVehicle, SearchType.VEHICLE)
     }
 
     override fun onCompanySelected(company: Company, position: Int) {
@@ -601,19 +601,19 @@ class CreateCaseViewModel constructor(
         // from here.
         selectedCompany = company
         populateDependentFields(SearchType.COMPANY, position, company)
-        fetchSurveyOf(company, SearchType.COMPANY)
+        passSelectedIdToSearchViews(company, SearchType.COMPANY)
     }
 
     override fun onOfficeSelected(selectedROBODO: CompanyOffice, position: Int) {
         // Kept so that createCase can send company_office_id.
         selectedCompanyOffice = selectedROBODO
         populateDependentFields(SearchType.RO_BO_DO, position, selectedROBODO)
-        fetchSurveyOf(selectedROBODO, SearchType.RO_BO_DO)
+        passSelectedIdToSearchViews(selectedROBODO, SearchType.RO_BO_DO)
     }
 
     override fun onRequesterSelected(selectedRequester: Requester, position: Int) {
         populateDependentFields(SearchType.REQUESTER, position, selectedRequester)
-        fetchSurveyOf(selectedRequester, SearchType.REQUESTER)
+        passSelectedIdToSearchViews(selectedRequester, SearchType.REQUESTER)
     }
 
     override fun onSelectionChanged(selectedYear: String, position: Int) {
@@ -621,7 +621,7 @@ class CreateCaseViewModel constructor(
     }
 
     // passes the id of the selected item on to every registered auto complete view
-    private fun <T> fetchSurveyOf(value: T, searchType: SearchType) {
+    private fun <T> passSelectedIdToSearchViews(value: T, searchType: SearchType) {
         val id: String = when (searchType) {
             SearchType.COMPANY -> (value as Company).id
             SearchType.REQUESTER -> (value as Requester).id

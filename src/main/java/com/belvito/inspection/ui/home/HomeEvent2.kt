@@ -3,7 +3,7 @@ package com.belvito.inspection.ui.home
 sealed class HomeEvent2 {
     object RefreshCasesEvent : HomeEvent2()
     object StartupEvent : HomeEvent2()
-    object BackPressedEvent : HomeEvent2()
+    object RefetchCasesEvent : HomeEvent2()
 
     data class AssignedCaseCardClickEvent(val caseId: String) : HomeEvent2()
     data class AcceptedCaseCardClickEvent(val caseId: String) : HomeEvent2()

@@ -114,7 +114,7 @@ class HomeFrag : BaseFragment(), EasyPermissions.PermissionCallbacks {
      */
     private val myBroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            homeFragViewModel.handleEvent(HomeEvent2.BackPressedEvent)
+            homeFragViewModel.handleEvent(HomeEvent2.RefetchCasesEvent)
         }
     }
 

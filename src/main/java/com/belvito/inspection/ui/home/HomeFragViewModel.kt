@@ -91,11 +91,11 @@ class HomeFragViewModel(
                         updateState(currentState.copy(isLoading = false))
                         // After an accept or decline, this triggers a full refetch so both lists
                         // reflect the change.
-                        handleEvent(HomeEvent2.BackPressedEvent)
+                        handleEvent(HomeEvent2.RefetchCasesEvent)
                     }
                     is HomeResult.HasDeclinedCase -> {
                         updateState(currentState.copy(isLoading = false))
-                        handleEvent(HomeEvent2.BackPressedEvent)
+                        handleEvent(HomeEvent2.RefetchCasesEvent)
                     }
                     is HomeResult.MakePhoneCallResult -> {
                         // This only republishes an unchanged copy of the state. Dialing is driven
@@ -131,13 +131,13 @@ class HomeFragViewModel(
     fun handleEvent(homeViewEvent: HomeEvent2) {
         when (homeViewEvent) {
             is HomeEvent2.RefreshCasesEvent -> reloadCases()
-            is HomeEvent2.BackPressedEvent -> fetchAllCases(true)
+            is HomeEvent2.RefetchCasesEvent -> fetchAllCases(true)
             is HomeEvent2.StartupEvent -> fetchAllCases(true)
             is HomeEvent2.AcceptedCaseCardClickEvent -> onAcceptedCaseClicked(homeViewEvent)
             is HomeEvent2.AssignedCaseCardClickEvent -> onAssignedCaseClicked(homeViewEvent)
             is HomeEvent2.CallCustomerButtonEvent -> onCallCustomer(homeViewEvent)
             is HomeEvent2.CaseAcceptButtonEvent -> onAcceptCase(homeViewEvent)
-            is HomeEvent2.CaseDeclineButtonEvent -> onSearchEvent(homeViewEvent)
+            is HomeEvent2.CaseDeclineButtonEvent -> onDeclineCase(homeViewEvent)
         }
     }
 
@@ -165,7 +165,7 @@ class HomeFragViewModel(
     }
 
 
-    private fun onSearchEvent(event: HomeEvent2.CaseDeclineButtonEvent) {
+    private fun onDeclineCase(event: HomeEvent2.CaseDeclineButtonEvent) {
         handleResult(Result.Success(HomeResult.ShowDeclineCaseDialog(event.inspectionId, event.caseId)))
     }
 
@@ -181,7 +181,7 @@ class HomeFragViewModel(
                     AnalyticsLogger.logCaseAcceptedHomeScreenSuccess()
                     renderResult(Result.Success(HomeResult.IsAcceptCaseLoading(false)))
                     // The loader is cleared first. A HasAcceptedCase result then triggers a
-                    // refetch through BackPressedEvent.
+                    // refetch through RefetchCasesEvent.
                     renderResult(Result.Success(acceptCaseResult.value))
                     // Notifications for the case are cancelled only after the server accepted it.
                     notificationApi.cancelCaseNotifications((event.caseId))

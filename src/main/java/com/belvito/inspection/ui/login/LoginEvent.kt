@@ -5,8 +5,8 @@ package com.belvito.inspection.ui.login
  */
 sealed class LoginEvent {
     object ScreenOpenedEvent : LoginEvent()
-    object BackPressedEvent : LoginEvent()
-    object ToggleRoleEvent : LoginEvent()
+    object ViewCreatedEvent : LoginEvent()
+    object ToggleLoginMethodEvent : LoginEvent()
     data class RequestOtpButtonEvent(val number: String, val countryCode: String, val role: String, val resend: Boolean) :
         LoginEvent()
 

@@ -97,16 +97,16 @@ class LoginFrag : BaseFragment() {
         loginViewModel.screenEvents.observe(viewLifecycleOwner) { showLoginResult(it) }
 
         getView()?.findViewById<TextView>(ViewIds.toggleLoginMode)?.setOnClickListener {
-            loginViewModel.handleEvent(LoginEvent.ToggleRoleEvent)
+            loginViewModel.handleEvent(LoginEvent.ToggleLoginMethodEvent)
         }
 
         // Requires the fragment to be attached; otherwise this throws.
-        val role = context!!
+        val ctx = context!!
         val spinnerdata = listOf<String>("Inspector", "Agent")
 
         // Built but never attached; the spinner receives its items directly below.
         val adapterRole = ArrayAdapter(
-            role,
+            ctx,
             android.R.layout.simple_spinner_dropdown_item,
             spinnerdata
         )
@@ -179,7 +179,7 @@ class LoginFrag : BaseFragment() {
 
 
         // Sent on every view creation, after all listeners are attached.
-        loginViewModel.handleEvent(LoginEvent.BackPressedEvent)
+        loginViewModel.handleEvent(LoginEvent.ViewCreatedEvent)
     }
 
     override fun handlePermissionsResult(

@@ -65,9 +65,9 @@ class LoginViewModel(private val userApi: UserAPI) : CoroutineViewModel() {
         TODO()
       }
 
-      is LoginEvent.BackPressedEvent -> publishState()
+      is LoginEvent.ViewCreatedEvent -> publishState()
 
-      is LoginEvent.ToggleRoleEvent -> {
+      is LoginEvent.ToggleLoginMethodEvent -> {
         switchLoginScreen()
       }
 

@@ -78,7 +78,7 @@ class SurveyViewModel(
             is ClickEvent -> handleClick(surveyViewEvent)
             is SelectionEvent -> handleSelectionChanged(surveyViewEvent)
             is SaveSignatureToDevice -> saveSignature(surveyViewEvent)
-            is ShowSignature -> handleCaseIdUpdate(surveyViewEvent)
+            is ShowSignature -> showSignature(surveyViewEvent)
             is ImageCaptureComplete -> handleImagesSaved(surveyViewEvent)
             is ShowClickedImages -> showImageViewer(surveyViewEvent)
             is InitiateGuidedSequence -> handleGuidedImageSequence(surveyViewEvent)
@@ -748,7 +748,7 @@ class SurveyViewModel(
         }
     }
 
-    private fun handleCaseIdUpdate(signatureEvent: ShowSignature) {
+    private fun showSignature(signatureEvent: ShowSignature) {
         // Saving the path for signature image
         if (signatureEvent.filePath != null) {
             // A container id of -1 is ignored, but a null container id still updates the
