@@ -28,7 +28,7 @@ class BelreVel {
         /**
          * Also throws if createFlow has not yet been called on the request.
          */
-        fun getContext(): FlashMode = belreVelRequest.belreVelFlow.getFlowMode()
+        fun getFlashMode(): FlashMode = belreVelRequest.belreVelFlow.getFlashMode()
 
         fun getEndCameraFlows() = belreVelRequest.belreVelFlow.getRzContext().endCameraFlow
 

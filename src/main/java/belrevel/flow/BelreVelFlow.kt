@@ -28,8 +28,8 @@ internal class BelreVelFlow(
     private var instanceIndex = 0
     private lateinit var rzContext: RzContext
 
-    override fun setCaptureListener(captureListener: CaptureResolution) {
-        captureResolution = captureListener
+    override fun setCaptureResolution(resolution: CaptureResolution) {
+        captureResolution = resolution
     }
 
     override fun setOnFinished(onFinished: () -> Unit) {
@@ -60,7 +60,7 @@ internal class BelreVelFlow(
     }
 
     /** Each capture screen starts with automatic flash; the screen toggles its own copy. */
-    fun getFlowMode(): FlashMode = FlashMode.AUTO
+    fun getFlashMode(): FlashMode = FlashMode.AUTO
 
     fun getRzContext(): RzContext = rzContext
 

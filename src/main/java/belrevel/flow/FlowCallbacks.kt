@@ -9,7 +9,7 @@ import io.belvito.rzcameraandroid.util.CaptureResolution
 interface FlowCallbacks {
 
 
-    fun setCaptureListener(captureListener: CaptureResolution)
+    fun setCaptureResolution(resolution: CaptureResolution)
 
 
     fun setOnFinished(onFinished: () -> Unit)

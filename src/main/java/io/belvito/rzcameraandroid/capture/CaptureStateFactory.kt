@@ -6,7 +6,7 @@ import belrevel.flow.BelreVel
 fun createInitialState(): CaptureViewState {
     return if (BelreVel.hasRequest()) {
         CaptureViewState(
-            BelreVel.getContext(),
+            BelreVel.getFlashMode(),
             BelreVel.getCameraInstanceInfo()?.overlayImageUri,
             BelreVel.getCameraInstanceInfo()?.overlayImageResId,
             BelreVel.getImageCache().capturedImageUris.toList(),

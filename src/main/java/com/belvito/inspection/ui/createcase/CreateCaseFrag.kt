@@ -177,7 +177,7 @@ class CreateCaseFrag : BaseFragment(), EasyPermissions.PermissionCallbacks,
                     )
                 )
                 .apply {
-                    setCaptureListener(CaptureResolution.R1920x1080)
+                    setCaptureResolution(CaptureResolution.R1920x1080)
                     setOnResults { result ->
                         Timber.d("Map of Images: $result")
                         result.entries.forEach {

@@ -96,7 +96,7 @@ class OcrFrag : BaseFragment() {
                             )
                     )
                 .apply {
-                    setCaptureListener(CaptureResolution.R1920x1080)
+                    setCaptureResolution(CaptureResolution.R1920x1080)
                     setOnResults { map ->
                         Timber.d("Map of Images: $map")
 

@@ -652,7 +652,7 @@ class SurveyFrag : BaseFragment() {
             )
                 .createFlow(listOfImages)
                 .apply {
-                    setCaptureListener(CaptureResolution.R1920x1080)
+                    setCaptureResolution(CaptureResolution.R1920x1080)
                     setOnResults { map ->
                         if (question?.prompt.equals("video")) {
                             AnalyticsLogger.instance.logVideoSuccess()
