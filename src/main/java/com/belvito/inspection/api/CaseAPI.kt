@@ -125,7 +125,7 @@ class CaseAPI(
             if (singleCase.isSuccessful()) {
                 // A successful response with a null body or null data still gives Success,
                 // carrying null data.
-                val data: SingleCaseData? = (singleCase.body() as APIResponse<SingleCaseData>?)?.data
+                val data: SingleCaseData? = singleCase.body()?.data
                 Result.Success(CaseDetailsResult.CaseDetailResult(data, true, null))
             } else {
                 Result.Failure(CaseDetailsResult.CaseDetailResult(null, false, "${singleCase.errorBody()}"))
@@ -269,7 +269,7 @@ class CaseAPI(
         val ocrData = ocrModel.getOCRInformation(imagePath)
         return if (ocrData.isSuccessful()) {
             Timber.d("OCR Request successful")
-            (ocrData.body() as OcrPojo?) ?: OcrPojo()
+            ocrData.body() ?: OcrPojo()
         } else {
             Timber.d("Request failed ${ocrData.errorBody()} with code ${ocrData.code()}")
             OcrPojo()
@@ -298,7 +298,7 @@ class CaseAPI(
         val vehicleDetails = caseModel.fetchVehicleDetails(make,model,category,year)
 
         if (vehicleDetails.isSuccessful()) {
-            val data: APIResponse<DataX>? = vehicleDetails.body() as APIResponse<DataX>?
+            val data: APIResponse<DataX>? = vehicleDetails.body()
             data?.data?.variants?.forEach {
                 list.add(it.variant)
             }
@@ -326,7 +326,7 @@ class CaseAPI(
             category
         )
         if (vehicleYears.isSuccessful()) {
-            val data: APIResponse<DataYear>? = vehicleYears.body() as APIResponse<DataYear>?
+            val data: APIResponse<DataYear>? = vehicleYears.body()
             data?.data?.years?.forEach {
                 list.add(it)
             }
@@ -351,7 +351,7 @@ class CaseAPI(
 
             val response = caseModel.createCase(createCaseRequest)
             if(response.isSuccessful()){
-                val caseResponse = (response.body() as APIResponse<SingleCaseData>?)?.data?.case
+                val caseResponse = response.body()?.data?.case
                 Timber.d("case created $response")
                 return Result.Success(CreateCaseResult.CaseCreationResult(response.code(), true, caseResponse,""))
             }else{
@@ -474,7 +474,7 @@ class CaseAPI(
         }else{
             val response = caseModel.updateCase(serverCaseId, data)
             if(response.isSuccessful()){
-                val apiResponse = response.body() as APIResponse<SingleCaseData>?
+                val apiResponse = response.body()
                 val singleCase = apiResponse?.data
                 val case = singleCase?.case
                 // The case returned by the server is written to the local entry; nothing is written

@@ -75,7 +75,7 @@ class UserAPI(
                 )
             }
 
-            (response.body() as APIResponse<LoginData>?)?.data?.let {
+            response.body()?.data?.let {
                 // Runs only when the body and its data are non-null, so a successful response
                 // without data still reports success and saves nothing.
                 userModel.saveLoginData(it)
@@ -158,7 +158,7 @@ class UserAPI(
 
             // Unlike emailLogin, a successful response with a null body or null data throws here
             // instead of skipping the save.
-            userModel.saveLoginData((response.body() as APIResponse<LoginData>?)?.data!!)
+            userModel.saveLoginData(response.body()?.data!!)
 
             getCompaniesForUser()
 
@@ -182,7 +182,7 @@ class UserAPI(
         }
 
         // A successful response with a null body or null data also keeps the saved mapping.
-        val res = (response.body() as APIResponse<UserMapToCompanyPOJO>?)?.data ?: return
+        val res = response.body()?.data ?: return
         // Zero companies or more than one both count as not mapped.
         if (res.user.companies.size == 1) {
             val selectedComp = res.user.companies[0]

@@ -31,7 +31,7 @@ class VersionApi(
                 )
             }
 
-            val versionData = (response.body() as APIResponse<VersionResponse>?)?.data
+            val versionData = response.body()?.data
 
             // A successful HTTP response without data is reported as a failure with the response
             // message.

@@ -133,7 +133,7 @@ class HistoryViewModel(
                         updateHistoryState(
                             historyState.copy(
                                 loading = false,
-                                historyList = (result.value as HistoryResult.HistoryListResult).list,
+                                historyList = result.value.list,
                                 downloadPDF = false
                             )
                         )
@@ -144,9 +144,9 @@ class HistoryViewModel(
                         // null while a download is shown.
                         updateHistoryState(
                             HistoryViewState(
-                                loading = (result.value as HistoryResult.DownloadPdfResult).isLoading,
+                                loading = result.value.isLoading,
                                 downloadPDF = true,
-                                downloadSuccess = (result.value as HistoryResult.DownloadPdfResult).success
+                                downloadSuccess = result.value.success
                             )
                         )
                     }

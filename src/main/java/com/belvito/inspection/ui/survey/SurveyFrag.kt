@@ -112,7 +112,7 @@ class SurveyFrag : BaseFragment() {
         // parent cannot be added to another container.
         requireView().findViewById<FrameLayout>(ViewIds.master_framelayout).removeAllViews()
         rootView?.let { inflatedView ->
-            (inflatedView.findViewById<RelativeLayout>(ViewIds.parentlayout) as ViewGroup).removeAllViews()
+            inflatedView.findViewById<RelativeLayout>(ViewIds.parentlayout).removeAllViews()
         }
         rootView = null
         surveyViewModel.surveyStateLiveData.removeObserver(object : Observer<SurveyViewState>{

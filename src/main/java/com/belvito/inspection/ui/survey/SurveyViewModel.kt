@@ -668,7 +668,7 @@ class SurveyViewModel(
                                 if (layoutResult is Result.Success) surveyAPI.displayImages(
                                     filePath,
                                     question.type,
-                                    (layoutResult as Result.Success<SurveyResult.InitialiseSurveyScreenResult>).value.parentLayout,
+                                    layoutResult.value.parentLayout,
                                     question.view_id!!
                                 )
                             }
@@ -677,7 +677,7 @@ class SurveyViewModel(
                             promptCodeToImagePathHM[question.prompt] = arrayListOf(userSignature.filePath)
                             if (layoutResult is Result.Success) surveyAPI.displayImages(
                                 arrayListOf(userSignature.filePath), question.type,
-                                (layoutResult as Result.Success<SurveyResult.InitialiseSurveyScreenResult>).value.parentLayout,
+                                layoutResult.value.parentLayout,
                                 question.view_id!!
                             )
                         }
