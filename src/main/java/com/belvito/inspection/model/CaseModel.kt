@@ -72,14 +72,12 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         // A missing token gives the default value rather than null, so this !! does not throw when
         // no token is stored.
         val token = sharedPreferences.getString("access_token", "")!!
-        val response =
-            caseRetro.getVehicleYear(
+        return caseRetro.getVehicleYear(
                 token,
                 make = make,
                 model = model,
                 category = category
             ).await()
-        return response
     }
 
     suspend fun getSurveyTime(caseID: String): Double {
@@ -95,15 +93,13 @@ class CaseModel(val retrofit: Retrofit, private val appDatabase: AppDatabase, pr
         year: String,
     ): Response<APIResponse<DataX>> {
         val token = sharedPreferences.getString("access_token", "")!!
-        val response =
-            caseRetro.getVehicleVariant(
+        return caseRetro.getVehicleVariant(
                 token,
                 make = make,
                 model = model,
                 category = category,
                 year = year
             ).await()
-        return response
     }
 
     val database: AppDatabase

@@ -31,10 +31,9 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
     suspend fun fetchInspectionData(): Response<APIResponse<InspectionData>> {
         // Null when no user has been saved; it is passed to the request unchanged.
         val userId = getUserId()
-        val response = userRetroServices.getInspectionHistory(
+        return userRetroServices.getInspectionHistory(
             sharedPreferences.getString("access_token","")!!,
             userId).await()
-        return response
     }
 
     // ------------------------------------------------
@@ -61,11 +60,10 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
         // getPref falls back to an empty string, so these non-null assertions pass even when
         // nothing is stored, and empty values are sent.
         val userId = getPref("user_id")!!
-        val response = userRetroServices.getUser(
+        return userRetroServices.getUser(
             userId,
             getPref("access_token")!!
         ).await()
-        return response
     }
 
     /**
@@ -100,17 +98,15 @@ class UserRepository(private val retrofit: Retrofit, private val sharedPreferenc
         Response.error<T>(503, ResponseBody.create("application/json; charset=utf-8".toMediaType(), "{\"message\": \"No Internet Connection\"}"))
 
     suspend fun loginWithEmail(request: EmailLoginRequest): Response<APIResponse<LoginData>> {
-        val response = userRetroServices.loginWithEmail(
+        return userRetroServices.loginWithEmail(
             request
         ).await()
-        return response
     }
 
     suspend fun loginWithOtp(request: OTPLoginRequest): Response<APIResponse<LoginData>> {
-        val response = userRetroServices.loginWithOtp(
+        return userRetroServices.loginWithOtp(
             request
         ).await()
-        return response
     }
     suspend fun submitOtp(loginRequest: SubmitOTPRequest): Response<APIResponse<LoginData>> =
         withContext(Dispatchers.IO) {

@@ -16,11 +16,10 @@ class UtilsRepository(private val retrofit: Retrofit, private val sharedPreferen
 
     suspend fun fetchVersion(clientId:String): Response<APIResponse<VersionResponse>> {
         // Sends an empty token when none is stored.
-        val response = utilsRetro.checkAppVersion(
+        return utilsRetro.checkAppVersion(
             sharedPreferences.getString("access_token","")!!,
             clientId
         ).await()
-        return response
 
     }
 

@@ -57,8 +57,7 @@ class RzSpinnerField(context: Context, attributeSet: AttributeSet) :
 
     fun getSelectedItem(): String {
         // Returns an empty string when nothing is selected, e.g. on an empty list.
-        val item = if (mSpinner.selectedItem != null) mSpinner.selectedItem as String else ""
-        return item
+        return if (mSpinner.selectedItem != null) mSpinner.selectedItem as String else ""
     }
 
     fun getSelectedItemId(): Long {

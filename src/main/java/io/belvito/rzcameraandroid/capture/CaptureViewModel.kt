@@ -61,8 +61,7 @@ class CaptureViewModel(
         val file = File(path)
         // Integer division truncates, so a 1,023-byte file reports 0 KB. A missing file has length
         // 0, which also gives 0.
-        val fileSizeInKB = (file.length() / 1024).toString().toInt()
-        return fileSizeInKB
+        return (file.length() / 1024).toString().toInt()
     }
 
     private fun requestCancel() {
@@ -171,8 +170,7 @@ class CaptureViewModel(
             // mkdir creates only the last path segment, so its parent must already exist.
             mediaDir.mkdir()
         }
-        val file = File(mediaDir, fileName)
-        return file
+        return File(mediaDir, fileName)
     }
 
     private fun onVideoSaved(file: File, location: Location?, durationMs: Long) {

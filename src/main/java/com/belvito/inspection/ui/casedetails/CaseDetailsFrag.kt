@@ -95,8 +95,7 @@ class CaseDetailsFrag : BaseFragment() {
         setHasOptionsMenu(true)
         // attachToParent is false because the returned root is attached by the fragment framework.
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_casedetails, container, false)
-        val root = binding!!.root
-        return root
+        return binding!!.root
     }
 
     override fun onDestroy() {

@@ -863,12 +863,10 @@ class SurveyViewModel(
                             if (viewResult.startCamera?.isStartingCamera!!) {
                                 viewResult.startCamera!!
                             } else {
-                                val stoppedCamera = viewState.startCamera.copy(isStartingCamera = false)
-                                stoppedCamera
+                                viewState.startCamera.copy(isStartingCamera = false)
                             }
                         } else {
-                            val stoppedCamera = viewState.startCamera.copy(isStartingCamera = false)
-                            stoppedCamera
+                            viewState.startCamera.copy(isStartingCamera = false)
                         }
                         viewState.copy(
                             startCamera = gridViewState,
