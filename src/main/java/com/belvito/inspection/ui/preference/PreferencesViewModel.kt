@@ -31,16 +31,10 @@ class PreferencesViewModel constructor(private val userAPI: UserAPI) : Coroutine
         dispatchResult(com.belvito.inspection.result.Result.Loading())
         launch {
 
-            val tempResult = Result.Success<PreferencesFetchResult>(
-                PreferencesFetchResult.PreferencesViewFetchDataResult(
-                    userAPI.isGuideRequired()
-                )
-            )
-            // The cast cannot fail, because tempResult was built with that subtype just above.
             dispatchResult(
-                Result.Success(
+                Result.Success<PreferencesFetchResult>(
                     PreferencesFetchResult.PreferencesViewFetchDataResult(
-                        (tempResult.value as PreferencesFetchResult.PreferencesViewFetchDataResult).isGuideRequired
+                        userAPI.isGuideRequired()
                     )
                 )
             )

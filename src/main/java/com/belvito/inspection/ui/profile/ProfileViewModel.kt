@@ -30,24 +30,13 @@ class ProfileViewModel constructor(private val userAPI: UserAPI) : CoroutineView
             val phone = userAPI.getPhone()
             val email = userAPI.getEmail()
             // profileAvatarURL is always an empty string here, never null.
-            val tempResult = Result.Success<ProfileFetchResult>(
-                ProfileFetchResult.ProfileViewFecthDataResult(
-                    name = name,
-                    phone = phone,
-                    email = email,
-                    profileAvatarURL = ""
-                )
-            )
-            // The cast cannot fail, because tempResult was built with this subtype just above.
-            val data = tempResult.value as ProfileFetchResult.ProfileViewFecthDataResult
-
             dispatchResult(
-                Result.Success(
+                Result.Success<ProfileFetchResult>(
                     ProfileFetchResult.ProfileViewFecthDataResult(
-                        name = data.name,
-                        phone =data.phone,
-                        email = data.email,
-                        profileAvatarURL = data.profileAvatarURL
+                        name = name,
+                        phone = phone,
+                        email = email,
+                        profileAvatarURL = ""
                     )
                 )
             )
