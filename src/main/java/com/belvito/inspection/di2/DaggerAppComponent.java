@@ -15,18 +15,18 @@ import com.belvito.inspection.injectors.ActivityMembersInjector;
 import com.belvito.inspection.injectors.SignatureFragment;
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.repo.api.WorkManagerAPI;
-import com.belvito.inspection.api.InspectionPresenterFactory;
-import com.belvito.inspection.api.InspectionServiceFactory;
-import com.belvito.inspection.api.LocalStoreFactory;
-import com.belvito.inspection.api.LocationTrackerFactory;
+import com.belvito.inspection.api.CaseAPIFactory;
+import com.belvito.inspection.api.WorkManagerAPIFactory;
+import com.belvito.inspection.api.LocationHelperFactory;
+import com.belvito.inspection.api.VersionApiFactory;
 import com.belvito.inspection.api.NotificationHelper2;
 import com.belvito.inspection.api.NotificationHelperFactory;
-import com.belvito.inspection.api.RemoteDataSourceFactory;
-import com.belvito.inspection.api.ReportPresenterFactory;
-import com.belvito.inspection.api.SessionManagerFactory;
-import com.belvito.inspection.api.SettingsManagerFactory;
+import com.belvito.inspection.api.SurveyNavigationHelperFactory;
+import com.belvito.inspection.api.InspectionHistoryRepositoryFactory;
+import com.belvito.inspection.api.QuestionBankAPIFactory;
+import com.belvito.inspection.api.UserAPIFactory;
 import com.belvito.inspection.api.SurveyApi;
-import com.belvito.inspection.api.UploadManagerFactory;
+import com.belvito.inspection.api.SurveyApiFactory;
 import com.belvito.inspection.api.UserAPI;
 import com.belvito.inspection.model.AuthProvider;
 import com.belvito.inspection.model.CaseModel;
@@ -213,17 +213,17 @@ public final class DaggerAppComponent implements AppComponent {
 
   private LocalRepositoryProvider workerRepoProvider;
 
-  private InspectionServiceFactory uploadRepoProvider;
+  private WorkManagerAPIFactory uploadRepoProvider;
 
-  private InspectionPresenterFactory mediaRepoProvider;
+  private CaseAPIFactory mediaRepoProvider;
 
   private AuthProvider profileRepoProvider;
 
   private SyncServiceProvider surveyRepoProvider;
 
-  private UploadManagerFactory paymentRepoProvider;
+  private SurveyApiFactory paymentRepoProvider;
 
-  private SettingsManagerFactory authRepoProvider;
+  private UserAPIFactory authRepoProvider;
 
   private MediaUploadWorkerFactory mediaUploadWorkerProvider;
 
@@ -239,9 +239,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private ContextProvider contextProvider;
 
-  private SessionManagerFactory sessionManagerFactory;
+  private QuestionBankAPIFactory questionBankApiFactory;
 
-  private LocalStoreFactory localStoreFactory;
+  private LocationHelperFactory locationHelperFactory;
 
   private CreateCasePresenter_Factory createCasePresenterFactory;
 
@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private DeclineCasePresenter_Factory declineCasePresenterFactory;
 
-  private RemoteDataSourceFactory remoteDataSourceFactory;
+  private SurveyNavigationHelperFactory surveyNavigationHelperFactory;
 
   private SurveyViewModelFactory surveyViewModelFactory;
 
@@ -261,7 +261,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SessionProvider sessionProvider;
 
-  private LocationTrackerFactory locationTrackerFactory;
+  private VersionApiFactory versionApiFactory;
 
   private HomePresenter_Factory homePresenterFactory;
 
@@ -271,7 +271,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private PaymentViewModelFactory paymentViewModelFactory;
 
-  private ReportPresenterFactory reportPresenterFactory;
+  private InspectionHistoryRepositoryFactory inspectionHistoryRepositoryFactory;
 
   private HistoryPresenter_Factory historyPresenterFactory;
 
@@ -520,17 +520,17 @@ public final class DaggerAppComponent implements AppComponent {
     // uploadRepoProvider is shared as a provider object by mediaRepoProvider, paymentRepoProvider,
     // homeFragPresenterFactory, historyPresenterFactory and uploadStatusViewModelFactory, but it
     // is unscoped, so none of them share an instance through it.
-    this.uploadRepoProvider = InspectionServiceFactory.create(workerRepoProvider);
+    this.uploadRepoProvider = WorkManagerAPIFactory.create(workerRepoProvider);
     // Thirteen later factories take mediaRepoProvider, including all four worker factories. Each
     // get() rebuilds it from caseRepoProvider, caseApiProvider and uploadRepoProvider.
-    this.mediaRepoProvider = InspectionPresenterFactory.create(caseRepoProvider, caseApiProvider, uploadRepoProvider);
+    this.mediaRepoProvider = CaseAPIFactory.create(caseRepoProvider, caseApiProvider, uploadRepoProvider);
     this.profileRepoProvider = AuthProvider.create(retrofitProvider, sharedPrefsProvider);
     this.surveyRepoProvider = SyncServiceProvider.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextModuleProvider);
-    this.paymentRepoProvider = UploadManagerFactory.create(surveyRepoProvider, uploadRepoProvider);
+    this.paymentRepoProvider = SurveyApiFactory.create(surveyRepoProvider, uploadRepoProvider);
     // Built from three other repository providers plus preferences. Nine later factories take
     // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
     // creates its product.
-    this.authRepoProvider = SettingsManagerFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
+    this.authRepoProvider = UserAPIFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
     this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(mediaRepoProvider, authRepoProvider);
     this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(mediaRepoProvider, paymentRepoProvider);
     this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(mediaRepoProvider);
@@ -538,24 +538,24 @@ public final class DaggerAppComponent implements AppComponent {
     this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
     this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
     this.contextProvider = ContextProvider.create(contextModuleProvider);
-    this.sessionManagerFactory = SessionManagerFactory.create(contextProvider);
-    this.localStoreFactory = LocalStoreFactory.create(contextModuleProvider);
-    this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, sessionManagerFactory, localStoreFactory);
+    this.questionBankApiFactory = QuestionBankAPIFactory.create(contextProvider);
+    this.locationHelperFactory = LocationHelperFactory.create(contextModuleProvider);
+    this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, questionBankApiFactory, locationHelperFactory);
     this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
     this.declineCasePresenterFactory = DeclineCasePresenter_Factory.create(mediaRepoProvider, notificationHelperFactory);
-    this.remoteDataSourceFactory = RemoteDataSourceFactory.create(ConfigProvider.getInstance());
-    this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, remoteDataSourceFactory, mediaRepoProvider, authRepoProvider);
-    this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, remoteDataSourceFactory, notificationHelperFactory);
+    this.surveyNavigationHelperFactory = SurveyNavigationHelperFactory.create(ConfigProvider.getInstance());
+    this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, surveyNavigationHelperFactory, mediaRepoProvider, authRepoProvider);
+    this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, surveyNavigationHelperFactory, notificationHelperFactory);
     this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
     this.homeFragPresenterFactory = HomeFragPresenter_Factory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
     this.sessionProvider = SessionProvider.create(retrofitProvider, sharedPrefsProvider);
-    this.locationTrackerFactory = LocationTrackerFactory.create(sessionProvider);
-    this.homePresenterFactory = HomePresenter_Factory.create(authRepoProvider, locationTrackerFactory);
+    this.versionApiFactory = VersionApiFactory.create(sessionProvider);
+    this.homePresenterFactory = HomePresenter_Factory.create(authRepoProvider, versionApiFactory);
     this.splashCoordinatorFactory = SplashCoordinatorFactory.create(authRepoProvider);
     this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);
     this.paymentViewModelFactory = PaymentViewModelFactory.create(mediaRepoProvider);
-    this.reportPresenterFactory = ReportPresenterFactory.create(profileRepoProvider, caseRepoProvider);
-    this.historyPresenterFactory = HistoryPresenter_Factory.create(reportPresenterFactory, uploadRepoProvider);
+    this.inspectionHistoryRepositoryFactory = InspectionHistoryRepositoryFactory.create(profileRepoProvider, caseRepoProvider);
+    this.historyPresenterFactory = HistoryPresenter_Factory.create(inspectionHistoryRepositoryFactory, uploadRepoProvider);
     this.preferencesViewModelFactory = PreferencesViewModelFactory.create(authRepoProvider);
     this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
     this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);

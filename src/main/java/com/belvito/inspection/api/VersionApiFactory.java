@@ -6,15 +6,15 @@ import com.belvito.inspection.model.UtilsRepository;
  * Produces a new VersionApi on each get(), wrapping the UtilsRepository held in
  * locationRepositoryProvider and fetched only at that call.
  */
-public final class LocationTrackerFactory implements dagger.internal.Factory<VersionApi> {
+public final class VersionApiFactory implements dagger.internal.Factory<VersionApi> {
     private final javax.inject.Provider<UtilsRepository> locationRepositoryProvider;
 
-    public LocationTrackerFactory(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
+    public VersionApiFactory(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
         this.locationRepositoryProvider = locationRepositoryProvider;
     }
 
-    public static LocationTrackerFactory create(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
-        return new LocationTrackerFactory(locationRepositoryProvider);
+    public static VersionApiFactory create(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {
+        return new VersionApiFactory(locationRepositoryProvider);
     }
 
     public static VersionApi newInstance(javax.inject.Provider<UtilsRepository> locationRepositoryProvider) {

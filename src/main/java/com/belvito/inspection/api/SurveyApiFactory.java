@@ -7,17 +7,17 @@ import com.belvito.inspection.model.SurveyModel;
 /**
  * Each get() builds a new SurveyApi from a SurveyModel and a WorkManagerAPI.
  */
-public final class UploadManagerFactory implements dagger.internal.Factory<SurveyApi> {
+public final class SurveyApiFactory implements dagger.internal.Factory<SurveyApi> {
     private final javax.inject.Provider<SurveyModel> uploadRepositoryProvider;
     private final javax.inject.Provider<WorkManagerAPI> serviceProvider;
 
-    public UploadManagerFactory(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
+    public SurveyApiFactory(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
         this.uploadRepositoryProvider = uploadRepositoryProvider;
         this.serviceProvider = serviceProvider;
     }
 
-    public static UploadManagerFactory create(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
-        return new UploadManagerFactory(uploadRepositoryProvider, serviceProvider);
+    public static SurveyApiFactory create(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
+        return new SurveyApiFactory(uploadRepositoryProvider, serviceProvider);
     }
 
     public static SurveyApi newInstance(javax.inject.Provider<SurveyModel> uploadRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {

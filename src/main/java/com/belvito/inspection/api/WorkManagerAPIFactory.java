@@ -9,15 +9,15 @@ import com.belvito.inspection.model.WorkManagerModel;
  * notificationRepositoryProvider. The CaseAPI and SurveyApi factories both take a
  * WorkManagerAPI.
  */
-public final class InspectionServiceFactory implements dagger.internal.Factory<WorkManagerAPI> {
+public final class WorkManagerAPIFactory implements dagger.internal.Factory<WorkManagerAPI> {
     private final javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider;
 
-    public InspectionServiceFactory(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
+    public WorkManagerAPIFactory(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
         this.notificationRepositoryProvider = notificationRepositoryProvider;
     }
 
-    public static InspectionServiceFactory create(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
-        return new InspectionServiceFactory(notificationRepositoryProvider);
+    public static WorkManagerAPIFactory create(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
+        return new WorkManagerAPIFactory(notificationRepositoryProvider);
     }
 
     public static WorkManagerAPI newInstance(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {

@@ -6,15 +6,15 @@ import com.belvito.inspection.model.DynamicScreenNavigator;
  * Each get() yields a new SurveyNavigationHelper wrapping the DynamicScreenNavigator that
  * apiProvider returns at that moment. This class reuses no instance.
  */
-public final class RemoteDataSourceFactory implements dagger.internal.Factory<SurveyNavigationHelper> {
+public final class SurveyNavigationHelperFactory implements dagger.internal.Factory<SurveyNavigationHelper> {
     private final javax.inject.Provider<DynamicScreenNavigator> apiProvider;
 
-    public RemoteDataSourceFactory(javax.inject.Provider<DynamicScreenNavigator> apiProvider) {
+    public SurveyNavigationHelperFactory(javax.inject.Provider<DynamicScreenNavigator> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static RemoteDataSourceFactory create(javax.inject.Provider<DynamicScreenNavigator> apiProvider) {
-        return new RemoteDataSourceFactory(apiProvider);
+    public static SurveyNavigationHelperFactory create(javax.inject.Provider<DynamicScreenNavigator> apiProvider) {
+        return new SurveyNavigationHelperFactory(apiProvider);
     }
 
     public static SurveyNavigationHelper newInstance(javax.inject.Provider<DynamicScreenNavigator> apiProvider) {

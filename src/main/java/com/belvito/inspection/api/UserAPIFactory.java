@@ -8,21 +8,21 @@ import com.belvito.inspection.model.UserRepository;
  * Builds a new UserAPI on each get() from a UserRepository, a CaseAPI, a SurveyApi and
  * SharedPreferences. All four are resolved only inside that call.
  */
-public final class SettingsManagerFactory implements dagger.internal.Factory<UserAPI> {
+public final class UserAPIFactory implements dagger.internal.Factory<UserAPI> {
     private final javax.inject.Provider<UserRepository> userRepositoryProvider;
     private final javax.inject.Provider<CaseAPI> presenterProvider;
     private final javax.inject.Provider<SurveyApi> uploadManagerProvider;
     private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-    public SettingsManagerFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseAPI> presenterProvider, javax.inject.Provider<SurveyApi> uploadManagerProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {
+    public UserAPIFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseAPI> presenterProvider, javax.inject.Provider<SurveyApi> uploadManagerProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
         this.presenterProvider = presenterProvider;
         this.uploadManagerProvider = uploadManagerProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static SettingsManagerFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseAPI> presenterProvider, javax.inject.Provider<SurveyApi> uploadManagerProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {
-        return new SettingsManagerFactory(userRepositoryProvider, presenterProvider, uploadManagerProvider, preferencesProvider);
+    public static UserAPIFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseAPI> presenterProvider, javax.inject.Provider<SurveyApi> uploadManagerProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {
+        return new UserAPIFactory(userRepositoryProvider, presenterProvider, uploadManagerProvider, preferencesProvider);
     }
 
     public static UserAPI newInstance(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseAPI> presenterProvider, javax.inject.Provider<SurveyApi> uploadManagerProvider, javax.inject.Provider<SharedPreferences> preferencesProvider) {

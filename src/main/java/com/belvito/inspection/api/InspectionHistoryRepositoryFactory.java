@@ -7,17 +7,17 @@ import com.belvito.inspection.model.UserRepository;
  * Builds a fresh InspectionHistoryRepository on each get() from a UserRepository and a CaseModel,
  * both resolved only at that call.
  */
-public final class ReportPresenterFactory implements dagger.internal.Factory<InspectionHistoryRepository> {
+public final class InspectionHistoryRepositoryFactory implements dagger.internal.Factory<InspectionHistoryRepository> {
     private final javax.inject.Provider<UserRepository> userRepositoryProvider;
     private final javax.inject.Provider<CaseModel> inspectionRepositoryProvider;
 
-    public ReportPresenterFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
+    public InspectionHistoryRepositoryFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
         this.inspectionRepositoryProvider = inspectionRepositoryProvider;
     }
 
-    public static ReportPresenterFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
-        return new ReportPresenterFactory(userRepositoryProvider, inspectionRepositoryProvider);
+    public static InspectionHistoryRepositoryFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
+        return new InspectionHistoryRepositoryFactory(userRepositoryProvider, inspectionRepositoryProvider);
     }
 
     public static InspectionHistoryRepository newInstance(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
