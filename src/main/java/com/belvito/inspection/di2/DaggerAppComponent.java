@@ -28,17 +28,17 @@ import com.belvito.inspection.api.UserAPIFactory;
 import com.belvito.inspection.api.SurveyApi;
 import com.belvito.inspection.api.SurveyApiFactory;
 import com.belvito.inspection.api.UserAPI;
-import com.belvito.inspection.model.AuthProvider;
+import com.belvito.inspection.model.UserRepositoryFactory;
 import com.belvito.inspection.model.CaseModel;
-import com.belvito.inspection.model.ConfigProvider;
-import com.belvito.inspection.model.ContextProvider;
-import com.belvito.inspection.model.LocalRepositoryProvider;
+import com.belvito.inspection.model.DynamicScreenNavigatorFactory;
+import com.belvito.inspection.model.QuestionFormBuilderFactory;
+import com.belvito.inspection.model.WorkManagerModelFactory;
 import com.belvito.inspection.model.OCRModel;
-import com.belvito.inspection.model.RepositoryProvider;
-import com.belvito.inspection.model.ServiceProvider;
-import com.belvito.inspection.model.SessionProvider;
+import com.belvito.inspection.model.CaseModelFactory;
+import com.belvito.inspection.model.OCRModelFactory;
+import com.belvito.inspection.model.UtilsRepositoryFactory;
 import com.belvito.inspection.model.SurveyModel;
-import com.belvito.inspection.model.SyncServiceProvider;
+import com.belvito.inspection.model.SurveyModelFactory;
 import com.belvito.inspection.model.UserRepository;
 import com.belvito.inspection.model.WorkManagerModel;
 import com.belvito.inspection.worker.BaseWorkerFactory;
@@ -207,19 +207,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private AppDatabaseFactory roomDbProvider;
 
-  private RepositoryProvider caseRepoProvider;
+  private CaseModelFactory caseRepoProvider;
 
-  private ServiceProvider caseApiProvider;
+  private OCRModelFactory caseApiProvider;
 
-  private LocalRepositoryProvider workerRepoProvider;
+  private WorkManagerModelFactory workerRepoProvider;
 
   private WorkManagerAPIFactory uploadRepoProvider;
 
   private CaseAPIFactory mediaRepoProvider;
 
-  private AuthProvider profileRepoProvider;
+  private UserRepositoryFactory profileRepoProvider;
 
-  private SyncServiceProvider surveyRepoProvider;
+  private SurveyModelFactory surveyRepoProvider;
 
   private SurveyApiFactory paymentRepoProvider;
 
@@ -237,7 +237,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private RescheduleCaseViewModelFactory rescheduleCaseInjector;
 
-  private ContextProvider contextProvider;
+  private QuestionFormBuilderFactory questionFormBuilderFactory;
 
   private QuestionBankAPIFactory questionBankApiFactory;
 
@@ -259,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private HomeFragPresenter_Factory homeFragPresenterFactory;
 
-  private SessionProvider sessionProvider;
+  private UtilsRepositoryFactory utilsRepositoryFactory;
 
   private VersionApiFactory versionApiFactory;
 
@@ -514,9 +514,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.networkModuleProvider = OkHttpClientFactory.create(builder.appModuleBuilder, utilsProvider);
     this.retrofitProvider = RetrofitFactory.create(builder.appModuleBuilder, networkModuleProvider);
     this.roomDbProvider = AppDatabaseFactory.create(builder.storageModule, contextModuleProvider);
-    this.caseRepoProvider = RepositoryProvider.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
-    this.caseApiProvider = ServiceProvider.create(retrofitProvider, applicationContextProvider);
-    this.workerRepoProvider = LocalRepositoryProvider.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    this.caseRepoProvider = CaseModelFactory.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    this.caseApiProvider = OCRModelFactory.create(retrofitProvider, applicationContextProvider);
+    this.workerRepoProvider = WorkManagerModelFactory.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
     // uploadRepoProvider is shared as a provider object by mediaRepoProvider, paymentRepoProvider,
     // homeFragPresenterFactory, historyPresenterFactory and uploadStatusViewModelFactory, but it
     // is unscoped, so none of them share an instance through it.
@@ -524,8 +524,8 @@ public final class DaggerAppComponent implements AppComponent {
     // Thirteen later factories take mediaRepoProvider, including all four worker factories. Each
     // get() rebuilds it from caseRepoProvider, caseApiProvider and uploadRepoProvider.
     this.mediaRepoProvider = CaseAPIFactory.create(caseRepoProvider, caseApiProvider, uploadRepoProvider);
-    this.profileRepoProvider = AuthProvider.create(retrofitProvider, sharedPrefsProvider);
-    this.surveyRepoProvider = SyncServiceProvider.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextModuleProvider);
+    this.profileRepoProvider = UserRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
+    this.surveyRepoProvider = SurveyModelFactory.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextModuleProvider);
     this.paymentRepoProvider = SurveyApiFactory.create(surveyRepoProvider, uploadRepoProvider);
     // Built from three other repository providers plus preferences. Nine later factories take
     // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
@@ -537,19 +537,19 @@ public final class DaggerAppComponent implements AppComponent {
     this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(mediaRepoProvider);
     this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
     this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
-    this.contextProvider = ContextProvider.create(contextModuleProvider);
-    this.questionBankApiFactory = QuestionBankAPIFactory.create(contextProvider);
+    this.questionFormBuilderFactory = QuestionFormBuilderFactory.create(contextModuleProvider);
+    this.questionBankApiFactory = QuestionBankAPIFactory.create(questionFormBuilderFactory);
     this.locationHelperFactory = LocationHelperFactory.create(contextModuleProvider);
     this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, questionBankApiFactory, locationHelperFactory);
     this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
     this.declineCasePresenterFactory = DeclineCasePresenter_Factory.create(mediaRepoProvider, notificationHelperFactory);
-    this.surveyNavigationHelperFactory = SurveyNavigationHelperFactory.create(ConfigProvider.getInstance());
+    this.surveyNavigationHelperFactory = SurveyNavigationHelperFactory.create(DynamicScreenNavigatorFactory.getInstance());
     this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, surveyNavigationHelperFactory, mediaRepoProvider, authRepoProvider);
     this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, surveyNavigationHelperFactory, notificationHelperFactory);
     this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
     this.homeFragPresenterFactory = HomeFragPresenter_Factory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
-    this.sessionProvider = SessionProvider.create(retrofitProvider, sharedPrefsProvider);
-    this.versionApiFactory = VersionApiFactory.create(sessionProvider);
+    this.utilsRepositoryFactory = UtilsRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
+    this.versionApiFactory = VersionApiFactory.create(utilsRepositoryFactory);
     this.homePresenterFactory = HomePresenter_Factory.create(authRepoProvider, versionApiFactory);
     this.splashCoordinatorFactory = SplashCoordinatorFactory.create(authRepoProvider);
     this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);

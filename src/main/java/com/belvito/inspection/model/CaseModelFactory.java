@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a CaseModel from its injected providers
-public final class RepositoryProvider implements Factory<CaseModel> {
+public final class CaseModelFactory implements Factory<CaseModel> {
   /**
    * Stored unresolved; get() is called on each source only when a CaseModel is built.
    */
@@ -22,7 +22,7 @@ public final class RepositoryProvider implements Factory<CaseModel> {
 
   private final Provider<SharedPreferences> sharedPreferences;
 
-  public RepositoryProvider(
+  public CaseModelFactory(
       Provider<Retrofit> retrofitProvider,
       Provider<AppDatabase> appDatabaseProvider,
       Provider<MainApplication> mainApplicationProvider,
@@ -33,12 +33,12 @@ public final class RepositoryProvider implements Factory<CaseModel> {
     this.sharedPreferences = sharedPreferencesProvider;
   }
 
-  public static RepositoryProvider create(
+  public static CaseModelFactory create(
       Provider<Retrofit> retrofitProvider,
       Provider<AppDatabase> appDatabaseProvider,
       Provider<MainApplication> mainApplicationProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new RepositoryProvider(
+    return new CaseModelFactory(
         retrofitProvider,
         appDatabaseProvider,
         mainApplicationProvider,

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a SurveyModel from its injected providers
-public final class SyncServiceProvider implements Factory<SurveyModel> {
+public final class SurveyModelFactory implements Factory<SurveyModel> {
   private final Provider<Retrofit> retrofit;
 
   private final Provider<AppDatabase> appDatabase;
@@ -19,7 +19,7 @@ public final class SyncServiceProvider implements Factory<SurveyModel> {
 
   private final Provider<Context> context;
 
-  public SyncServiceProvider(
+  public SurveyModelFactory(
       Provider<Retrofit> retrofitProvider,
       Provider<AppDatabase> appDatabaseProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
@@ -33,12 +33,12 @@ public final class SyncServiceProvider implements Factory<SurveyModel> {
   /**
    * Stores the sources unresolved; resolution waits until get() is called.
    */
-  public static SyncServiceProvider create(
+  public static SurveyModelFactory create(
       Provider<Retrofit> retrofitProvider,
       Provider<AppDatabase> appDatabaseProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<Context> contextProvider) {
-    return new SyncServiceProvider(
+    return new SurveyModelFactory(
         retrofitProvider, appDatabaseProvider, sharedPreferencesProvider, contextProvider);
   }
 

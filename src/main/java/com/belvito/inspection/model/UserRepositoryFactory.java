@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a UserRepository from its injected providers
-public final class AuthProvider implements Factory<UserRepository> {
+public final class UserRepositoryFactory implements Factory<UserRepository> {
   private final Provider<Retrofit> retrofit;
 
   private final Provider<SharedPreferences> sharedPreferences;
 
-  public AuthProvider(Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
+  public UserRepositoryFactory(Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.retrofit = retrofitProvider;
     this.sharedPreferences = sharedPreferencesProvider;
   }
@@ -20,9 +20,9 @@ public final class AuthProvider implements Factory<UserRepository> {
   /**
    * Only wraps the sources; nothing is resolved until get() is called.
    */
-  public static AuthProvider create(
+  public static UserRepositoryFactory create(
       Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new AuthProvider(retrofitProvider, sharedPreferencesProvider);
+    return new UserRepositoryFactory(retrofitProvider, sharedPreferencesProvider);
   }
 
   /**

@@ -3,10 +3,10 @@ package com.belvito.inspection.model;
 import dagger.internal.Factory;
 
 // Stateless factory for DynamicScreenNavigator, shared as a single instance
-public final class ConfigProvider implements Factory<DynamicScreenNavigator> {
-  private static final ConfigProvider instance = new ConfigProvider();
+public final class DynamicScreenNavigatorFactory implements Factory<DynamicScreenNavigator> {
+  private static final DynamicScreenNavigatorFactory instance = new DynamicScreenNavigatorFactory();
 
-  public static ConfigProvider getInstance() {
+  public static DynamicScreenNavigatorFactory getInstance() {
     return instance;
   }
 

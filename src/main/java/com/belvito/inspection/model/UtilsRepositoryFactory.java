@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds a UtilsRepository from its injected providers
-public final class SessionProvider implements Factory<UtilsRepository> {
+public final class UtilsRepositoryFactory implements Factory<UtilsRepository> {
   private final Provider<Retrofit> retrofit;
 
   private final Provider<SharedPreferences> sharedPreferences;
 
-  public SessionProvider(
+  public UtilsRepositoryFactory(
       Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
     this.retrofit = retrofitProvider;
     this.sharedPreferences = sharedPreferencesProvider;
@@ -21,9 +21,9 @@ public final class SessionProvider implements Factory<UtilsRepository> {
   /**
    * Only wraps the sources; nothing is resolved until get() is called.
    */
-  public static SessionProvider create(
+  public static UtilsRepositoryFactory create(
       Provider<Retrofit> retrofitProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new SessionProvider(retrofitProvider, sharedPreferencesProvider);
+    return new UtilsRepositoryFactory(retrofitProvider, sharedPreferencesProvider);
   }
 
   /**

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 // Factory that builds a QuestionFormBuilder from the injected Context
-public final class ContextProvider implements Factory<QuestionFormBuilder> {
+public final class QuestionFormBuilderFactory implements Factory<QuestionFormBuilder> {
   private final Provider<Context> context;
 
-  public ContextProvider(Provider<Context> contextProvider) {
+  public QuestionFormBuilderFactory(Provider<Context> contextProvider) {
     this.context = contextProvider;
   }
 
-  public static ContextProvider create(Provider<Context> contextProvider) {
-    return new ContextProvider(contextProvider);
+  public static QuestionFormBuilderFactory create(Provider<Context> contextProvider) {
+    return new QuestionFormBuilderFactory(contextProvider);
   }
 
   /**

@@ -9,14 +9,14 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 // Factory that builds a WorkManagerModel from its injected providers
-public final class LocalRepositoryProvider implements Factory<WorkManagerModel> {
+public final class WorkManagerModelFactory implements Factory<WorkManagerModel> {
   private final Provider<AppDatabase> appDatabase;
 
   private final Provider<MainApplication> mainApplication;
 
   private final Provider<SharedPreferences> sharedPreferences;
 
-  public LocalRepositoryProvider(
+  public WorkManagerModelFactory(
       Provider<AppDatabase> appDatabaseProvider,
       Provider<MainApplication> mainApplicationProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
@@ -28,11 +28,11 @@ public final class LocalRepositoryProvider implements Factory<WorkManagerModel> 
   /**
    * Stores the sources unresolved; resolution waits until get() is called.
    */
-  public static LocalRepositoryProvider create(
+  public static WorkManagerModelFactory create(
       Provider<AppDatabase> appDatabaseProvider,
       Provider<MainApplication> mainApplicationProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new LocalRepositoryProvider(
+    return new WorkManagerModelFactory(
         appDatabaseProvider, mainApplicationProvider, sharedPreferencesProvider);
   }
 

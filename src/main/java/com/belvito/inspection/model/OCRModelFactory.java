@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 // Factory that builds an OCRModel from its injected providers
-public final class ServiceProvider implements Factory<OCRModel> {
+public final class OCRModelFactory implements Factory<OCRModel> {
   private final Provider<Retrofit> retrofit;
 
   private final Provider<MainApplication> mainApplication;
 
-  public ServiceProvider(Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
+  public OCRModelFactory(Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
     this.retrofit = retrofitProvider;
     this.mainApplication = mainApplicationProvider;
   }
@@ -20,9 +20,9 @@ public final class ServiceProvider implements Factory<OCRModel> {
   /**
    * Only wraps the sources; nothing is resolved until get() on the result.
    */
-  public static ServiceProvider create(
+  public static OCRModelFactory create(
       Provider<Retrofit> retrofitProvider, Provider<MainApplication> mainApplicationProvider) {
-    return new ServiceProvider(retrofitProvider, mainApplicationProvider);
+    return new OCRModelFactory(retrofitProvider, mainApplicationProvider);
   }
 
   /**
