@@ -64,24 +64,24 @@ import com.belvito.inspection.ui.casedetails.CaseDetailsViewModel;
 import com.belvito.inspection.ui.casedetails.CaseDetailsViewModelFactory;
 import com.belvito.inspection.ui.createcase.CreateCaseFrag;
 import com.belvito.inspection.ui.createcase.CreateCaseFragMembersInjector;
-import com.belvito.inspection.ui.createcase.CreateCasePresenter_Factory;
+import com.belvito.inspection.ui.createcase.CreateCaseViewModelFactory;
 import com.belvito.inspection.ui.createcase.CreateCaseViewModel;
 import com.belvito.inspection.ui.declinecase.DeclineCaseDialog;
 import com.belvito.inspection.ui.declinecase.DeclineCaseDialogMembersInjector;
-import com.belvito.inspection.ui.declinecase.DeclineCasePresenter_Factory;
+import com.belvito.inspection.ui.declinecase.DeclineCaseViewModelFactory;
 import com.belvito.inspection.ui.declinecase.DeclineCaseViewModel;
 import com.belvito.inspection.ui.history.HistoryFragment;
 import com.belvito.inspection.ui.history.HistoryFragmentMembersInjector;
-import com.belvito.inspection.ui.history.HistoryPresenter_Factory;
+import com.belvito.inspection.ui.history.HistoryViewModelFactory;
 import com.belvito.inspection.ui.history.HistoryViewModel;
 import com.belvito.inspection.ui.home.HomeActivity;
 import com.belvito.inspection.ui.home.HomeActivityMembersInjector;
 import com.belvito.inspection.ui.home.HomeActivityViewModel;
 import com.belvito.inspection.ui.home.HomeFrag;
 import com.belvito.inspection.ui.home.HomeFragMembersInjector;
-import com.belvito.inspection.ui.home.HomeFragPresenter_Factory;
+import com.belvito.inspection.ui.home.HomeFragViewModelFactory;
 import com.belvito.inspection.ui.home.HomeFragViewModel;
-import com.belvito.inspection.ui.home.HomePresenter_Factory;
+import com.belvito.inspection.ui.home.HomeActivityViewModelFactory;
 import com.belvito.inspection.ui.imageviewer.ImageViewerFrag;
 import com.belvito.inspection.ui.login.LoginFrag;
 import com.belvito.inspection.ui.login.LoginFragMembersInjector;
@@ -243,11 +243,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private LocationHelperFactory locationHelperFactory;
 
-  private CreateCasePresenter_Factory createCasePresenterFactory;
+  private CreateCaseViewModelFactory createCaseViewModelFactory;
 
   private NotificationHelperFactory notificationHelperFactory;
 
-  private DeclineCasePresenter_Factory declineCasePresenterFactory;
+  private DeclineCaseViewModelFactory declineCaseViewModelFactory;
 
   private SurveyNavigationHelperFactory surveyNavigationHelperFactory;
 
@@ -257,13 +257,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private ProfileViewModelFactory profileViewModelFactory;
 
-  private HomeFragPresenter_Factory homeFragPresenterFactory;
+  private HomeFragViewModelFactory homeFragViewModelFactory;
 
   private UtilsRepositoryFactory utilsRepositoryFactory;
 
   private VersionApiFactory versionApiFactory;
 
-  private HomePresenter_Factory homePresenterFactory;
+  private HomeActivityViewModelFactory homeActivityViewModelFactory;
 
   private SplashCoordinatorFactory splashCoordinatorFactory;
 
@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private InspectionHistoryRepositoryFactory inspectionHistoryRepositoryFactory;
 
-  private HistoryPresenter_Factory historyPresenterFactory;
+  private HistoryViewModelFactory historyViewModelFactory;
 
   private PreferencesViewModelFactory preferencesViewModelFactory;
 
@@ -518,7 +518,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.caseApiProvider = OCRModelFactory.create(retrofitProvider, applicationContextProvider);
     this.workerRepoProvider = WorkManagerModelFactory.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
     // uploadRepoProvider is shared as a provider object by mediaRepoProvider, paymentRepoProvider,
-    // homeFragPresenterFactory, historyPresenterFactory and uploadStatusViewModelFactory, but it
+    // homeFragViewModelFactory, historyViewModelFactory and uploadStatusViewModelFactory, but it
     // is unscoped, so none of them share an instance through it.
     this.uploadRepoProvider = WorkManagerAPIFactory.create(workerRepoProvider);
     // Thirteen later factories take mediaRepoProvider, including all four worker factories. Each
@@ -540,27 +540,27 @@ public final class DaggerAppComponent implements AppComponent {
     this.questionFormBuilderFactory = QuestionFormBuilderFactory.create(contextModuleProvider);
     this.questionBankApiFactory = QuestionBankAPIFactory.create(questionFormBuilderFactory);
     this.locationHelperFactory = LocationHelperFactory.create(contextModuleProvider);
-    this.createCasePresenterFactory = CreateCasePresenter_Factory.create(mediaRepoProvider, authRepoProvider, questionBankApiFactory, locationHelperFactory);
+    this.createCaseViewModelFactory = CreateCaseViewModelFactory.create(mediaRepoProvider, authRepoProvider, questionBankApiFactory, locationHelperFactory);
     this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
-    this.declineCasePresenterFactory = DeclineCasePresenter_Factory.create(mediaRepoProvider, notificationHelperFactory);
+    this.declineCaseViewModelFactory = DeclineCaseViewModelFactory.create(mediaRepoProvider, notificationHelperFactory);
     this.surveyNavigationHelperFactory = SurveyNavigationHelperFactory.create(DynamicScreenNavigatorFactory.getInstance());
     this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, surveyNavigationHelperFactory, mediaRepoProvider, authRepoProvider);
     this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, surveyNavigationHelperFactory, notificationHelperFactory);
     this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
-    this.homeFragPresenterFactory = HomeFragPresenter_Factory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
+    this.homeFragViewModelFactory = HomeFragViewModelFactory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
     this.utilsRepositoryFactory = UtilsRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
     this.versionApiFactory = VersionApiFactory.create(utilsRepositoryFactory);
-    this.homePresenterFactory = HomePresenter_Factory.create(authRepoProvider, versionApiFactory);
+    this.homeActivityViewModelFactory = HomeActivityViewModelFactory.create(authRepoProvider, versionApiFactory);
     this.splashCoordinatorFactory = SplashCoordinatorFactory.create(authRepoProvider);
     this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);
     this.paymentViewModelFactory = PaymentViewModelFactory.create(mediaRepoProvider);
     this.inspectionHistoryRepositoryFactory = InspectionHistoryRepositoryFactory.create(profileRepoProvider, caseRepoProvider);
-    this.historyPresenterFactory = HistoryPresenter_Factory.create(inspectionHistoryRepositoryFactory, uploadRepoProvider);
+    this.historyViewModelFactory = HistoryViewModelFactory.create(inspectionHistoryRepositoryFactory, uploadRepoProvider);
     this.preferencesViewModelFactory = PreferencesViewModelFactory.create(authRepoProvider);
     this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
     this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);
     // ViewModel class -> provider, backing the shared ViewModelFactory.
-    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCasePresenterFactory).put(DeclineCaseViewModel.class, (Provider) declineCasePresenterFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragPresenterFactory).put(HomeActivityViewModel.class, (Provider) homePresenterFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyPresenterFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashViewModelFactory).build();
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashViewModelFactory).build();
     // This is the second DoubleCheck, so every activity, fragment and dialog below receives this
     // one ViewModelFactory. The map and the factories inside it are unscoped, so each ViewModel
     // produced through them is a new object.

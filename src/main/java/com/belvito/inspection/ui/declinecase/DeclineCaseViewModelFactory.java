@@ -5,23 +5,23 @@ import com.belvito.inspection.api.NotificationHelper2;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class DeclineCasePresenter_Factory implements Factory<DeclineCaseViewModel> {
+public final class DeclineCaseViewModelFactory implements Factory<DeclineCaseViewModel> {
     
     private final Provider<CaseAPI> providerA;
 
     private final Provider<NotificationHelper2> providerB;
 
-    public DeclineCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<NotificationHelper2> providerB) {
+    public DeclineCaseViewModelFactory(Provider<CaseAPI> providerA, Provider<NotificationHelper2> providerB) {
         this.providerA  = providerA;
         this.providerB = providerB;
     }
 
-    public static DeclineCasePresenter_Factory create(
+    public static DeclineCaseViewModelFactory create(
             Provider<CaseAPI> providerA,
             Provider<NotificationHelper2> providerB
 
     ) {
-        return new DeclineCasePresenter_Factory(providerA, providerB);
+        return new DeclineCaseViewModelFactory(providerA, providerB);
     }
 
     /**

@@ -10,27 +10,27 @@ import javax.inject.Provider;
 /**
  * Builds a new CreateCaseViewModel on every get(); nothing here caches an instance.
  */
-public final class CreateCasePresenter_Factory implements Factory<CreateCaseViewModel> {
+public final class CreateCaseViewModelFactory implements Factory<CreateCaseViewModel> {
 
 
     private final Provider<CaseAPI> providerA;
     private final Provider<UserAPI> providerB;
     private final Provider<QuestionBankAPI> providerC;
     private final Provider<LocationHelper> providerD;
-    public CreateCasePresenter_Factory(Provider<CaseAPI> providerA, Provider<UserAPI> providerB, Provider<QuestionBankAPI> providerC, Provider<LocationHelper> providerD) {
+    public CreateCaseViewModelFactory(Provider<CaseAPI> providerA, Provider<UserAPI> providerB, Provider<QuestionBankAPI> providerC, Provider<LocationHelper> providerD) {
         this.providerA  = providerA;
         this.providerB = providerB;
         this.providerC = providerC;
         this.providerD = providerD;
     }
 
-    public static CreateCasePresenter_Factory create(
+    public static CreateCaseViewModelFactory create(
             Provider<CaseAPI> providerA,
             Provider<UserAPI> providerB,
             Provider<QuestionBankAPI> providerC,
             Provider<LocationHelper> providerD
     ) {
-        return new CreateCasePresenter_Factory(providerA, providerB, providerC, providerD);
+        return new CreateCaseViewModelFactory(providerA, providerB, providerC, providerD);
     }
 
     /**

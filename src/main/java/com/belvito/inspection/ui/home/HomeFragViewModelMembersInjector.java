@@ -2,7 +2,7 @@ package com.belvito.inspection.ui.home;
 
 import com.belvito.inspection.api.NotificationHelper2;
 
-public final class HomeFragPresenterMembersInjector {
+public final class HomeFragViewModelMembersInjector {
     /**
      * Overwrites notificationApi unconditionally; call it after construction and before the field
      * is read.

@@ -8,21 +8,21 @@ import javax.inject.Provider;
 /**
  * Each get() constructs a new HistoryViewModel; no instance is shared between calls.
  */
-public final class HistoryPresenter_Factory implements Factory<HistoryViewModel> {
+public final class HistoryViewModelFactory implements Factory<HistoryViewModel> {
 
 
     private final Provider<InspectionHistoryRepository> providerA;
     private final Provider<WorkManagerAPI> providerB;
-    public HistoryPresenter_Factory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerAPI> providerB) {
+    public HistoryViewModelFactory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerAPI> providerB) {
         this.providerA  = providerA;
         this.providerB = providerB;
     }
 
-    public static HistoryPresenter_Factory create(
+    public static HistoryViewModelFactory create(
             Provider<InspectionHistoryRepository> providerA,
             Provider<WorkManagerAPI> providerB
     ) {
-        return new HistoryPresenter_Factory(providerA, providerB);
+        return new HistoryViewModelFactory(providerA, providerB);
     }
 
     public static HistoryViewModel provideInstance(

@@ -8,21 +8,21 @@ import javax.inject.Provider;
 /**
  * Each get() returns a new HomeActivityViewModel built from freshly resolved providers.
  */
-public final class HomePresenter_Factory implements Factory<HomeActivityViewModel> {
+public final class HomeActivityViewModelFactory implements Factory<HomeActivityViewModel> {
 
 
     private final Provider<UserAPI> providerA;
     private final Provider<VersionApi> providerB;
-    public HomePresenter_Factory(Provider<UserAPI> providerA, Provider<VersionApi> providerB) {
+    public HomeActivityViewModelFactory(Provider<UserAPI> providerA, Provider<VersionApi> providerB) {
         this.providerA  = providerA;
         this.providerB = providerB;
     }
 
-    public static HomePresenter_Factory create(
+    public static HomeActivityViewModelFactory create(
             Provider<UserAPI> providerA,
             Provider<VersionApi> providerB
     ) {
-        return new HomePresenter_Factory(providerA, providerB);
+        return new HomeActivityViewModelFactory(providerA, providerB);
     }
 
     public static HomeActivityViewModel provideInstance(

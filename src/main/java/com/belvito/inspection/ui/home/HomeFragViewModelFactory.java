@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * Builds HomeFragViewModel in two steps: the constructor takes case and work manager, and the
  * notification helper is injected afterwards.
  */
-public final class HomeFragPresenter_Factory implements Factory<HomeFragViewModel> {
+public final class HomeFragViewModelFactory implements Factory<HomeFragViewModel> {
     
     private final Provider<CaseAPI> providerA;
 
     private final Provider<WorkManagerAPI> providerB;
 
     private final Provider<NotificationHelper2> providerC;
-    public HomeFragPresenter_Factory(Provider<CaseAPI> providerA, Provider<WorkManagerAPI> providerB, Provider<NotificationHelper2> providerC) {
+    public HomeFragViewModelFactory(Provider<CaseAPI> providerA, Provider<WorkManagerAPI> providerB, Provider<NotificationHelper2> providerC) {
         this.providerA  = providerA;
         this.providerB =providerB;
         this.providerC = providerC;
     }
 
-    public static HomeFragPresenter_Factory create(
+    public static HomeFragViewModelFactory create(
             Provider<CaseAPI> providerA,
             Provider<WorkManagerAPI> providerB,
             Provider<NotificationHelper2> providerC
     ) {
-        return new HomeFragPresenter_Factory(providerA,providerB, providerC);
+        return new HomeFragViewModelFactory(providerA,providerB, providerC);
     }
 
     public static HomeFragViewModel provideInstance(
@@ -41,7 +41,7 @@ public final class HomeFragPresenter_Factory implements Factory<HomeFragViewMode
         HomeFragViewModel homeFragViewModel= new HomeFragViewModel(caseAPI.get(), workManager.get());
         // Must run before the return; skipping it leaves notificationApi unset by this factory in
         // the returned view model.
-        HomeFragPresenterMembersInjector.injectDependency(homeFragViewModel, notificationHelper.get());
+        HomeFragViewModelMembersInjector.injectDependency(homeFragViewModel, notificationHelper.get());
        return homeFragViewModel;
     }
 
