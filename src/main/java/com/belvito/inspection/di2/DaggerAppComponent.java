@@ -114,7 +114,7 @@ import com.belvito.inspection.ui.splash.SplashCoordinatorFactory;
 import com.belvito.inspection.ui.splash.SplashFrag;
 import com.belvito.inspection.ui.splash.SplashFragMembersInjector;
 import com.belvito.inspection.ui.splash.SplashViewModel;
-import com.belvito.inspection.ui.splash.SplashViewModelFactory;
+import com.belvito.inspection.ui.splash.SplashActivityViewModelFactory;
 import com.belvito.inspection.ui.survey.SurveyFrag;
 import com.belvito.inspection.ui.survey.SurveyFragMembersInjector;
 import com.belvito.inspection.ui.survey.SurveyViewModel;
@@ -279,7 +279,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private UploadStatusViewModelFactory uploadStatusViewModelFactory;
 
-  private SplashViewModelFactory splashViewModelFactory;
+  private SplashActivityViewModelFactory splashActivityViewModelFactory;
 
   /**
    * Unscoped. Only viewModelFactory consumes it.
@@ -558,9 +558,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.historyViewModelFactory = HistoryViewModelFactory.create(inspectionHistoryRepositoryFactory, uploadRepoProvider);
     this.preferencesViewModelFactory = PreferencesViewModelFactory.create(authRepoProvider);
     this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
-    this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);
+    this.splashActivityViewModelFactory = SplashActivityViewModelFactory.create(authRepoProvider);
     // ViewModel class -> provider, backing the shared ViewModelFactory.
-    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashViewModelFactory).build();
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashActivityViewModelFactory).build();
     // This is the second DoubleCheck, so every activity, fragment and dialog below receives this
     // one ViewModelFactory. The map and the factories inside it are unscoped, so each ViewModel
     // produced through them is a new object.

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * Despite its name this builds SplashViewModel; SplashActivityViewModel comes from
- * SplashViewModelFactory. Each get() returns a new one.
+ * SplashActivityViewModelFactory. Each get() returns a new one.
  */
 public final class SplashCoordinatorFactory implements Factory<SplashViewModel> {
   private final Provider<UserAPI> userRepositoryProvider;

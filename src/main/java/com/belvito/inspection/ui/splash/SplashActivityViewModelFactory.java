@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Builds SplashActivityViewModel, not SplashViewModel, which comes from SplashCoordinatorFactory.
  * Each get() returns a new instance.
  */
-public final class SplashViewModelFactory implements Factory<SplashActivityViewModel> {
+public final class SplashActivityViewModelFactory implements Factory<SplashActivityViewModel> {
   private final Provider<UserAPI> userRepositoryProvider;
 
-  public SplashViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
+  public SplashActivityViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashViewModelFactory(userRepositoryProvider);
+  public static SplashActivityViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
+    return new SplashActivityViewModelFactory(userRepositoryProvider);
   }
 
   public static SplashActivityViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
