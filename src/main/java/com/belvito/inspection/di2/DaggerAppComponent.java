@@ -110,7 +110,7 @@ import com.belvito.inspection.ui.reschedulecase.RescheduleCaseViewModelFactory;
 import com.belvito.inspection.ui.splash.SplashActivity;
 import com.belvito.inspection.ui.splash.SplashActivityMembersInjector;
 import com.belvito.inspection.ui.splash.SplashActivityViewModel;
-import com.belvito.inspection.ui.splash.SplashCoordinatorFactory;
+import com.belvito.inspection.ui.splash.SplashViewModelFactory;
 import com.belvito.inspection.ui.splash.SplashFrag;
 import com.belvito.inspection.ui.splash.SplashFragMembersInjector;
 import com.belvito.inspection.ui.splash.SplashViewModel;
@@ -265,7 +265,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private HomeActivityViewModelFactory homeActivityViewModelFactory;
 
-  private SplashCoordinatorFactory splashCoordinatorFactory;
+  private SplashViewModelFactory splashViewModelFactory;
 
   private LoginViewModelFactory loginViewModelFactory;
 
@@ -551,7 +551,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.utilsRepositoryFactory = UtilsRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
     this.versionApiFactory = VersionApiFactory.create(utilsRepositoryFactory);
     this.homeActivityViewModelFactory = HomeActivityViewModelFactory.create(authRepoProvider, versionApiFactory);
-    this.splashCoordinatorFactory = SplashCoordinatorFactory.create(authRepoProvider);
+    this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);
     this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);
     this.paymentViewModelFactory = PaymentViewModelFactory.create(mediaRepoProvider);
     this.inspectionHistoryRepositoryFactory = InspectionHistoryRepositoryFactory.create(profileRepoProvider, caseRepoProvider);
@@ -560,7 +560,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
     this.splashActivityViewModelFactory = SplashActivityViewModelFactory.create(authRepoProvider);
     // ViewModel class -> provider, backing the shared ViewModelFactory.
-    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashCoordinatorFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashActivityViewModelFactory).build();
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashViewModelFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashActivityViewModelFactory).build();
     // This is the second DoubleCheck, so every activity, fragment and dialog below receives this
     // one ViewModelFactory. The map and the factories inside it are unscoped, so each ViewModel
     // produced through them is a new object.

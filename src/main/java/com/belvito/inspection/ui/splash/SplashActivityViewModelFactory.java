@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds SplashActivityViewModel, not SplashViewModel, which comes from SplashCoordinatorFactory.
+ * Builds SplashActivityViewModel, not SplashViewModel, which comes from SplashViewModelFactory.
  * Each get() returns a new instance.
  */
 public final class SplashActivityViewModelFactory implements Factory<SplashActivityViewModel> {

@@ -5,18 +5,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name this builds SplashViewModel; SplashActivityViewModel comes from
+ * Builds SplashViewModel; SplashActivityViewModel comes from
  * SplashActivityViewModelFactory. Each get() returns a new one.
  */
-public final class SplashCoordinatorFactory implements Factory<SplashViewModel> {
+public final class SplashViewModelFactory implements Factory<SplashViewModel> {
   private final Provider<UserAPI> userRepositoryProvider;
 
-  public SplashCoordinatorFactory(Provider<UserAPI> userRepositoryProvider) {
+  public SplashViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
-  public static SplashCoordinatorFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashCoordinatorFactory(userRepositoryProvider);
+  public static SplashViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
+    return new SplashViewModelFactory(userRepositoryProvider);
   }
 
   public static SplashViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
