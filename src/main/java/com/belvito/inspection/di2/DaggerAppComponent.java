@@ -11,7 +11,7 @@ import com.belvito.inspection.MainApplication;
 import com.belvito.inspection.MainApplicationMembersInjector;
 import com.belvito.inspection.ViewModelFactory;
 import com.belvito.inspection.ViewModelFactoryProvider;
-import com.belvito.inspection.injectors.ActivityMembersInjector;
+import com.belvito.inspection.injectors.SignatureFragmentMembersInjector;
 import com.belvito.inspection.injectors.SignatureFragment;
 import com.belvito.inspection.api.CaseAPI;
 import com.belvito.inspection.repo.api.WorkManagerAPI;
@@ -141,7 +141,7 @@ import com.belvito.inspection.di.PaymentFragmentSubcomponent;
 import com.belvito.inspection.di.PreferencesFragSubcomponent;
 import com.belvito.inspection.di.ProfileFragSubcomponent;
 import com.belvito.inspection.di.RescheduleCaseDialogSubcomponent;
-import com.belvito.inspection.di.ScreenActivitySubcomponent;
+import com.belvito.inspection.di.SignatureFragmentSubcomponent;
 import com.belvito.inspection.di.SplashFragSubcomponent;
 import com.belvito.inspection.di.SurveyFragSubcomponent;
 import com.belvito.inspection.di.UploadStatusFragmentSubcomponent;
@@ -729,7 +729,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<UploadStatusFragmentSubcomponent.Builder> uploadStatusBuilderProvider;
 
-    private Provider<ScreenActivitySubcomponent.Builder> containerFragBuilderProvider;
+    private Provider<SignatureFragmentSubcomponent.Builder> signatureFragmentBuilderProvider;
 
     private Provider<ImageViewerFragSubcomponent.Builder> imageViewerFragBuilderProvider;
 
@@ -759,9 +759,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> 
         mapOfClassOfAndProviderOfFactoryOf() {
       // 21 entries: the four application-level ones plus 17 screens (14 fragments and 3 dialogs).
-      // SignatureFragment is keyed to containerFragBuilderProvider. The map is rebuilt on every
+      // SignatureFragment is keyed to signatureFragmentBuilderProvider. The map is rebuilt on every
       // call.
-      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) signatureFragmentBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
     }
 
     private HomeActivity injectHomeActivity(HomeActivity instance) {
@@ -855,10 +855,10 @@ public final class DaggerAppComponent implements AppComponent {
           return new UploadStatusBuilder();
         }
       };
-      this.containerFragBuilderProvider = new Provider<ScreenActivitySubcomponent.Builder>() {
+      this.signatureFragmentBuilderProvider = new Provider<SignatureFragmentSubcomponent.Builder>() {
         @Override
-        public ScreenActivitySubcomponent.Builder get() {
-          return new ContainerFragBuilder();
+        public SignatureFragmentSubcomponent.Builder get() {
+          return new SignatureFragmentBuilder();
         }
       };
       this.imageViewerFragBuilderProvider = new Provider<ImageViewerFragSubcomponent.Builder>() {
@@ -1265,34 +1265,34 @@ public final class DaggerAppComponent implements AppComponent {
       }
     }
 
-    private final class ContainerFragBuilder extends ScreenActivitySubcomponent.Builder {
-      private SignatureFragment containerFrag;
+    private final class SignatureFragmentBuilder extends SignatureFragmentSubcomponent.Builder {
+      private SignatureFragment fragment;
 
       @Override
-      public void seedInstance(SignatureFragment containerFrag) {
-        this.containerFrag = Preconditions.checkNotNull(containerFrag);
+      public void seedInstance(SignatureFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
 
       @Override
-      public ScreenActivitySubcomponent build() {
-        Preconditions.checkBuilderRequirement(containerFrag, SignatureFragment.class);
-        return new ContainerFragInjector(this);
+      public SignatureFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, SignatureFragment.class);
+        return new SignatureFragmentInjector(this);
       }
     }
 
-    private final class ContainerFragInjector implements ScreenActivitySubcomponent {
-      private ContainerFragInjector(ContainerFragBuilder builder) {
+    private final class SignatureFragmentInjector implements SignatureFragmentSubcomponent {
+      private SignatureFragmentInjector(SignatureFragmentBuilder builder) {
       }
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        ActivityMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SignatureFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
       @Override
-      public void inject(SignatureFragment containerFrag) {
-        injectSignatureFragment(containerFrag);
+      public void inject(SignatureFragment fragment) {
+        injectSignatureFragment(fragment);
       }
     }
 
@@ -1467,7 +1467,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<UploadStatusFragmentSubcomponent.Builder> uploadStatusBuilderProvider;
 
-    private Provider<ScreenActivitySubcomponent.Builder> containerFragBuilderProvider;
+    private Provider<SignatureFragmentSubcomponent.Builder> signatureFragmentBuilderProvider;
 
     private Provider<ImageViewerFragSubcomponent.Builder> imageViewerFragBuilderProvider;
 
@@ -1494,7 +1494,7 @@ public final class DaggerAppComponent implements AppComponent {
         mapOfClassOfAndProviderOfFactoryOf() {
       // Carries the same 21 keys as HomeActivitySubcomponentImpl's map. A screen listed in only
       // one of the two maps can be injected only while hosted by that activity.
-      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) containerFragBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(21).put(HomeActivity.class, (Provider) homeActivityInjectorProvider).put(SplashActivity.class, (Provider) splashActivityInjectorProvider).put(MyFirebaseMessagingService.class, (Provider) fcmServiceInjectorProvider).put(ActionReceiver.class, (Provider) actionReceiverInjectorProvider).put(OcrFrag.class, (Provider) ocrFragBuilderProvider).put(CreateCaseFrag.class, (Provider) createCaseFragBuilderProvider).put(SplashFrag.class, (Provider) splashFragBuilderProvider).put(LoginFrag.class, (Provider) loginFragBuilderProvider).put(HomeFrag.class, (Provider) homeFragBuilderProvider).put(ProfileFrag.class, (Provider) profileFragBuilderProvider).put(CaseDetailsFrag.class, (Provider) caseDetailsFragBuilderProvider).put(SurveyFrag.class, (Provider) surveyFragBuilderProvider).put(PaymentFragment.class, (Provider) paymentFragBuilderProvider).put(HistoryFragment.class, (Provider) historyFragBuilderProvider).put(PreferencesFrag.class, (Provider) preferencesFragBuilderProvider).put(UploadStatusFragment.class, (Provider) uploadStatusBuilderProvider).put(SignatureFragment.class, (Provider) signatureFragmentBuilderProvider).put(ImageViewerFrag.class, (Provider) imageViewerFragBuilderProvider).put(DeclineCaseDialog.class, (Provider) declineCaseDialogBuilderProvider).put(RescheduleCaseDialog.class, (Provider) rescheduleCaseDialogBuilderProvider).put(CancelCaseDialog.class, (Provider) cancelCaseDialogBuilderProvider).build();
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
@@ -1585,10 +1585,10 @@ public final class DaggerAppComponent implements AppComponent {
           return new UploadStatusBuilder();
         }
       };
-      this.containerFragBuilderProvider = new Provider<ScreenActivitySubcomponent.Builder>() {
+      this.signatureFragmentBuilderProvider = new Provider<SignatureFragmentSubcomponent.Builder>() {
         @Override
-        public ScreenActivitySubcomponent.Builder get() {
-          return new ContainerFragBuilder();
+        public SignatureFragmentSubcomponent.Builder get() {
+          return new SignatureFragmentBuilder();
         }
       };
       this.imageViewerFragBuilderProvider = new Provider<ImageViewerFragSubcomponent.Builder>() {
@@ -1989,34 +1989,34 @@ public final class DaggerAppComponent implements AppComponent {
       }
     }
 
-    private final class ContainerFragBuilder extends ScreenActivitySubcomponent.Builder {
-      private SignatureFragment containerFrag;
+    private final class SignatureFragmentBuilder extends SignatureFragmentSubcomponent.Builder {
+      private SignatureFragment fragment;
 
       @Override
-      public void seedInstance(SignatureFragment containerFrag) {
-        this.containerFrag = Preconditions.checkNotNull(containerFrag);
+      public void seedInstance(SignatureFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
 
       @Override
-      public ScreenActivitySubcomponent build() {
-        Preconditions.checkBuilderRequirement(containerFrag, SignatureFragment.class);
-        return new ContainerFragInjector(this);
+      public SignatureFragmentSubcomponent build() {
+        Preconditions.checkBuilderRequirement(fragment, SignatureFragment.class);
+        return new SignatureFragmentInjector(this);
       }
     }
 
-    private final class ContainerFragInjector implements ScreenActivitySubcomponent {
-      private ContainerFragInjector(ContainerFragBuilder builder) {
+    private final class SignatureFragmentInjector implements SignatureFragmentSubcomponent {
+      private SignatureFragmentInjector(SignatureFragmentBuilder builder) {
       }
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        ActivityMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SignatureFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
       @Override
-      public void inject(SignatureFragment containerFrag) {
-        injectSignatureFragment(containerFrag);
+      public void inject(SignatureFragment fragment) {
+        injectSignatureFragment(fragment);
       }
     }
 

@@ -5,9 +5,9 @@ import com.belvito.inspection.injectors.SignatureFragment;
 import dagger.android.AndroidInjector;
 
 /**
- * Despite its name, this subcomponent injects a SignatureFragment, not an activity.
+ * Dagger subcomponent that injects members into a SignatureFragment instance.
  */
-public interface ScreenActivitySubcomponent extends AndroidInjector<SignatureFragment> {
+public interface SignatureFragmentSubcomponent extends AndroidInjector<SignatureFragment> {
 
     abstract class Builder extends AndroidInjector.Builder<SignatureFragment> {
     }

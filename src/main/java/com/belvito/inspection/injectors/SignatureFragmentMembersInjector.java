@@ -2,7 +2,7 @@ package com.belvito.inspection.injectors;
 
 import com.belvito.inspection.ViewModelFactory;
 
-public final class ActivityMembersInjector {
+public final class SignatureFragmentMembersInjector {
   /**
    * Assigns the field directly, so viewModelFactory on SignatureFragment must stay visible to this
    * package.
