@@ -7,7 +7,7 @@ public final class MainApplicationMembersInjector {
   /**
    * Writes the field directly, so workerFactory must stay non-private.
    */
-  public static void injectComponent(MainApplication instance, BaseWorkerFactory mWorkerFactory) {
-    instance.workerFactory = mWorkerFactory;
+  public static void injectWorkerFactory(MainApplication instance, BaseWorkerFactory workerFactory) {
+    instance.workerFactory = workerFactory;
   }
 }

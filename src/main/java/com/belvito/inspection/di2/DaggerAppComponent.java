@@ -585,7 +585,7 @@ public final class DaggerAppComponent implements AppComponent {
     DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
     // This is the only caller of workerFactory(). The application holds one BaseWorkerFactory
     // built over a fresh four-entry worker map.
-    MainApplicationMembersInjector.injectComponent(instance, workerFactory());
+    MainApplicationMembersInjector.injectWorkerFactory(instance, workerFactory());
     return instance;
   }
 
@@ -629,8 +629,8 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MyFirebaseMessagingService injectMyFirebaseMessagingService(
         MyFirebaseMessagingService instance) {
-      MyFirebaseMessagingServiceMembersInjector.injectServiceDependency(instance, mediaRepository());
-      MyFirebaseMessagingServiceMembersInjector.injectMessagingDependency(instance, paymentRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectUserAPI(instance, mediaRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectNotificationApi(instance, paymentRepository());
       return instance;
     }
 
@@ -667,8 +667,8 @@ public final class DaggerAppComponent implements AppComponent {
      * Each receiver gets its own new CaseAPI and NotificationHelper2, built at injection time.
      */
     private ActionReceiver injectActionReceiver(ActionReceiver instance) {
-      ActionReceiverMembersInjector.injectReceiverDependency(instance, caseDao());
-      ActionReceiverMembersInjector.injectMessagingDependency(instance, paymentRepository());
+      ActionReceiverMembersInjector.injectCaseAPI(instance, caseDao());
+      ActionReceiverMembersInjector.injectNotificationAPI(instance, paymentRepository());
       return instance;
     }
 
@@ -945,7 +945,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CreateCaseFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1038,7 +1038,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HomeFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1193,7 +1193,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HistoryFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1349,7 +1349,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
         // Dialogs receive only the view model factory, with no child fragment dispatcher.
-        DeclineCaseDialogMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1669,7 +1669,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CreateCaseFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CreateCaseFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1762,7 +1762,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HomeFragMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HomeFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1917,7 +1917,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HistoryFragmentMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HistoryFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2072,7 +2072,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
         // Dialogs under SplashActivity likewise get only the shared view model factory.
-        DeclineCaseDialogMembersInjector.injectDependency(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 

@@ -9,10 +9,10 @@ import com.belvito.inspection.api.NotificationHelper2;
  */
 public final class ActionReceiverMembersInjector {
 
-  public static void injectReceiverDependency(ActionReceiver instance, CaseAPI caseApi) {
+  public static void injectCaseAPI(ActionReceiver instance, CaseAPI caseApi) {
     instance.caseAPI = caseApi;
   }
-  public static void injectMessagingDependency(ActionReceiver instance, NotificationHelper2 notificationApi) {
+  public static void injectNotificationAPI(ActionReceiver instance, NotificationHelper2 notificationApi) {
     instance.notificationAPI = notificationApi;
   }
 }

@@ -8,11 +8,11 @@ import com.belvito.inspection.api.UserAPI;
  * non-private. Either setter may run first.
  */
 public final class MyFirebaseMessagingServiceMembersInjector {
-  public static void injectServiceDependency(MyFirebaseMessagingService instance, UserAPI userApi) {
+  public static void injectUserAPI(MyFirebaseMessagingService instance, UserAPI userApi) {
     instance.userAPI = userApi;
   }
 
-  public static void injectMessagingDependency(MyFirebaseMessagingService instance, NotificationHelper2 notificationApi) {
+  public static void injectNotificationApi(MyFirebaseMessagingService instance, NotificationHelper2 notificationApi) {
     instance.notificationApi = notificationApi;
   }
 }

@@ -46,7 +46,7 @@ public final class CaseDetailsViewModelFactory implements Factory<CaseDetailsVie
     // NotificationHelper2 value is set afterwards, so paymentRepository is still unset while the
     // constructor runs.
     CaseDetailsViewModel instance = new CaseDetailsViewModel(repository.get(), caseRepository.get());
-    CaseDetailsViewModelInjector.injectPaymentRepository(instance, paymentRepository.get());
+    CaseDetailsViewModelInjector.injectNotificationApi(instance, paymentRepository.get());
     return instance;
   }
 }

@@ -6,8 +6,8 @@ public final class CaseDetailsViewModelInjector {
   /**
    * Sets the field directly after construction, and calling it again replaces the earlier value.
    */
-  public static void injectPaymentRepository(CaseDetailsViewModel instance,
-      NotificationHelper2 paymentRepository) {
-    instance.notificationApi = paymentRepository;
+  public static void injectNotificationApi(CaseDetailsViewModel instance,
+      NotificationHelper2 notificationApi) {
+    instance.notificationApi = notificationApi;
   }
 }

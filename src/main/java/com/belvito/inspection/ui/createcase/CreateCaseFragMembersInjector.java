@@ -6,7 +6,7 @@ public final class CreateCaseFragMembersInjector {
     /**
      * Plain field write with no null check; run it before the fragment reads viewModelFactory.
      */
-    public static void injectDependency(CreateCaseFrag instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(CreateCaseFrag instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -6,7 +6,7 @@ public final class DeclineCaseDialogMembersInjector {
     /**
      * Assigns the field directly; run it before the dialog uses viewModelFactory.
      */
-    public static void injectDependency(DeclineCaseDialog instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(DeclineCaseDialog instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

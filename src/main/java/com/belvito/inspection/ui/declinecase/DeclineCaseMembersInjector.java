@@ -6,7 +6,7 @@ public final class DeclineCaseMembersInjector {
     /**
      * Overwrites notificationApi unconditionally; a null argument is stored as is.
      */
-    public static void injectDependency(DeclineCaseViewModel instance, NotificationHelper2 notificationHelper) {
+    public static void injectNotificationApi(DeclineCaseViewModel instance, NotificationHelper2 notificationHelper) {
         instance.notificationApi = notificationHelper;
     }
 }

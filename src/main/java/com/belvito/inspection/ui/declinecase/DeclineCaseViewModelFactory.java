@@ -36,7 +36,7 @@ public final class DeclineCaseViewModelFactory implements Factory<DeclineCaseVie
         DeclineCaseViewModel declineCaseViewModel = new DeclineCaseViewModel(caseAPI.get());
         // Must come after construction and before the return; otherwise callers get a view model
         // whose notificationApi this factory never set.
-        DeclineCaseMembersInjector.injectDependency(declineCaseViewModel, notificationApi.get());
+        DeclineCaseMembersInjector.injectNotificationApi(declineCaseViewModel, notificationApi.get());
         return declineCaseViewModel;
     }
 

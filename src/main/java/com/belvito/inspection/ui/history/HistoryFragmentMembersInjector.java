@@ -6,7 +6,7 @@ public final class HistoryFragmentMembersInjector {
     /**
      * Direct field write; run it before the fragment reads viewModelFactory.
      */
-    public static void injectDependency(HistoryFragment instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(HistoryFragment instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

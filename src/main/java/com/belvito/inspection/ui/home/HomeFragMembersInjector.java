@@ -6,7 +6,7 @@ public final class HomeFragMembersInjector {
     /**
      * Direct field write with no check; run it before HomeFrag reads viewModelFactory.
      */
-    public static void injectDependency(HomeFrag instance, ViewModelFactory viewModelFactory) {
+    public static void injectViewModelFactory(HomeFrag instance, ViewModelFactory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

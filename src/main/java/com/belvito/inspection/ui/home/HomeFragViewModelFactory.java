@@ -41,7 +41,7 @@ public final class HomeFragViewModelFactory implements Factory<HomeFragViewModel
         HomeFragViewModel homeFragViewModel= new HomeFragViewModel(caseAPI.get(), workManager.get());
         // Must run before the return; skipping it leaves notificationApi unset by this factory in
         // the returned view model.
-        HomeFragViewModelMembersInjector.injectDependency(homeFragViewModel, notificationHelper.get());
+        HomeFragViewModelMembersInjector.injectNotificationApi(homeFragViewModel, notificationHelper.get());
        return homeFragViewModel;
     }
 

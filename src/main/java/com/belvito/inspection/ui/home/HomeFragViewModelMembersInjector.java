@@ -7,7 +7,7 @@ public final class HomeFragViewModelMembersInjector {
      * Overwrites notificationApi unconditionally; call it after construction and before the field
      * is read.
      */
-    public static void injectDependency(HomeFragViewModel instance, NotificationHelper2 notificationHelper) {
+    public static void injectNotificationApi(HomeFragViewModel instance, NotificationHelper2 notificationHelper) {
         instance.notificationApi = notificationHelper;
     }
 }
