@@ -295,7 +295,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The same MainApplication that applicationContextProvider returns. It is read by
-   * applicationContext(), authRepository(), mediaDao() and caseRepository().
+   * applicationContext(), workManagerModel(), caseModel() and ocrModel().
    */
   private MainApplication application;
 
@@ -342,24 +342,24 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Derived from the MainApplication through the ContextModule on each call. appDatabase(),
-   * sharedPreferences(), profileRepository() and paymentRepository() all go through here.
+   * sharedPreferences(), surveyModel() and notificationHelper2() all go through here.
    */
   private Context applicationContext() {
     return ApplicationContextFactory.provideContext(appModule, application);
   }
 
   /**
-   * Each call asks the StorageModule again. mediaRepository() alone triggers six such calls.
+   * Each call asks the StorageModule again. userApi() alone triggers six such calls.
    */
   private SharedPreferences sharedPreferences() {
     return SharedPreferencesFactory.provideSharedPreferences(roomModule, applicationContext());
   }
 
   /**
-   * Its only caller is uploadRepository(). It takes the MainApplication itself alongside a new
+   * Its only caller is workManagerApi(). It takes the MainApplication itself alongside a new
    * database and preferences request.
    */
-  private WorkManagerModel authRepository() {
+  private WorkManagerModel workManagerModel() {
     return new WorkManagerModel(appDatabase(), application, sharedPreferences());
   }
 
@@ -367,7 +367,7 @@ public final class DaggerAppComponent implements AppComponent {
    * One retrofit() call (which builds a new OkHttpClient) and one sharedPreferences() call per
    * use.
    */
-  private UserRepository surveyRepository() {
+  private UserRepository userRepository() {
     return new UserRepository(retrofit(), sharedPreferences());
   }
 
@@ -386,35 +386,35 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Wraps a brand-new WorkManagerModel on every call. caseDao() and syncRepository() each call it,
+   * Wraps a brand-new WorkManagerModel on every call. caseApi() and surveyApi() each call it,
    * so their WorkManagerAPI objects differ.
    */
-  private WorkManagerAPI uploadRepository() {
-    return new WorkManagerAPI(authRepository());
+  private WorkManagerAPI workManagerApi() {
+    return new WorkManagerAPI(workManagerModel());
   }
 
   /**
    * All four inputs are obtained afresh on each call: Retrofit, database, preferences and Context.
    */
-  private SurveyModel profileRepository() {
+  private SurveyModel surveyModel() {
     return new SurveyModel(retrofit(), appDatabase(), sharedPreferences(), applicationContext());
   }
 
   /**
    * Builds a new SurveyModel and a new WorkManagerAPI each time.
    */
-  private SurveyApi syncRepository() {
-    return new SurveyApi(profileRepository(), uploadRepository());
+  private SurveyApi surveyApi() {
+    return new SurveyApi(surveyModel(), workManagerApi());
   }
 
   /**
    * One call builds a whole object tree with nothing cached. retrofit() runs 4 times
-   * (surveyRepository, mediaDao, caseRepository, profileRepository), appDatabase() 4 times and
-   * sharedPreferences() 6 times. uploadRepository() runs twice, so the CaseAPI and the SurveyApi
+   * (userRepository, caseModel, ocrModel, surveyModel), appDatabase() 4 times and
+   * sharedPreferences() 6 times. workManagerApi() runs twice, so the CaseAPI and the SurveyApi
    * inside hold two distinct WorkManagerAPI objects.
    */
-  private UserAPI mediaRepository() {
-    return new UserAPI(surveyRepository(), caseDao(), syncRepository(), sharedPreferences());
+  private UserAPI userApi() {
+    return new UserAPI(userRepository(), caseApi(), surveyApi(), sharedPreferences());
   }
 
   /**
@@ -424,20 +424,20 @@ public final class DaggerAppComponent implements AppComponent {
     return new BaseWorkerFactory(mapOfClassOfAndProviderOfChildWorkerFactory());
   }
 
-  private CaseAPI caseDao() {
+  private CaseAPI caseApi() {
     // Each call builds a new CaseModel, OCRModel and WorkManagerAPI. That is retrofit()
     // twice, appDatabase() twice and sharedPreferences() twice for a single CaseAPI.
-    return new CaseAPI(mediaDao(), caseRepository(), uploadRepository());
+    return new CaseAPI(caseModel(), ocrModel(), workManagerApi());
   }
 
   /**
    * Takes the MainApplication directly, besides new Retrofit, database and preferences instances.
    */
-  private CaseModel mediaDao() {
+  private CaseModel caseModel() {
     return new CaseModel(retrofit(), appDatabase(), application, sharedPreferences());
   }
 
-  private OCRModel caseRepository() {
+  private OCRModel ocrModel() {
     return new OCRModel(retrofit(), application);
   }
 
@@ -445,7 +445,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Shared by the service and receiver injectors as a call, not as an instance, so each injection
    * gets its own helper.
    */
-  private NotificationHelper2 paymentRepository() {
+  private NotificationHelper2 notificationHelper2() {
     return new NotificationHelper2(applicationContext());
   }
 
@@ -624,13 +624,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Each injection builds a complete new UserAPI tree (see mediaRepository) and a new
+     * Each injection builds a complete new UserAPI tree (see userApi) and a new
      * NotificationHelper2, so nothing is reused between service instances.
      */
     private MyFirebaseMessagingService injectMyFirebaseMessagingService(
         MyFirebaseMessagingService instance) {
-      MyFirebaseMessagingServiceMembersInjector.injectUserAPI(instance, mediaRepository());
-      MyFirebaseMessagingServiceMembersInjector.injectNotificationApi(instance, paymentRepository());
+      MyFirebaseMessagingServiceMembersInjector.injectUserAPI(instance, userApi());
+      MyFirebaseMessagingServiceMembersInjector.injectNotificationApi(instance, notificationHelper2());
       return instance;
     }
 
@@ -667,8 +667,8 @@ public final class DaggerAppComponent implements AppComponent {
      * Each receiver gets its own new CaseAPI and NotificationHelper2, built at injection time.
      */
     private ActionReceiver injectActionReceiver(ActionReceiver instance) {
-      ActionReceiverMembersInjector.injectCaseAPI(instance, caseDao());
-      ActionReceiverMembersInjector.injectNotificationAPI(instance, paymentRepository());
+      ActionReceiverMembersInjector.injectCaseAPI(instance, caseApi());
+      ActionReceiverMembersInjector.injectNotificationAPI(instance, notificationHelper2());
       return instance;
     }
 
