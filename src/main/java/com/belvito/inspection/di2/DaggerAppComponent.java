@@ -195,35 +195,35 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<MainApplication> applicationContextProvider;
 
-  private ApplicationContextFactory contextModuleProvider;
+  private ApplicationContextFactory contextProvider;
 
   private SharedPreferencesFactory sharedPrefsProvider;
 
-  private Provider<ConnectivityHelper> utilsProvider;
+  private Provider<ConnectivityHelper> connectivityHelperProvider;
 
-  private OkHttpClientFactory networkModuleProvider;
+  private OkHttpClientFactory okHttpClientProvider;
 
   private RetrofitFactory retrofitProvider;
 
   private AppDatabaseFactory roomDbProvider;
 
-  private CaseModelFactory caseRepoProvider;
+  private CaseModelFactory caseModelProvider;
 
-  private OCRModelFactory caseApiProvider;
+  private OCRModelFactory ocrModelProvider;
 
-  private WorkManagerModelFactory workerRepoProvider;
+  private WorkManagerModelFactory workManagerModelProvider;
 
-  private WorkManagerAPIFactory uploadRepoProvider;
+  private WorkManagerAPIFactory workManagerApiProvider;
 
-  private CaseAPIFactory mediaRepoProvider;
+  private CaseAPIFactory caseApiProvider;
 
-  private UserRepositoryFactory profileRepoProvider;
+  private UserRepositoryFactory userRepositoryProvider;
 
-  private SurveyModelFactory surveyRepoProvider;
+  private SurveyModelFactory surveyModelProvider;
 
-  private SurveyApiFactory paymentRepoProvider;
+  private SurveyApiFactory surveyApiProvider;
 
-  private UserAPIFactory authRepoProvider;
+  private UserAPIFactory userApiProvider;
 
   private MediaUploadWorkerFactory mediaUploadWorkerProvider;
 
@@ -233,9 +233,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private CreateCaseWorkerFactory createCaseWorkerProvider;
 
-  private OcrViewModelFactory ocrFragInjectorProvider;
+  private OcrViewModelFactory ocrViewModelFactory;
 
-  private RescheduleCaseViewModelFactory rescheduleCaseInjector;
+  private RescheduleCaseViewModelFactory rescheduleCaseViewModelFactory;
 
   private QuestionFormBuilderFactory questionFormBuilderFactory;
 
@@ -291,7 +291,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the builder's NetworkModule. It is read by retrofit() and okHttpClient().
    */
-  private NetworkModule dataSourceModule;
+  private NetworkModule networkModule;
 
   /**
    * The same MainApplication that applicationContextProvider returns. It is read by
@@ -302,12 +302,12 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the builder's StorageModule. It is read by appDatabase() and sharedPreferences().
    */
-  private StorageModule roomModule;
+  private StorageModule storageModule;
 
   /**
    * Holds the builder's ContextModule. It is read by applicationContext().
    */
-  private ContextModule appModule;
+  private ContextModule contextModule;
 
   private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
     // The application-level dispatcher is built over the four-entry map (two activities, one
@@ -337,7 +337,7 @@ public final class DaggerAppComponent implements AppComponent {
    * freshly derived application Context.
    */
   private AppDatabase appDatabase() {
-    return AppDatabaseFactory.provideAppDatabase(roomModule, applicationContext());
+    return AppDatabaseFactory.provideAppDatabase(storageModule, applicationContext());
   }
 
   /**
@@ -345,14 +345,14 @@ public final class DaggerAppComponent implements AppComponent {
    * sharedPreferences(), surveyModel() and notificationHelper2() all go through here.
    */
   private Context applicationContext() {
-    return ApplicationContextFactory.provideContext(appModule, application);
+    return ApplicationContextFactory.provideContext(contextModule, application);
   }
 
   /**
    * Each call asks the StorageModule again. userApi() alone triggers six such calls.
    */
   private SharedPreferences sharedPreferences() {
-    return SharedPreferencesFactory.provideSharedPreferences(roomModule, applicationContext());
+    return SharedPreferencesFactory.provideSharedPreferences(storageModule, applicationContext());
   }
 
   /**
@@ -375,14 +375,14 @@ public final class DaggerAppComponent implements AppComponent {
    * Each call first builds a new OkHttpClient and passes it to the NetworkModule.
    */
   private Retrofit retrofit() {
-    return RetrofitFactory.provideRetrofit(dataSourceModule, okHttpClient());
+    return RetrofitFactory.provideRetrofit(networkModule, okHttpClient());
   }
 
   private OkHttpClient okHttpClient() {
-    // utilsProvider is a DoubleCheck, so every OkHttpClient built here and the one built through
-    // networkModuleProvider receive the same ConnectivityHelper. Each call still asks the
-    // NetworkModule for a new client.
-    return OkHttpClientFactory.provideOkHttpClient(dataSourceModule, utilsProvider.get());
+    // connectivityHelperProvider is a DoubleCheck, so every OkHttpClient built here and the one
+    // built through okHttpClientProvider receive the same ConnectivityHelper. Each call still asks
+    // the NetworkModule for a new client.
+    return OkHttpClientFactory.provideOkHttpClient(networkModule, connectivityHelperProvider.get());
   }
 
   /**
@@ -451,15 +451,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The modules are copied into fields before initialize() because the private helper methods read
-   * dataSourceModule, application, appModule and roomModule, while initialize() reads the same
-   * values straight from the builder. dataSourceModule receives the NetworkModule (the builder's
-   * appModuleBuilder), appModule the ContextModule and roomModule the StorageModule.
+   * networkModule, application, contextModule and storageModule, while initialize() reads the same
+   * values straight from the builder. networkModule receives the NetworkModule (the builder's
+   * networkModule), contextModule the ContextModule and storageModule the StorageModule.
    */
   private DaggerAppComponent(Builder builder) {
-    this.dataSourceModule = builder.appModuleBuilder;
+    this.networkModule = builder.networkModule;
     this.application = builder.application;
-    this.appModule = builder.contextModule;
-    this.roomModule = builder.storageModule;
+    this.contextModule = builder.contextModule;
+    this.storageModule = builder.storageModule;
     initialize(builder);
   }
 
@@ -504,63 +504,63 @@ public final class DaggerAppComponent implements AppComponent {
     // still null. builder.application was already required non-null by build(), and this factory
     // returns that same MainApplication on every get().
     this.applicationContextProvider = InstanceFactory.create(builder.application);
-    this.contextModuleProvider = ApplicationContextFactory.create(builder.contextModule, applicationContextProvider);
-    this.sharedPrefsProvider = SharedPreferencesFactory.create(builder.storageModule, contextModuleProvider);
+    this.contextProvider = ApplicationContextFactory.create(builder.contextModule, applicationContextProvider);
+    this.sharedPrefsProvider = SharedPreferencesFactory.create(builder.storageModule, contextProvider);
     // DoubleCheck memoizes the ConnectivityHelper. It is created on the first get() and then
     // reused for the life of this component, and concurrent first calls still end with one
     // instance. Apart from viewModelFactory, every other provider assigned in this method is
     // unscoped and builds a new object on each get().
-    this.utilsProvider = DoubleCheck.provider(ConnectivityHelperFactory.create(contextModuleProvider, sharedPrefsProvider));
-    this.networkModuleProvider = OkHttpClientFactory.create(builder.appModuleBuilder, utilsProvider);
-    this.retrofitProvider = RetrofitFactory.create(builder.appModuleBuilder, networkModuleProvider);
-    this.roomDbProvider = AppDatabaseFactory.create(builder.storageModule, contextModuleProvider);
-    this.caseRepoProvider = CaseModelFactory.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
-    this.caseApiProvider = OCRModelFactory.create(retrofitProvider, applicationContextProvider);
-    this.workerRepoProvider = WorkManagerModelFactory.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
-    // uploadRepoProvider is shared as a provider object by mediaRepoProvider, paymentRepoProvider,
+    this.connectivityHelperProvider = DoubleCheck.provider(ConnectivityHelperFactory.create(contextProvider, sharedPrefsProvider));
+    this.okHttpClientProvider = OkHttpClientFactory.create(builder.networkModule, connectivityHelperProvider);
+    this.retrofitProvider = RetrofitFactory.create(builder.networkModule, okHttpClientProvider);
+    this.roomDbProvider = AppDatabaseFactory.create(builder.storageModule, contextProvider);
+    this.caseModelProvider = CaseModelFactory.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    this.ocrModelProvider = OCRModelFactory.create(retrofitProvider, applicationContextProvider);
+    this.workManagerModelProvider = WorkManagerModelFactory.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    // workManagerApiProvider is shared as a provider object by caseApiProvider, surveyApiProvider,
     // homeFragViewModelFactory, historyViewModelFactory and uploadStatusViewModelFactory, but it
     // is unscoped, so none of them share an instance through it.
-    this.uploadRepoProvider = WorkManagerAPIFactory.create(workerRepoProvider);
-    // Thirteen later factories take mediaRepoProvider, including all four worker factories. Each
-    // get() rebuilds it from caseRepoProvider, caseApiProvider and uploadRepoProvider.
-    this.mediaRepoProvider = CaseAPIFactory.create(caseRepoProvider, caseApiProvider, uploadRepoProvider);
-    this.profileRepoProvider = UserRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
-    this.surveyRepoProvider = SurveyModelFactory.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextModuleProvider);
-    this.paymentRepoProvider = SurveyApiFactory.create(surveyRepoProvider, uploadRepoProvider);
+    this.workManagerApiProvider = WorkManagerAPIFactory.create(workManagerModelProvider);
+    // Thirteen later factories take caseApiProvider, including all four worker factories. Each
+    // get() rebuilds it from caseModelProvider, ocrModelProvider and workManagerApiProvider.
+    this.caseApiProvider = CaseAPIFactory.create(caseModelProvider, ocrModelProvider, workManagerApiProvider);
+    this.userRepositoryProvider = UserRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
+    this.surveyModelProvider = SurveyModelFactory.create(retrofitProvider, roomDbProvider, sharedPrefsProvider, contextProvider);
+    this.surveyApiProvider = SurveyApiFactory.create(surveyModelProvider, workManagerApiProvider);
     // Built from three other repository providers plus preferences. Nine later factories take
-    // authRepoProvider, and since it is unscoped each of them gets a new instance every time it
+    // userApiProvider, and since it is unscoped each of them gets a new instance every time it
     // creates its product.
-    this.authRepoProvider = UserAPIFactory.create(profileRepoProvider, mediaRepoProvider, paymentRepoProvider, sharedPrefsProvider);
-    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(mediaRepoProvider, authRepoProvider);
-    this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(mediaRepoProvider, paymentRepoProvider);
-    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(mediaRepoProvider);
-    this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(mediaRepoProvider);
-    this.ocrFragInjectorProvider = OcrViewModelFactory.create(mediaRepoProvider);
-    this.rescheduleCaseInjector = RescheduleCaseViewModelFactory.create(mediaRepoProvider);
-    this.questionFormBuilderFactory = QuestionFormBuilderFactory.create(contextModuleProvider);
+    this.userApiProvider = UserAPIFactory.create(userRepositoryProvider, caseApiProvider, surveyApiProvider, sharedPrefsProvider);
+    this.mediaUploadWorkerProvider = MediaUploadWorkerFactory.create(caseApiProvider, userApiProvider);
+    this.submitWorkerProvider = SubmitInspectionWorkerFactory.create(caseApiProvider, surveyApiProvider);
+    this.recordPaymentWorkerProvider = RecordPaymentWorkerFactory.create(caseApiProvider);
+    this.createCaseWorkerProvider = CreateCaseWorkerFactory.create(caseApiProvider);
+    this.ocrViewModelFactory = OcrViewModelFactory.create(caseApiProvider);
+    this.rescheduleCaseViewModelFactory = RescheduleCaseViewModelFactory.create(caseApiProvider);
+    this.questionFormBuilderFactory = QuestionFormBuilderFactory.create(contextProvider);
     this.questionBankApiFactory = QuestionBankAPIFactory.create(questionFormBuilderFactory);
-    this.locationHelperFactory = LocationHelperFactory.create(contextModuleProvider);
-    this.createCaseViewModelFactory = CreateCaseViewModelFactory.create(mediaRepoProvider, authRepoProvider, questionBankApiFactory, locationHelperFactory);
-    this.notificationHelperFactory = NotificationHelperFactory.create(contextModuleProvider);
-    this.declineCaseViewModelFactory = DeclineCaseViewModelFactory.create(mediaRepoProvider, notificationHelperFactory);
+    this.locationHelperFactory = LocationHelperFactory.create(contextProvider);
+    this.createCaseViewModelFactory = CreateCaseViewModelFactory.create(caseApiProvider, userApiProvider, questionBankApiFactory, locationHelperFactory);
+    this.notificationHelperFactory = NotificationHelperFactory.create(contextProvider);
+    this.declineCaseViewModelFactory = DeclineCaseViewModelFactory.create(caseApiProvider, notificationHelperFactory);
     this.surveyNavigationHelperFactory = SurveyNavigationHelperFactory.create(DynamicScreenNavigatorFactory.getInstance());
-    this.surveyViewModelFactory = SurveyViewModelFactory.create(paymentRepoProvider, surveyNavigationHelperFactory, mediaRepoProvider, authRepoProvider);
-    this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(mediaRepoProvider, surveyNavigationHelperFactory, notificationHelperFactory);
-    this.profileViewModelFactory = ProfileViewModelFactory.create(authRepoProvider);
-    this.homeFragViewModelFactory = HomeFragViewModelFactory.create(mediaRepoProvider, uploadRepoProvider, notificationHelperFactory);
+    this.surveyViewModelFactory = SurveyViewModelFactory.create(surveyApiProvider, surveyNavigationHelperFactory, caseApiProvider, userApiProvider);
+    this.caseDetailsViewModelFactory = CaseDetailsViewModelFactory.create(caseApiProvider, surveyNavigationHelperFactory, notificationHelperFactory);
+    this.profileViewModelFactory = ProfileViewModelFactory.create(userApiProvider);
+    this.homeFragViewModelFactory = HomeFragViewModelFactory.create(caseApiProvider, workManagerApiProvider, notificationHelperFactory);
     this.utilsRepositoryFactory = UtilsRepositoryFactory.create(retrofitProvider, sharedPrefsProvider);
     this.versionApiFactory = VersionApiFactory.create(utilsRepositoryFactory);
-    this.homeActivityViewModelFactory = HomeActivityViewModelFactory.create(authRepoProvider, versionApiFactory);
-    this.splashViewModelFactory = SplashViewModelFactory.create(authRepoProvider);
-    this.loginViewModelFactory = LoginViewModelFactory.create(authRepoProvider);
-    this.paymentViewModelFactory = PaymentViewModelFactory.create(mediaRepoProvider);
-    this.inspectionHistoryRepositoryFactory = InspectionHistoryRepositoryFactory.create(profileRepoProvider, caseRepoProvider);
-    this.historyViewModelFactory = HistoryViewModelFactory.create(inspectionHistoryRepositoryFactory, uploadRepoProvider);
-    this.preferencesViewModelFactory = PreferencesViewModelFactory.create(authRepoProvider);
-    this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(uploadRepoProvider);
-    this.splashActivityViewModelFactory = SplashActivityViewModelFactory.create(authRepoProvider);
+    this.homeActivityViewModelFactory = HomeActivityViewModelFactory.create(userApiProvider, versionApiFactory);
+    this.splashViewModelFactory = SplashViewModelFactory.create(userApiProvider);
+    this.loginViewModelFactory = LoginViewModelFactory.create(userApiProvider);
+    this.paymentViewModelFactory = PaymentViewModelFactory.create(caseApiProvider);
+    this.inspectionHistoryRepositoryFactory = InspectionHistoryRepositoryFactory.create(userRepositoryProvider, caseModelProvider);
+    this.historyViewModelFactory = HistoryViewModelFactory.create(inspectionHistoryRepositoryFactory, workManagerApiProvider);
+    this.preferencesViewModelFactory = PreferencesViewModelFactory.create(userApiProvider);
+    this.uploadStatusViewModelFactory = UploadStatusViewModelFactory.create(workManagerApiProvider);
+    this.splashActivityViewModelFactory = SplashActivityViewModelFactory.create(userApiProvider);
     // ViewModel class -> provider, backing the shared ViewModelFactory.
-    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrFragInjectorProvider).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseInjector).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashViewModelFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashActivityViewModelFactory).build();
+    this.viewModelProviders = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(OcrViewModel.class, (Provider) ocrViewModelFactory).put(RescheduleCaseViewModel.class, (Provider) rescheduleCaseViewModelFactory).put(CreateCaseViewModel.class, (Provider) createCaseViewModelFactory).put(DeclineCaseViewModel.class, (Provider) declineCaseViewModelFactory).put(SurveyViewModel.class, (Provider) surveyViewModelFactory).put(CaseDetailsViewModel.class, (Provider) caseDetailsViewModelFactory).put(ProfileViewModel.class, (Provider) profileViewModelFactory).put(HomeFragViewModel.class, (Provider) homeFragViewModelFactory).put(HomeActivityViewModel.class, (Provider) homeActivityViewModelFactory).put(SplashViewModel.class, (Provider) splashViewModelFactory).put(LoginViewModel.class, (Provider) loginViewModelFactory).put(PaymentViewModel.class, (Provider) paymentViewModelFactory).put(HistoryViewModel.class, (Provider) historyViewModelFactory).put(PreferencesViewModel.class, (Provider) preferencesViewModelFactory).put(UploadStatusViewModel.class, (Provider) uploadStatusViewModelFactory).put(SplashActivityViewModel.class, (Provider) splashActivityViewModelFactory).build();
     // This is the second DoubleCheck, so every activity, fragment and dialog below receives this
     // one ViewModelFactory. The map and the factories inside it are unscoped, so each ViewModel
     // produced through them is a new object.
@@ -2145,9 +2145,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private static final class Builder implements AppComponent.Builder {
     /**
-     * Holds a NetworkModule. The constructor copies it into dataSourceModule.
+     * Holds a NetworkModule. The constructor copies it into networkModule.
      */
-    private NetworkModule appModuleBuilder;
+    private NetworkModule networkModule;
 
     private ContextModule contextModule;
 
@@ -2179,8 +2179,8 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public AppComponent build() {
-      if(appModuleBuilder == null) {
-        this.appModuleBuilder = new NetworkModule();
+      if(networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
       if(contextModule == null) {
         this.contextModule = new ContextModule();
