@@ -10,28 +10,28 @@ import com.belvito.inspection.model.OCRModel;
  * None of the three is resolved until then.
  */
 public final class CaseAPIFactory implements dagger.internal.Factory<CaseAPI> {
-    private final javax.inject.Provider<CaseModel> inspectionRepositoryProvider;
-    private final javax.inject.Provider<OCRModel> reportRepositoryProvider;
-    private final javax.inject.Provider<WorkManagerAPI> serviceProvider;
+    private final javax.inject.Provider<CaseModel> caseModelProvider;
+    private final javax.inject.Provider<OCRModel> ocrModelProvider;
+    private final javax.inject.Provider<WorkManagerAPI> workManagerApiProvider;
 
-    public CaseAPIFactory(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
-        this.inspectionRepositoryProvider = inspectionRepositoryProvider;
-        this.reportRepositoryProvider = reportRepositoryProvider;
-        this.serviceProvider = serviceProvider;
+    public CaseAPIFactory(javax.inject.Provider<CaseModel> caseModelProvider, javax.inject.Provider<OCRModel> ocrModelProvider, javax.inject.Provider<WorkManagerAPI> workManagerApiProvider) {
+        this.caseModelProvider = caseModelProvider;
+        this.ocrModelProvider = ocrModelProvider;
+        this.workManagerApiProvider = workManagerApiProvider;
     }
 
-    public static CaseAPIFactory create(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
-        return new CaseAPIFactory(inspectionRepositoryProvider, reportRepositoryProvider, serviceProvider);
+    public static CaseAPIFactory create(javax.inject.Provider<CaseModel> caseModelProvider, javax.inject.Provider<OCRModel> ocrModelProvider, javax.inject.Provider<WorkManagerAPI> workManagerApiProvider) {
+        return new CaseAPIFactory(caseModelProvider, ocrModelProvider, workManagerApiProvider);
     }
 
-    public static CaseAPI newInstance(javax.inject.Provider<CaseModel> inspectionRepositoryProvider, javax.inject.Provider<OCRModel> reportRepositoryProvider, javax.inject.Provider<WorkManagerAPI> serviceProvider) {
+    public static CaseAPI newInstance(javax.inject.Provider<CaseModel> caseModelProvider, javax.inject.Provider<OCRModel> ocrModelProvider, javax.inject.Provider<WorkManagerAPI> workManagerApiProvider) {
         // Java evaluates arguments left to right, so CaseModel is fetched first and
         // WorkManagerAPI last. This order must match the CaseAPI constructor.
-        return new CaseAPI(inspectionRepositoryProvider.get(), reportRepositoryProvider.get(), serviceProvider.get());
+        return new CaseAPI(caseModelProvider.get(), ocrModelProvider.get(), workManagerApiProvider.get());
     }
 
     @Override
     public CaseAPI get() {
-        return newInstance(this.inspectionRepositoryProvider, this.reportRepositoryProvider, this.serviceProvider);
+        return newInstance(this.caseModelProvider, this.ocrModelProvider, this.workManagerApiProvider);
     }
 }

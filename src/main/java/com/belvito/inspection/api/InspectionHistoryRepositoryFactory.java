@@ -9,25 +9,25 @@ import com.belvito.inspection.model.UserRepository;
  */
 public final class InspectionHistoryRepositoryFactory implements dagger.internal.Factory<InspectionHistoryRepository> {
     private final javax.inject.Provider<UserRepository> userRepositoryProvider;
-    private final javax.inject.Provider<CaseModel> inspectionRepositoryProvider;
+    private final javax.inject.Provider<CaseModel> caseModelProvider;
 
-    public InspectionHistoryRepositoryFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
+    public InspectionHistoryRepositoryFactory(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> caseModelProvider) {
         this.userRepositoryProvider = userRepositoryProvider;
-        this.inspectionRepositoryProvider = inspectionRepositoryProvider;
+        this.caseModelProvider = caseModelProvider;
     }
 
-    public static InspectionHistoryRepositoryFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
-        return new InspectionHistoryRepositoryFactory(userRepositoryProvider, inspectionRepositoryProvider);
+    public static InspectionHistoryRepositoryFactory create(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> caseModelProvider) {
+        return new InspectionHistoryRepositoryFactory(userRepositoryProvider, caseModelProvider);
     }
 
-    public static InspectionHistoryRepository newInstance(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> inspectionRepositoryProvider) {
+    public static InspectionHistoryRepository newInstance(javax.inject.Provider<UserRepository> userRepositoryProvider, javax.inject.Provider<CaseModel> caseModelProvider) {
         // UserRepository is passed first and CaseModel second, matching the constructor's
         // parameter order.
-        return new InspectionHistoryRepository(userRepositoryProvider.get(), inspectionRepositoryProvider.get());
+        return new InspectionHistoryRepository(userRepositoryProvider.get(), caseModelProvider.get());
     }
 
     @Override
     public InspectionHistoryRepository get() {
-        return newInstance(this.userRepositoryProvider, this.inspectionRepositoryProvider);
+        return newInstance(this.userRepositoryProvider, this.caseModelProvider);
     }
 }

@@ -6,26 +6,26 @@ import com.belvito.inspection.model.WorkManagerModel;
 
 /**
  * Produces a new WorkManagerAPI on each get() from the WorkManagerModel in
- * notificationRepositoryProvider. The CaseAPI and SurveyApi factories both take a
+ * workManagerModelProvider. The CaseAPI and SurveyApi factories both take a
  * WorkManagerAPI.
  */
 public final class WorkManagerAPIFactory implements dagger.internal.Factory<WorkManagerAPI> {
-    private final javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider;
+    private final javax.inject.Provider<WorkManagerModel> workManagerModelProvider;
 
-    public WorkManagerAPIFactory(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
-        this.notificationRepositoryProvider = notificationRepositoryProvider;
+    public WorkManagerAPIFactory(javax.inject.Provider<WorkManagerModel> workManagerModelProvider) {
+        this.workManagerModelProvider = workManagerModelProvider;
     }
 
-    public static WorkManagerAPIFactory create(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
-        return new WorkManagerAPIFactory(notificationRepositoryProvider);
+    public static WorkManagerAPIFactory create(javax.inject.Provider<WorkManagerModel> workManagerModelProvider) {
+        return new WorkManagerAPIFactory(workManagerModelProvider);
     }
 
-    public static WorkManagerAPI newInstance(javax.inject.Provider<WorkManagerModel> notificationRepositoryProvider) {
-        return new WorkManagerAPI(notificationRepositoryProvider.get());
+    public static WorkManagerAPI newInstance(javax.inject.Provider<WorkManagerModel> workManagerModelProvider) {
+        return new WorkManagerAPI(workManagerModelProvider.get());
     }
 
     @Override
     public WorkManagerAPI get() {
-        return newInstance(this.notificationRepositoryProvider);
+        return newInstance(this.workManagerModelProvider);
     }
 }

@@ -11,42 +11,42 @@ import javax.inject.Provider;
  * Builds a new CaseDetailsViewModel on every get(), reading each provider once.
  */
 public final class CaseDetailsViewModelFactory implements Factory<CaseDetailsViewModel> {
-  private final Provider<CaseAPI> repositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  private final Provider<SurveyNavigationHelper> caseRepositoryProvider;
+  private final Provider<SurveyNavigationHelper> surveyNavigationHelperProvider;
 
-  private final Provider<NotificationHelper2> paymentRepositoryProvider;
+  private final Provider<NotificationHelper2> notificationHelperProvider;
 
-  public CaseDetailsViewModelFactory(Provider<CaseAPI> repositoryProvider,
-      Provider<SurveyNavigationHelper> caseRepositoryProvider,
-      Provider<NotificationHelper2> paymentRepositoryProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.caseRepositoryProvider = caseRepositoryProvider;
-    this.paymentRepositoryProvider = paymentRepositoryProvider;
+  public CaseDetailsViewModelFactory(Provider<CaseAPI> caseApiProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
+      Provider<NotificationHelper2> notificationHelperProvider) {
+    this.caseApiProvider = caseApiProvider;
+    this.surveyNavigationHelperProvider = surveyNavigationHelperProvider;
+    this.notificationHelperProvider = notificationHelperProvider;
   }
 
   @Override
   public CaseDetailsViewModel get() {
-    return newInstance(repositoryProvider, caseRepositoryProvider, paymentRepositoryProvider);
+    return newInstance(caseApiProvider, surveyNavigationHelperProvider, notificationHelperProvider);
   }
 
   /**
    * This stores the three providers without resolving any of them.
    */
-  public static CaseDetailsViewModelFactory create(Provider<CaseAPI> repositoryProvider,
-      Provider<SurveyNavigationHelper> caseRepositoryProvider,
-      Provider<NotificationHelper2> paymentRepositoryProvider) {
-    return new CaseDetailsViewModelFactory(repositoryProvider, caseRepositoryProvider, paymentRepositoryProvider);
+  public static CaseDetailsViewModelFactory create(Provider<CaseAPI> caseApiProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
+      Provider<NotificationHelper2> notificationHelperProvider) {
+    return new CaseDetailsViewModelFactory(caseApiProvider, surveyNavigationHelperProvider, notificationHelperProvider);
   }
 
-  public static CaseDetailsViewModel newInstance(Provider<CaseAPI> repository,
-      Provider<SurveyNavigationHelper> caseRepository,
-      Provider<NotificationHelper2> paymentRepository) {
+  public static CaseDetailsViewModel newInstance(Provider<CaseAPI> caseApi,
+      Provider<SurveyNavigationHelper> surveyNavigationHelper,
+      Provider<NotificationHelper2> notificationHelper) {
     // Only the CaseAPI and SurveyNavigationHelper values go through the constructor. The
-    // NotificationHelper2 value is set afterwards, so paymentRepository is still unset while the
+    // NotificationHelper2 value is set afterwards, so notificationApi is still unset while the
     // constructor runs.
-    CaseDetailsViewModel instance = new CaseDetailsViewModel(repository.get(), caseRepository.get());
-    CaseDetailsViewModelInjector.injectNotificationApi(instance, paymentRepository.get());
+    CaseDetailsViewModel instance = new CaseDetailsViewModel(caseApi.get(), surveyNavigationHelper.get());
+    CaseDetailsViewModelInjector.injectNotificationApi(instance, notificationHelper.get());
     return instance;
   }
 }

@@ -13,24 +13,24 @@ import javax.inject.Provider;
 public final class CreateCaseViewModelFactory implements Factory<CreateCaseViewModel> {
 
 
-    private final Provider<CaseAPI> providerA;
-    private final Provider<UserAPI> providerB;
-    private final Provider<QuestionBankAPI> providerC;
-    private final Provider<LocationHelper> providerD;
-    public CreateCaseViewModelFactory(Provider<CaseAPI> providerA, Provider<UserAPI> providerB, Provider<QuestionBankAPI> providerC, Provider<LocationHelper> providerD) {
-        this.providerA  = providerA;
-        this.providerB = providerB;
-        this.providerC = providerC;
-        this.providerD = providerD;
+    private final Provider<CaseAPI> caseApiProvider;
+    private final Provider<UserAPI> userApiProvider;
+    private final Provider<QuestionBankAPI> questionBankApiProvider;
+    private final Provider<LocationHelper> locationHelperProvider;
+    public CreateCaseViewModelFactory(Provider<CaseAPI> caseApiProvider, Provider<UserAPI> userApiProvider, Provider<QuestionBankAPI> questionBankApiProvider, Provider<LocationHelper> locationHelperProvider) {
+        this.caseApiProvider  = caseApiProvider;
+        this.userApiProvider = userApiProvider;
+        this.questionBankApiProvider = questionBankApiProvider;
+        this.locationHelperProvider = locationHelperProvider;
     }
 
     public static CreateCaseViewModelFactory create(
-            Provider<CaseAPI> providerA,
-            Provider<UserAPI> providerB,
-            Provider<QuestionBankAPI> providerC,
-            Provider<LocationHelper> providerD
+            Provider<CaseAPI> caseApiProvider,
+            Provider<UserAPI> userApiProvider,
+            Provider<QuestionBankAPI> questionBankApiProvider,
+            Provider<LocationHelper> locationHelperProvider
     ) {
-        return new CreateCaseViewModelFactory(providerA, providerB, providerC, providerD);
+        return new CreateCaseViewModelFactory(caseApiProvider, userApiProvider, questionBankApiProvider, locationHelperProvider);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class CreateCaseViewModelFactory implements Factory<CreateCaseViewM
 
     @Override
     public CreateCaseViewModel get() {
-        return provideInstance(providerA, providerB, providerC, providerD);
+        return provideInstance(caseApiProvider, userApiProvider, questionBankApiProvider, locationHelperProvider);
     }
 }

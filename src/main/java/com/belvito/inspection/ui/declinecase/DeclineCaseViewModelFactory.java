@@ -7,21 +7,21 @@ import javax.inject.Provider;
 
 public final class DeclineCaseViewModelFactory implements Factory<DeclineCaseViewModel> {
     
-    private final Provider<CaseAPI> providerA;
+    private final Provider<CaseAPI> caseApiProvider;
 
-    private final Provider<NotificationHelper2> providerB;
+    private final Provider<NotificationHelper2> notificationHelperProvider;
 
-    public DeclineCaseViewModelFactory(Provider<CaseAPI> providerA, Provider<NotificationHelper2> providerB) {
-        this.providerA  = providerA;
-        this.providerB = providerB;
+    public DeclineCaseViewModelFactory(Provider<CaseAPI> caseApiProvider, Provider<NotificationHelper2> notificationHelperProvider) {
+        this.caseApiProvider  = caseApiProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
     }
 
     public static DeclineCaseViewModelFactory create(
-            Provider<CaseAPI> providerA,
-            Provider<NotificationHelper2> providerB
+            Provider<CaseAPI> caseApiProvider,
+            Provider<NotificationHelper2> notificationHelperProvider
 
     ) {
-        return new DeclineCaseViewModelFactory(providerA, providerB);
+        return new DeclineCaseViewModelFactory(caseApiProvider, notificationHelperProvider);
     }
 
     /**
@@ -42,6 +42,6 @@ public final class DeclineCaseViewModelFactory implements Factory<DeclineCaseVie
 
     @Override
     public DeclineCaseViewModel get() {
-        return provideInstance(providerA, providerB);
+        return provideInstance(caseApiProvider, notificationHelperProvider);
     }
 }

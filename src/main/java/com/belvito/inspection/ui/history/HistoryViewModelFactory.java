@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class HistoryViewModelFactory implements Factory<HistoryViewModel> {
 
 
-    private final Provider<InspectionHistoryRepository> providerA;
-    private final Provider<WorkManagerAPI> providerB;
-    public HistoryViewModelFactory(Provider<InspectionHistoryRepository> providerA, Provider<WorkManagerAPI> providerB) {
-        this.providerA  = providerA;
-        this.providerB = providerB;
+    private final Provider<InspectionHistoryRepository> inspectionHistoryRepositoryProvider;
+    private final Provider<WorkManagerAPI> workManagerApiProvider;
+    public HistoryViewModelFactory(Provider<InspectionHistoryRepository> inspectionHistoryRepositoryProvider, Provider<WorkManagerAPI> workManagerApiProvider) {
+        this.inspectionHistoryRepositoryProvider  = inspectionHistoryRepositoryProvider;
+        this.workManagerApiProvider = workManagerApiProvider;
     }
 
     public static HistoryViewModelFactory create(
-            Provider<InspectionHistoryRepository> providerA,
-            Provider<WorkManagerAPI> providerB
+            Provider<InspectionHistoryRepository> inspectionHistoryRepositoryProvider,
+            Provider<WorkManagerAPI> workManagerApiProvider
     ) {
-        return new HistoryViewModelFactory(providerA, providerB);
+        return new HistoryViewModelFactory(inspectionHistoryRepositoryProvider, workManagerApiProvider);
     }
 
     public static HistoryViewModel provideInstance(
@@ -37,6 +37,6 @@ public final class HistoryViewModelFactory implements Factory<HistoryViewModel> 
 
     @Override
     public HistoryViewModel get() {
-        return provideInstance(providerA, providerB);
+        return provideInstance(inspectionHistoryRepositoryProvider, workManagerApiProvider);
     }
 }

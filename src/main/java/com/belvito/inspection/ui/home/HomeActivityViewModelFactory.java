@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class HomeActivityViewModelFactory implements Factory<HomeActivityViewModel> {
 
 
-    private final Provider<UserAPI> providerA;
-    private final Provider<VersionApi> providerB;
-    public HomeActivityViewModelFactory(Provider<UserAPI> providerA, Provider<VersionApi> providerB) {
-        this.providerA  = providerA;
-        this.providerB = providerB;
+    private final Provider<UserAPI> userApiProvider;
+    private final Provider<VersionApi> versionApiProvider;
+    public HomeActivityViewModelFactory(Provider<UserAPI> userApiProvider, Provider<VersionApi> versionApiProvider) {
+        this.userApiProvider  = userApiProvider;
+        this.versionApiProvider = versionApiProvider;
     }
 
     public static HomeActivityViewModelFactory create(
-            Provider<UserAPI> providerA,
-            Provider<VersionApi> providerB
+            Provider<UserAPI> userApiProvider,
+            Provider<VersionApi> versionApiProvider
     ) {
-        return new HomeActivityViewModelFactory(providerA, providerB);
+        return new HomeActivityViewModelFactory(userApiProvider, versionApiProvider);
     }
 
     public static HomeActivityViewModel provideInstance(
@@ -36,6 +36,6 @@ public final class HomeActivityViewModelFactory implements Factory<HomeActivityV
 
     @Override
     public HomeActivityViewModel get() {
-        return provideInstance(providerA, providerB);
+        return provideInstance(userApiProvider, versionApiProvider);
     }
 }

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  */
 public final class HomeFragViewModelFactory implements Factory<HomeFragViewModel> {
     
-    private final Provider<CaseAPI> providerA;
+    private final Provider<CaseAPI> caseApiProvider;
 
-    private final Provider<WorkManagerAPI> providerB;
+    private final Provider<WorkManagerAPI> workManagerApiProvider;
 
-    private final Provider<NotificationHelper2> providerC;
-    public HomeFragViewModelFactory(Provider<CaseAPI> providerA, Provider<WorkManagerAPI> providerB, Provider<NotificationHelper2> providerC) {
-        this.providerA  = providerA;
-        this.providerB =providerB;
-        this.providerC = providerC;
+    private final Provider<NotificationHelper2> notificationHelperProvider;
+    public HomeFragViewModelFactory(Provider<CaseAPI> caseApiProvider, Provider<WorkManagerAPI> workManagerApiProvider, Provider<NotificationHelper2> notificationHelperProvider) {
+        this.caseApiProvider  = caseApiProvider;
+        this.workManagerApiProvider =workManagerApiProvider;
+        this.notificationHelperProvider = notificationHelperProvider;
     }
 
     public static HomeFragViewModelFactory create(
-            Provider<CaseAPI> providerA,
-            Provider<WorkManagerAPI> providerB,
-            Provider<NotificationHelper2> providerC
+            Provider<CaseAPI> caseApiProvider,
+            Provider<WorkManagerAPI> workManagerApiProvider,
+            Provider<NotificationHelper2> notificationHelperProvider
     ) {
-        return new HomeFragViewModelFactory(providerA,providerB, providerC);
+        return new HomeFragViewModelFactory(caseApiProvider,workManagerApiProvider, notificationHelperProvider);
     }
 
     public static HomeFragViewModel provideInstance(
@@ -47,6 +47,6 @@ public final class HomeFragViewModelFactory implements Factory<HomeFragViewModel
 
     @Override
     public HomeFragViewModel get() {
-        return provideInstance(providerA,providerB, providerC);
+        return provideInstance(caseApiProvider,workManagerApiProvider, notificationHelperProvider);
     }
 }

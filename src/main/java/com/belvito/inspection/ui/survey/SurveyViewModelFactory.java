@@ -13,10 +13,7 @@ import javax.inject.Provider;
 public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
   private final Provider<SurveyApi> surveyRepositoryProvider;
 
-  /**
-   * Despite its name, this holds the SurveyNavigationHelper provider.
-   */
-  private final Provider<SurveyNavigationHelper> inspectionRepositoryProvider;
+  private final Provider<SurveyNavigationHelper> surveyNavigationHelperProvider;
 
   private final Provider<CaseAPI> caseRepositoryProvider;
 
@@ -27,30 +24,30 @@ public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
    * three together.
    */
   public SurveyViewModelFactory(Provider<SurveyApi> surveyRepositoryProvider,
-      Provider<SurveyNavigationHelper> inspectionRepositoryProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
       Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
     this.surveyRepositoryProvider = surveyRepositoryProvider;
-    this.inspectionRepositoryProvider = inspectionRepositoryProvider;
+    this.surveyNavigationHelperProvider = surveyNavigationHelperProvider;
     this.caseRepositoryProvider = caseRepositoryProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
 
   public static SurveyViewModelFactory create(Provider<SurveyApi> surveyRepositoryProvider,
-      Provider<SurveyNavigationHelper> inspectionRepositoryProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
       Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
-    return new SurveyViewModelFactory(surveyRepositoryProvider, inspectionRepositoryProvider,
+    return new SurveyViewModelFactory(surveyRepositoryProvider, surveyNavigationHelperProvider,
         caseRepositoryProvider, userRepositoryProvider);
   }
 
   public static SurveyViewModel newInstance(Provider<SurveyApi> surveyRepositoryProvider,
-      Provider<SurveyNavigationHelper> inspectionRepositoryProvider, Provider<CaseAPI> caseRepositoryProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider, Provider<CaseAPI> caseRepositoryProvider,
       Provider<UserAPI> userRepositoryProvider) {
     // The four get() calls run left to right: survey, navigation helper, case, then user.
-    return new SurveyViewModel(surveyRepositoryProvider.get(), inspectionRepositoryProvider.get(), caseRepositoryProvider.get(), userRepositoryProvider.get());
+    return new SurveyViewModel(surveyRepositoryProvider.get(), surveyNavigationHelperProvider.get(), caseRepositoryProvider.get(), userRepositoryProvider.get());
   }
 
   @Override
   public SurveyViewModel get() {
-    return newInstance(surveyRepositoryProvider, inspectionRepositoryProvider, caseRepositoryProvider, userRepositoryProvider);
+    return newInstance(surveyRepositoryProvider, surveyNavigationHelperProvider, caseRepositoryProvider, userRepositoryProvider);
   }
 }
