@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() builds a new LoginViewModel, so nothing is cached between calls.
  */
 public final class LoginViewModelFactory implements Factory<LoginViewModel> {
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public LoginViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
-    this.userRepositoryProvider = userRepositoryProvider;
+  public LoginViewModelFactory(Provider<UserAPI> userApiProvider) {
+    this.userApiProvider = userApiProvider;
   }
 
-  public static LoginViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new LoginViewModelFactory(userRepositoryProvider);
+  public static LoginViewModelFactory create(Provider<UserAPI> userApiProvider) {
+    return new LoginViewModelFactory(userApiProvider);
   }
 
-  public static LoginViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
-    // userRepositoryProvider.get() runs once for each view model built, not once per factory.
-    return new LoginViewModel(userRepositoryProvider.get());
+  public static LoginViewModel newInstance(Provider<UserAPI> userApiProvider) {
+    // userApiProvider.get() runs once for each view model built, not once per factory.
+    return new LoginViewModel(userApiProvider.get());
   }
 
   @Override
   public LoginViewModel get() {
-    return newInstance(userRepositoryProvider);
+    return newInstance(userApiProvider);
   }
 }

@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() constructs a fresh OcrViewModel and keeps no reference to it.
  */
 public final class OcrViewModelFactory implements Factory<OcrViewModel> {
-  private final Provider<CaseAPI> caseRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  public OcrViewModelFactory(Provider<CaseAPI> caseRepositoryProvider) {
-    this.caseRepositoryProvider = caseRepositoryProvider;
+  public OcrViewModelFactory(Provider<CaseAPI> caseApiProvider) {
+    this.caseApiProvider = caseApiProvider;
   }
 
-  public static OcrViewModelFactory create(Provider<CaseAPI> caseRepositoryProvider) {
-    return new OcrViewModelFactory(caseRepositoryProvider);
+  public static OcrViewModelFactory create(Provider<CaseAPI> caseApiProvider) {
+    return new OcrViewModelFactory(caseApiProvider);
   }
 
-  public static OcrViewModel newInstance(Provider<CaseAPI> caseRepositoryProvider) {
-    // caseRepositoryProvider.get() is called again for every view model created.
-    return new OcrViewModel(caseRepositoryProvider.get());
+  public static OcrViewModel newInstance(Provider<CaseAPI> caseApiProvider) {
+    // caseApiProvider.get() is called again for every view model created.
+    return new OcrViewModel(caseApiProvider.get());
   }
 
   @Override
   public OcrViewModel get() {
-    return newInstance(caseRepositoryProvider);
+    return newInstance(caseApiProvider);
   }
 }

@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() constructs a fresh PaymentViewModel and keeps no reference to it.
  */
 public final class PaymentViewModelFactory implements Factory<PaymentViewModel> {
-  private final Provider<CaseAPI> caseRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  public PaymentViewModelFactory(Provider<CaseAPI> caseRepositoryProvider) {
-    this.caseRepositoryProvider = caseRepositoryProvider;
+  public PaymentViewModelFactory(Provider<CaseAPI> caseApiProvider) {
+    this.caseApiProvider = caseApiProvider;
   }
 
-  public static PaymentViewModelFactory create(Provider<CaseAPI> caseRepositoryProvider) {
-    return new PaymentViewModelFactory(caseRepositoryProvider);
+  public static PaymentViewModelFactory create(Provider<CaseAPI> caseApiProvider) {
+    return new PaymentViewModelFactory(caseApiProvider);
   }
 
-  public static PaymentViewModel newInstance(Provider<CaseAPI> caseRepositoryProvider) {
-    // caseRepositoryProvider.get() is called again for every view model created.
-    return new PaymentViewModel(caseRepositoryProvider.get());
+  public static PaymentViewModel newInstance(Provider<CaseAPI> caseApiProvider) {
+    // caseApiProvider.get() is called again for every view model created.
+    return new PaymentViewModel(caseApiProvider.get());
   }
 
   @Override
   public PaymentViewModel get() {
-    return newInstance(caseRepositoryProvider);
+    return newInstance(caseApiProvider);
   }
 }

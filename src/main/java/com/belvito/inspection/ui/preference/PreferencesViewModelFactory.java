@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() builds a new PreferencesViewModel, so nothing is cached between calls.
  */
 public final class PreferencesViewModelFactory implements Factory<PreferencesViewModel> {
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public PreferencesViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
-    this.userRepositoryProvider = userRepositoryProvider;
+  public PreferencesViewModelFactory(Provider<UserAPI> userApiProvider) {
+    this.userApiProvider = userApiProvider;
   }
 
-  public static PreferencesViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new PreferencesViewModelFactory(userRepositoryProvider);
+  public static PreferencesViewModelFactory create(Provider<UserAPI> userApiProvider) {
+    return new PreferencesViewModelFactory(userApiProvider);
   }
 
-  public static PreferencesViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
-    // userRepositoryProvider.get() runs once for each view model built, not once per factory.
-    return new PreferencesViewModel(userRepositoryProvider.get());
+  public static PreferencesViewModel newInstance(Provider<UserAPI> userApiProvider) {
+    // userApiProvider.get() runs once for each view model built, not once per factory.
+    return new PreferencesViewModel(userApiProvider.get());
   }
 
   @Override
   public PreferencesViewModel get() {
-    return newInstance(userRepositoryProvider);
+    return newInstance(userApiProvider);
   }
 }

@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() builds a new ProfileViewModel, so nothing is cached between calls.
  */
 public final class ProfileViewModelFactory implements Factory<ProfileViewModel> {
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public ProfileViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
-    this.userRepositoryProvider = userRepositoryProvider;
+  public ProfileViewModelFactory(Provider<UserAPI> userApiProvider) {
+    this.userApiProvider = userApiProvider;
   }
 
-  public static ProfileViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new ProfileViewModelFactory(userRepositoryProvider);
+  public static ProfileViewModelFactory create(Provider<UserAPI> userApiProvider) {
+    return new ProfileViewModelFactory(userApiProvider);
   }
 
-  public static ProfileViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
-    // userRepositoryProvider.get() runs once for each view model built, not once per factory.
-    return new ProfileViewModel(userRepositoryProvider.get());
+  public static ProfileViewModel newInstance(Provider<UserAPI> userApiProvider) {
+    // userApiProvider.get() runs once for each view model built, not once per factory.
+    return new ProfileViewModel(userApiProvider.get());
   }
 
   @Override
   public ProfileViewModel get() {
-    return newInstance(userRepositoryProvider);
+    return newInstance(userApiProvider);
   }
 }

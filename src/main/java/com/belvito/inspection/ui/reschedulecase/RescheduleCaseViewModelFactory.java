@@ -8,23 +8,23 @@ import javax.inject.Provider;
  * Each get() constructs a fresh RescheduleCaseViewModel and keeps no reference to it.
  */
 public final class RescheduleCaseViewModelFactory implements Factory<RescheduleCaseViewModel> {
-  private final Provider<CaseAPI> caseRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  public RescheduleCaseViewModelFactory(Provider<CaseAPI> caseRepositoryProvider) {
-    this.caseRepositoryProvider = caseRepositoryProvider;
+  public RescheduleCaseViewModelFactory(Provider<CaseAPI> caseApiProvider) {
+    this.caseApiProvider = caseApiProvider;
   }
 
-  public static RescheduleCaseViewModelFactory create(Provider<CaseAPI> caseRepositoryProvider) {
-    return new RescheduleCaseViewModelFactory(caseRepositoryProvider);
+  public static RescheduleCaseViewModelFactory create(Provider<CaseAPI> caseApiProvider) {
+    return new RescheduleCaseViewModelFactory(caseApiProvider);
   }
 
-  public static RescheduleCaseViewModel newInstance(Provider<CaseAPI> caseRepositoryProvider) {
-    // caseRepositoryProvider.get() is called again for every view model created.
-    return new RescheduleCaseViewModel(caseRepositoryProvider.get());
+  public static RescheduleCaseViewModel newInstance(Provider<CaseAPI> caseApiProvider) {
+    // caseApiProvider.get() is called again for every view model created.
+    return new RescheduleCaseViewModel(caseApiProvider.get());
   }
 
   @Override
   public RescheduleCaseViewModel get() {
-    return newInstance(caseRepositoryProvider);
+    return newInstance(caseApiProvider);
   }
 }

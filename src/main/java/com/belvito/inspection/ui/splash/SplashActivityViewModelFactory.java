@@ -9,22 +9,22 @@ import javax.inject.Provider;
  * Each get() returns a new instance.
  */
 public final class SplashActivityViewModelFactory implements Factory<SplashActivityViewModel> {
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public SplashActivityViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
-    this.userRepositoryProvider = userRepositoryProvider;
+  public SplashActivityViewModelFactory(Provider<UserAPI> userApiProvider) {
+    this.userApiProvider = userApiProvider;
   }
 
-  public static SplashActivityViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashActivityViewModelFactory(userRepositoryProvider);
+  public static SplashActivityViewModelFactory create(Provider<UserAPI> userApiProvider) {
+    return new SplashActivityViewModelFactory(userApiProvider);
   }
 
-  public static SplashActivityViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashActivityViewModel(userRepositoryProvider.get());
+  public static SplashActivityViewModel newInstance(Provider<UserAPI> userApiProvider) {
+    return new SplashActivityViewModel(userApiProvider.get());
   }
 
   @Override
   public SplashActivityViewModel get() {
-    return newInstance(userRepositoryProvider);
+    return newInstance(userApiProvider);
   }
 }

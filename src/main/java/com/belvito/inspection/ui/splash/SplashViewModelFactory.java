@@ -9,22 +9,22 @@ import javax.inject.Provider;
  * SplashActivityViewModelFactory. Each get() returns a new one.
  */
 public final class SplashViewModelFactory implements Factory<SplashViewModel> {
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public SplashViewModelFactory(Provider<UserAPI> userRepositoryProvider) {
-    this.userRepositoryProvider = userRepositoryProvider;
+  public SplashViewModelFactory(Provider<UserAPI> userApiProvider) {
+    this.userApiProvider = userApiProvider;
   }
 
-  public static SplashViewModelFactory create(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashViewModelFactory(userRepositoryProvider);
+  public static SplashViewModelFactory create(Provider<UserAPI> userApiProvider) {
+    return new SplashViewModelFactory(userApiProvider);
   }
 
-  public static SplashViewModel newInstance(Provider<UserAPI> userRepositoryProvider) {
-    return new SplashViewModel(userRepositoryProvider.get());
+  public static SplashViewModel newInstance(Provider<UserAPI> userApiProvider) {
+    return new SplashViewModel(userApiProvider.get());
   }
 
   @Override
   public SplashViewModel get() {
-    return newInstance(userRepositoryProvider);
+    return newInstance(userApiProvider);
   }
 }

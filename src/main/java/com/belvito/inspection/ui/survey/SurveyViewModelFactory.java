@@ -11,43 +11,43 @@ import javax.inject.Provider;
  * Builds a new SurveyViewModel on every get() from four providers, and nothing is cached.
  */
 public final class SurveyViewModelFactory implements Factory<SurveyViewModel> {
-  private final Provider<SurveyApi> surveyRepositoryProvider;
+  private final Provider<SurveyApi> surveyApiProvider;
 
   private final Provider<SurveyNavigationHelper> surveyNavigationHelperProvider;
 
-  private final Provider<CaseAPI> caseRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  private final Provider<UserAPI> userRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
   /**
    * The parameter order is the same in the constructor, create and newInstance, so change all
    * three together.
    */
-  public SurveyViewModelFactory(Provider<SurveyApi> surveyRepositoryProvider,
+  public SurveyViewModelFactory(Provider<SurveyApi> surveyApiProvider,
       Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
-      Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
-    this.surveyRepositoryProvider = surveyRepositoryProvider;
+      Provider<CaseAPI> caseApiProvider, Provider<UserAPI> userApiProvider) {
+    this.surveyApiProvider = surveyApiProvider;
     this.surveyNavigationHelperProvider = surveyNavigationHelperProvider;
-    this.caseRepositoryProvider = caseRepositoryProvider;
-    this.userRepositoryProvider = userRepositoryProvider;
+    this.caseApiProvider = caseApiProvider;
+    this.userApiProvider = userApiProvider;
   }
 
-  public static SurveyViewModelFactory create(Provider<SurveyApi> surveyRepositoryProvider,
+  public static SurveyViewModelFactory create(Provider<SurveyApi> surveyApiProvider,
       Provider<SurveyNavigationHelper> surveyNavigationHelperProvider,
-      Provider<CaseAPI> caseRepositoryProvider, Provider<UserAPI> userRepositoryProvider) {
-    return new SurveyViewModelFactory(surveyRepositoryProvider, surveyNavigationHelperProvider,
-        caseRepositoryProvider, userRepositoryProvider);
+      Provider<CaseAPI> caseApiProvider, Provider<UserAPI> userApiProvider) {
+    return new SurveyViewModelFactory(surveyApiProvider, surveyNavigationHelperProvider,
+        caseApiProvider, userApiProvider);
   }
 
-  public static SurveyViewModel newInstance(Provider<SurveyApi> surveyRepositoryProvider,
-      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider, Provider<CaseAPI> caseRepositoryProvider,
-      Provider<UserAPI> userRepositoryProvider) {
+  public static SurveyViewModel newInstance(Provider<SurveyApi> surveyApiProvider,
+      Provider<SurveyNavigationHelper> surveyNavigationHelperProvider, Provider<CaseAPI> caseApiProvider,
+      Provider<UserAPI> userApiProvider) {
     // The four get() calls run left to right: survey, navigation helper, case, then user.
-    return new SurveyViewModel(surveyRepositoryProvider.get(), surveyNavigationHelperProvider.get(), caseRepositoryProvider.get(), userRepositoryProvider.get());
+    return new SurveyViewModel(surveyApiProvider.get(), surveyNavigationHelperProvider.get(), caseApiProvider.get(), userApiProvider.get());
   }
 
   @Override
   public SurveyViewModel get() {
-    return newInstance(surveyRepositoryProvider, surveyNavigationHelperProvider, caseRepositoryProvider, userRepositoryProvider);
+    return newInstance(surveyApiProvider, surveyNavigationHelperProvider, caseApiProvider, userApiProvider);
   }
 }

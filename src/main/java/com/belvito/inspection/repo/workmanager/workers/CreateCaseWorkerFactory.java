@@ -9,28 +9,28 @@ import javax.inject.Provider;
  * Builds a new CreateCaseWorkerFactory each time get() is called.
  */
 public final class CreateCaseWorkerFactory implements Factory<CreateCaseWorker.CreateCaseWorkerFactory> {
-  private final Provider<CaseAPI> inspectionRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  public CreateCaseWorkerFactory(Provider<CaseAPI> inspectionRepositoryProvider) {
-    this.inspectionRepositoryProvider = inspectionRepositoryProvider;
+  public CreateCaseWorkerFactory(Provider<CaseAPI> caseApiProvider) {
+    this.caseApiProvider = caseApiProvider;
   }
 
   @Override
   public CreateCaseWorker.CreateCaseWorkerFactory get() {
-    return newInstance(inspectionRepositoryProvider);
+    return newInstance(caseApiProvider);
   }
 
   /**
    * This only wraps the provider, and no CaseAPI is resolved until get().
    */
   public static CreateCaseWorkerFactory create(
-      Provider<CaseAPI> inspectionRepositoryProvider) {
-    return new CreateCaseWorkerFactory(inspectionRepositoryProvider);
+      Provider<CaseAPI> caseApiProvider) {
+    return new CreateCaseWorkerFactory(caseApiProvider);
   }
 
   public static CreateCaseWorker.CreateCaseWorkerFactory newInstance(
-      Provider<CaseAPI> inspectionRepository) {
+      Provider<CaseAPI> caseApi) {
     // The provider is read once per call, and that value is passed to the new factory.
-    return new CreateCaseWorker.CreateCaseWorkerFactory(inspectionRepository.get());
+    return new CreateCaseWorker.CreateCaseWorkerFactory(caseApi.get());
   }
 }

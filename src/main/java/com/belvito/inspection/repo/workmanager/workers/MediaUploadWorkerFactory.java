@@ -10,34 +10,34 @@ import javax.inject.Provider;
  * Each get() builds a new MediaUploadWorkerFactory from the two providers.
  */
 public final class MediaUploadWorkerFactory implements Factory<MediaUploadWorker.MediaUploadWorkerFactory> {
-  private final Provider<CaseAPI> inspectionRepositoryProvider;
+  private final Provider<CaseAPI> caseApiProvider;
 
-  private final Provider<UserAPI> mediaRepositoryProvider;
+  private final Provider<UserAPI> userApiProvider;
 
-  public MediaUploadWorkerFactory(Provider<CaseAPI> inspectionRepositoryProvider,
-      Provider<UserAPI> mediaRepositoryProvider) {
-    this.inspectionRepositoryProvider = inspectionRepositoryProvider;
-    this.mediaRepositoryProvider = mediaRepositoryProvider;
+  public MediaUploadWorkerFactory(Provider<CaseAPI> caseApiProvider,
+      Provider<UserAPI> userApiProvider) {
+    this.caseApiProvider = caseApiProvider;
+    this.userApiProvider = userApiProvider;
   }
 
   @Override
   public MediaUploadWorker.MediaUploadWorkerFactory get() {
-    return newInstance(inspectionRepositoryProvider, mediaRepositoryProvider);
+    return newInstance(caseApiProvider, userApiProvider);
   }
 
   /**
    * This stores both providers without resolving either of them.
    */
   public static MediaUploadWorkerFactory create(
-      Provider<CaseAPI> inspectionRepositoryProvider,
-      Provider<UserAPI> mediaRepositoryProvider) {
-    return new MediaUploadWorkerFactory(inspectionRepositoryProvider, mediaRepositoryProvider);
+      Provider<CaseAPI> caseApiProvider,
+      Provider<UserAPI> userApiProvider) {
+    return new MediaUploadWorkerFactory(caseApiProvider, userApiProvider);
   }
 
   public static MediaUploadWorker.MediaUploadWorkerFactory newInstance(
-      Provider<CaseAPI> inspectionRepository, Provider<UserAPI> mediaRepository) {
+      Provider<CaseAPI> caseApi, Provider<UserAPI> userApi) {
     // Each provider is read once per call, and the CaseAPI value goes first and the UserAPI value
     // second, matching the constructor.
-    return new MediaUploadWorker.MediaUploadWorkerFactory(inspectionRepository.get(), mediaRepository.get());
+    return new MediaUploadWorker.MediaUploadWorkerFactory(caseApi.get(), userApi.get());
   }
 }
