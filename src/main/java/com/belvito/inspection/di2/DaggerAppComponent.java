@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.work.ListenableWorker;
 
 import com.belvito.inspection.MainApplication;
@@ -770,7 +769,7 @@ public final class DaggerAppComponent implements AppComponent {
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       // The same ViewModelFactory instance that every fragment and dialog under this activity
       // receives.
-      HomeActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+      HomeActivityMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
       return instance;
     }
 
@@ -914,7 +913,7 @@ public final class DaggerAppComponent implements AppComponent {
         // The child dispatcher comes from the enclosing activity subcomponent's 21-entry map, so
         // fragments nested in this one resolve through the same table.
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        OcrFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -945,7 +944,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CreateCaseFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CreateCaseFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -976,7 +975,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SplashFrag injectSplashFrag(SplashFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+        SplashFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1007,7 +1006,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private LoginFrag injectLoginFrag(LoginFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        LoginFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1038,7 +1037,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HomeFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HomeFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1069,7 +1068,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private ProfileFrag injectProfileFrag(ProfileFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        ProfileFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1100,7 +1099,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1131,7 +1130,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SurveyFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1162,7 +1161,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        PaymentFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1193,7 +1192,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HistoryFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HistoryFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1224,7 +1223,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        PreferencesFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1255,7 +1254,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1286,7 +1285,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SignatureFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SignatureFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1349,7 +1348,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
         // Dialogs receive only the view model factory, with no child fragment dispatcher.
-        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1379,7 +1378,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private RescheduleCaseDialog injectRescheduleCaseDialog(RescheduleCaseDialog instance) {
-        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1409,7 +1408,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CancelCaseDialog injectCancelCaseDialog(CancelCaseDialog instance) {
-        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1500,7 +1499,7 @@ public final class DaggerAppComponent implements AppComponent {
     private SplashActivity injectSplashActivity(SplashActivity instance) {
       // Same order as HomeActivity: fragment dispatcher, then the shared ViewModelFactory.
       DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-      SplashActivityMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+      SplashActivityMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
       return instance;
     }
 
@@ -1638,7 +1637,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private OcrFrag injectOcrFrag(OcrFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        OcrFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        OcrFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1669,7 +1668,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CreateCaseFrag injectCreateCaseFrag(CreateCaseFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CreateCaseFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CreateCaseFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1700,7 +1699,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SplashFrag injectSplashFrag(SplashFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SplashFragMembersInjector.injectViewModelFactory(instance, (ViewModelProvider.Factory) DaggerAppComponent.this.viewModelFactory.get());
+        SplashFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1731,7 +1730,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private LoginFrag injectLoginFrag(LoginFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        LoginFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        LoginFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1762,7 +1761,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HomeFrag injectHomeFrag(HomeFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HomeFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HomeFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1793,7 +1792,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private ProfileFrag injectProfileFrag(ProfileFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        ProfileFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        ProfileFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1824,7 +1823,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private CaseDetailsFrag injectCaseDetailsFrag(CaseDetailsFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CaseDetailsFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1855,7 +1854,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SurveyFrag injectSurveyFrag(SurveyFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SurveyFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SurveyFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1886,7 +1885,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private PaymentFragment injectPaymentFragment(PaymentFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        PaymentFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        PaymentFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1917,7 +1916,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private HistoryFragment injectHistoryFragment(HistoryFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        HistoryFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        HistoryFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1948,7 +1947,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private PreferencesFrag injectPreferencesFrag(PreferencesFrag instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        PreferencesFragMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        PreferencesFragMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -1979,7 +1978,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private UploadStatusFragment injectUploadStatusFragment(UploadStatusFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        UploadStatusFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2010,7 +2009,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SignatureFragment injectSignatureFragment(SignatureFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
-        SignatureFragmentMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        SignatureFragmentMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2072,7 +2071,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       private DeclineCaseDialog injectDeclineCaseDialog(DeclineCaseDialog instance) {
         // Dialogs under SplashActivity likewise get only the shared view model factory.
-        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        DeclineCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2102,7 +2101,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private RescheduleCaseDialog injectRescheduleCaseDialog(RescheduleCaseDialog instance) {
-        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        RescheduleCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
@@ -2132,7 +2131,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private CancelCaseDialog injectCancelCaseDialog(CancelCaseDialog instance) {
-        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, (ViewModelFactory) DaggerAppComponent.this.viewModelFactory.get());
+        CancelCaseDialogMembersInjector.injectViewModelFactory(instance, DaggerAppComponent.this.viewModelFactory.get());
         return instance;
       }
 
