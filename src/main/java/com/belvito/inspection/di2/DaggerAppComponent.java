@@ -192,7 +192,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ActionReceiverSubcomponent.Builder> actionReceiverInjectorProvider;
 
-  private Provider<MainApplication> applicationContextProvider;
+  private Provider<MainApplication> mainApplicationProvider;
 
   private ApplicationContextFactory contextProvider;
 
@@ -293,7 +293,7 @@ public final class DaggerAppComponent implements AppComponent {
   private NetworkModule networkModule;
 
   /**
-   * The same MainApplication that applicationContextProvider returns. It is read by
+   * The same MainApplication that mainApplicationProvider returns. It is read by
    * applicationContext(), workManagerModel(), caseModel() and ocrModel().
    */
   private MainApplication application;
@@ -502,8 +502,8 @@ public final class DaggerAppComponent implements AppComponent {
     // before a later line hands it on. Moving a line above its inputs would pass a field that is
     // still null. builder.application was already required non-null by build(), and this factory
     // returns that same MainApplication on every get().
-    this.applicationContextProvider = InstanceFactory.create(builder.application);
-    this.contextProvider = ApplicationContextFactory.create(builder.contextModule, applicationContextProvider);
+    this.mainApplicationProvider = InstanceFactory.create(builder.application);
+    this.contextProvider = ApplicationContextFactory.create(builder.contextModule, mainApplicationProvider);
     this.sharedPrefsProvider = SharedPreferencesFactory.create(builder.storageModule, contextProvider);
     // DoubleCheck memoizes the ConnectivityHelper. It is created on the first get() and then
     // reused for the life of this component, and concurrent first calls still end with one
@@ -513,9 +513,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.okHttpClientProvider = OkHttpClientFactory.create(builder.networkModule, connectivityHelperProvider);
     this.retrofitProvider = RetrofitFactory.create(builder.networkModule, okHttpClientProvider);
     this.roomDbProvider = AppDatabaseFactory.create(builder.storageModule, contextProvider);
-    this.caseModelProvider = CaseModelFactory.create(retrofitProvider, roomDbProvider, applicationContextProvider, sharedPrefsProvider);
-    this.ocrModelProvider = OCRModelFactory.create(retrofitProvider, applicationContextProvider);
-    this.workManagerModelProvider = WorkManagerModelFactory.create(roomDbProvider, applicationContextProvider, sharedPrefsProvider);
+    this.caseModelProvider = CaseModelFactory.create(retrofitProvider, roomDbProvider, mainApplicationProvider, sharedPrefsProvider);
+    this.ocrModelProvider = OCRModelFactory.create(retrofitProvider, mainApplicationProvider);
+    this.workManagerModelProvider = WorkManagerModelFactory.create(roomDbProvider, mainApplicationProvider, sharedPrefsProvider);
     // workManagerApiProvider is shared as a provider object by caseApiProvider, surveyApiProvider,
     // homeFragViewModelFactory, historyViewModelFactory and uploadStatusViewModelFactory, but it
     // is unscoped, so none of them share an instance through it.
