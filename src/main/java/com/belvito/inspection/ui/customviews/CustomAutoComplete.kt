@@ -156,6 +156,14 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
             countDownTimer?.cancel()
         }
 
+        // Clears the recorded keyword, so the same text can be searched again, and says so.
+        private fun onSearchFailed(query: String, message: String) {
+            if (lastsearchedKeyword == query) {
+                lastsearchedKeyword = ""
+            }
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
@@ -209,14 +217,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticCompanySearch>,
                                                     t: Throwable
                                             ) {
-                                                if (lastsearchedKeyword == query) {
-                                                    lastsearchedKeyword = ""
-                                                }
-                                                Toast.makeText(
-                                                        context,
-                                                        "Company search failed",
-                                                        Toast.LENGTH_SHORT
-                                                ).show()
+                                                onSearchFailed(query, "Company search failed")
                                             }
                                         })
                             }
@@ -254,14 +255,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticRequesterSearch>,
                                                     t: Throwable
                                             ) {
-                                                if (lastsearchedKeyword == query) {
-                                                    lastsearchedKeyword = ""
-                                                }
-                                                Toast.makeText(
-                                                        context,
-                                                        "Requester search failed",
-                                                        Toast.LENGTH_SHORT
-                                                ).show()
+                                                onSearchFailed(query, "Requester search failed")
                                             }
                                         })
                             }
@@ -297,14 +291,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticVehicleSearch>,
                                                     t: Throwable
                                             ) {
-                                                if (lastsearchedKeyword == query) {
-                                                    lastsearchedKeyword = ""
-                                                }
-                                                Toast.makeText(
-                                                        context,
-                                                        "Vehicle search failed",
-                                                        Toast.LENGTH_SHORT
-                                                ).show()
+                                                onSearchFailed(query, "Vehicle search failed")
                                             }
                                         })
                             }
@@ -370,14 +357,7 @@ class CustomAutoComplete(private val context: Context) : LinearLayout(context) {
                                                     call: Call<ElasticROBODOSearch>,
                                                     t: Throwable
                                             ) {
-                                                if (lastsearchedKeyword == query) {
-                                                    lastsearchedKeyword = ""
-                                                }
-                                                Toast.makeText(
-                                                        context,
-                                                        "Office search failed",
-                                                        Toast.LENGTH_SHORT
-                                                ).show()
+                                                onSearchFailed(query, "Office search failed")
                                             }
                                         })
                             }
