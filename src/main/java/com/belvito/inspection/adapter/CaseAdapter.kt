@@ -79,8 +79,10 @@ class CaseAdapter(
         this.homeFragViewModel = homeFragViewModel
     }
 
-    private fun listDateOf(caseTime: CharSequence?): String {
-        val info = ZonedDateTime.parse(caseTime, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+    private fun parseCaseTime(caseTime: CharSequence?): ZonedDateTime =
+        ZonedDateTime.parse(caseTime, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+
+    private fun listDateOf(info: ZonedDateTime): String {
         return info.dayOfMonth.toString()+" "+ info.month.getDisplayName(
             TextStyle.FULL,
             Locale.getDefault()
@@ -94,13 +96,10 @@ class CaseAdapter(
         var caseTime = case.inspection_date_time
 
 
-        val caseDateInfo = ZonedDateTime.parse(caseTime, DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()))
+        val caseDateInfo = parseCaseTime(caseTime)
         // listDate is used both as header text and for equality with lastCaseDate, so changing its
         // format affects both.
-        val listDate = caseDateInfo.dayOfMonth.toString()+" "+ caseDateInfo.month.getDisplayName(
-            TextStyle.FULL,
-            Locale.getDefault()
-        )+", "+caseDateInfo.year
+        val listDate = listDateOf(caseDateInfo)
         val hour = Logger.formatHour(caseDateInfo.hour)
         val min = Logger.formatMinute(caseDateInfo.minute)
         val amPm = Logger.getAmPm(caseDateInfo.hour)
@@ -116,7 +115,7 @@ class CaseAdapter(
 
         Timber.d("Dates parsed >> $listDate")
         // The date header is shown only when the date differs from the card above it
-        lastCaseDate = if (position > 0) listDateOf(cases[position - 1].case.inspection_date_time) else null
+        lastCaseDate = if (position > 0) listDateOf(parseCaseTime(cases[position - 1].case.inspection_date_time)) else null
         if (lastCaseDate.isNullOrEmpty()) {
             lastCaseDate = listDate
             holder.caseDate.visibility = View.VISIBLE
