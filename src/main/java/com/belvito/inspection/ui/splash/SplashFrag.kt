@@ -63,7 +63,7 @@ class SplashFrag : BaseFragment() {
             })
             // The timer is what eventually sets isLoggedIn; without this call the observer above
             // never receives a value.
-            if (splashVM.isLoggedIn.value == null) splashVM.startCountdown()
+            splashVM.startCountdown()
         } else {
             Timber.d("View Model Not injected")
         }
