@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 
 class ConnectivityReceiver : BroadcastReceiver() {
    companion object {
-       private var listener: ConnectivityListener? = null
+       var listener: ConnectivityListener? = null
     }
     private fun isNetworkConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
