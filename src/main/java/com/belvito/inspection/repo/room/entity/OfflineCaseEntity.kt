@@ -9,6 +9,6 @@ import com.belvito.inspection.repo.pojo.createcaserequest.CreateCaseRequest
  */
 @Entity(tableName = "offlineCase")
 data class OfflineCaseEntity(
-    @PrimaryKey val id: String? = null,
+    @PrimaryKey val id: String = "",
     val data: CreateCaseRequest? = null
 )
